@@ -1,0 +1,36 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class HttpHelper {
+    public static String httpGet(String urlInString) {
+        StringBuilder builder = new StringBuilder();
+        HttpURLConnection conn = null;
+        try {
+            URL url = new URL(urlInString);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("GET");
+            OutputStream os = conn.getOutputStream();
+            os.flush();
+            os.close();
+            String line;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            while ((line = reader.readLine()) != null) {
+                builder.append(line).append("\n");
+            }
+            reader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+        return builder.toString();
+    }
+}

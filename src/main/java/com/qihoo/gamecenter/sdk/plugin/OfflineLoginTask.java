@@ -1,0 +1,38 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
+
+final class OfflineLoginTask
+  implements Runnable
+{
+  final OfflineLoginControl control;
+
+  OfflineLoginTask(OfflineLoginControl paramOfflineLoginControl)
+  {
+    this.control = paramOfflineLoginControl;
+  }
+
+  @Override
+  public final void run()
+  {
+    String str;
+    boolean bool1;
+    // A missing intent or any function code other than 14 gets a fixed offline login result and
+    // turns on offline mode. Code 14 gets an error JSON instead.
+    if ((this.control.host.intent == null) || (14 != this.control.host.intent.getIntExtra("function_code", -1)))
+    {
+      str = "{\"data\":{\"mode\":\"offline\", \"state\":\"test_state111\",\"code\":\"\"},\"errno\":0}";
+      bool1 = true;
+    }
+    else
+    {
+      str = CryptoUtil.buildErrorJson(0, "not support in offline mode");
+      bool1 = false;
+    }
+    if (bool1)
+      HttpResponseHandler.setOfflineMode(true);
+    ((ActivityInitInterface)this.control.activity).execCallback(str);
+    // The callback runs before finish, so the result is delivered as the activity closes.
+    this.control.activity.finish();
+  }
+}

@@ -1,0 +1,135 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
+import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Plugin entry for registration. It installs a RegisterActivityControl into the host activity and
+ * binds to an account service when a bind target is found and verified.
+ */
+public class RegisterControl
+  implements PluginEntry
+{
+  private static final String TAG = "Register";
+  AccountService mAccountService;
+  long mBindServiceCost;
+  private Activity mContainer;
+  private Intent mIntent;
+  RegisterMainLayout mRegisterMainLayout;
+  private ServiceConnection mServiceConnection;
+
+  /**
+   * Binds only after SignatureVerifier accepts the target package with paramString3. Returns false
+   * on a failed check or a failed bind. mBindServiceCost holds the start time. Flag 1 is
+   * Context.BIND_AUTO_CREATE.
+   */
+  private boolean doBind(String paramString1, String paramString2, String paramString3)
+  {
+    this.mBindServiceCost = System.currentTimeMillis();
+    boolean bool = false;
+    this.mServiceConnection = new AccountServiceConnection(this);
+    Intent localIntent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
+    localIntent.setComponent(new ComponentName(paramString1, paramString2));
+    if (SignatureVerifier.verify(this.mContainer, localIntent, paramString1, paramString3))
+    {
+      Logger.d("Register", "账号服务签名合法，通过检查");
+      if (this.mContainer.bindService(localIntent, this.mServiceConnection, 1))
+        bool = true;
+      else
+        Logger.d("Register", "绑定账号服务失败");
+    }
+    else
+    {
+      Logger.d("Register", "账号服务签名不合法，放弃绑定");
+    }
+    return bool;
+  }
+
+  final void doUnBind()
+  {
+    // Unbinding requires both a service reference and a connection. Otherwise nothing is unbound.
+    if ((this.mAccountService != null) && (this.mServiceConnection != null))
+      this.mContainer.unbindService(this.mServiceConnection);
+  }
+
+  final void initUI()
+  {
+    this.mRegisterMainLayout = new RegisterMainLayout(this.mContainer, this.mIntent);
+  }
+
+  final void setContentView()
+  {
+    ScrollView localScrollView = new ScrollView(this.mContainer);
+    localScrollView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+    localScrollView.addView(this.mRegisterMainLayout);
+    // The content is 320 dp wide, wraps its height, and is centred (gravity 17 is Gravity.CENTER).
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(CryptoUtil.dipToPx(this.mContainer, 320.0F), -2);
+    localLayoutParams.gravity = 17;
+    this.mContainer.setContentView(localScrollView, localLayoutParams);
+  }
+
+  final void tryToConnectAccountService()
+  {
+    // bind_target selects a package, class and verification value. With no target or a failed
+    // bind, the registration UI is shown at once.
+    String[] arrayOfString = BindTargetUtils.getBindTarget(this.mIntent.getIntExtra("bind_target", -1));
+    if ((arrayOfString == null) || (!doBind(arrayOfString[0], arrayOfString[1], arrayOfString[2])))
+      setContentView();
+  }
+
+  @Override
+  public void run(ActivityControlInterface paramActivityControlInterface, int paramInt, Intent paramIntent)
+  {
+    this.mContainer = ((Activity)paramActivityControlInterface);
+    this.mIntent = paramIntent;
+    // screen_orientation defaults to true when absent. The intent must carry extras, or
+    // getExtras() yields null here.
+    CryptoUtil.setScreenOrientation(this.mIntent.getExtras().getBoolean("screen_orientation", true), this.mContainer);
+    try
+    {
+      // getDeclaredMethod finds setActivityControl only if the concrete activity class itself
+      // declares it, not if it is inherited. Each reflection failure is printed and ignored,
+      // leaving no control installed.
+      Method localMethod = this.mContainer.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControlInterface.class });
+      Activity localActivity = this.mContainer;
+      Object[] arrayOfObject = new Object[1];
+      arrayOfObject[0] = new RegisterActivityControl(this, paramActivityControlInterface);
+      localMethod.invoke(localActivity, arrayOfObject);
+      return;
+    }
+    catch (SecurityException localSecurityException)
+    {
+      localSecurityException.printStackTrace();
+      return;
+    }
+    catch (NoSuchMethodException localNoSuchMethodException)
+    {
+      localNoSuchMethodException.printStackTrace();
+      return;
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+      return;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      localIllegalAccessException.printStackTrace();
+      return;
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      localInvocationTargetException.printStackTrace();
+    }
+  }
+}
