@@ -1,0 +1,112 @@
+// Stand-in for the game-center SDK host (a sign-in and billing service, not rebuilt here).
+// Login answers with an authorization code made for this request, payment answers unpaid unless
+// a test calls setPaid(true), SMS invites answer per phone and the contacts request an empty list.
+package com.qihoo.gamecenter.sdk.buildin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Matrix {
+    private static boolean paid = false;
+
+    /** Only a test's own call makes payments answer paid. */
+    public static void setPaid(boolean answerPaid) {
+        paid = answerPaid;
+    }
+
+    public static String getAppKey(Context context) {
+        return metaData(context, "QHOPENSDK_APPKEY");
+    }
+
+    public static String getChannel() {
+        return "default";
+    }
+
+    public static String getVersion(Context context) {
+        return "stand-in";
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The screens the SDK would show: 1 login, 2 pay. */
+    public static void invokeActivity(Context context, Intent intent, IDispatcherCallback callback) {
+        JSONObject answer = new JSONObject();
+        try {
+            switch (intent.getIntExtra("function_code", 0)) {
+                case 1:
+                    answer.put("errno", 0);
+                    answer.put("data", new JSONObject().put("code", "code-" + UUID.randomUUID()));
+                    break;
+                case 2:
+                    answer.put("error_code", paid ? 0 : 1);
+                    answer.put("error_msg", paid ? "paid " + intent.getStringExtra("amount") : "not paid");
+                    break;
+                default:
+                    answer.put("errno", -1);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(callback, answer);
+    }
+
+    /** Requests without a screen: 19 SMS invite, 25 contact friends. */
+    public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("errno", 0);
+            switch (intent.getIntExtra("function_code", 0)) {
+                case 19:
+                    String phone = intent.getStringExtra("phones");
+                    boolean sent = phone != null && phone.matches("1\\d{10}");
+                    answer.put("data", new JSONObject().put("status", sent ? 1 : 0));
+                    break;
+                case 25:
+                    answer.put("data", new org.json.JSONArray());
+                    break;
+                default:
+                    answer.put("errno", -1);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(callback, answer);
+    }
+
+    private static void answer(final IDispatcherCallback callback, final JSONObject answer) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onFinished(answer.toString());
+            }
+        });
+    }
+
+    private static String metaData(Context context, String name) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle data = info.metaData;
+            return data == null ? null : String.valueOf(data.get(name));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
