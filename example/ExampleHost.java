@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotification;
 
+import standin.StandInServer;
+
 /**
  * Plays the hosts: the AIR runtime (it loads LabsExtension, creates contexts and calls their
  * functions) and Android (under Robolectric: one activity, time, notifications, services).
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowNotification;
  *   @start CLASS         starts an activity, which becomes the one clicked in
  *   @click ID_NAME       clicks the view with that id in the current activity
  *   @dispose             disposes the extension
- * and prints every return value, status event, notification and started component.
+ * $SERVER in a line is the base URL of the local stand-in server (stubs/standin), which every
+ * address setting points at. It prints every return value, status event, notification and started component.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -71,10 +74,11 @@ public class ExampleHost {
         ShadowAlarmManager.setAutoSchedule(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1b2d4e6f70");
+        String server = StandInServer.start();
         extension = new LabsExtension();
         extension.initialize();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("example.calls")))) {
-            line = line.trim();
+            line = line.trim().replace("$SERVER", server);
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }

@@ -65,6 +65,7 @@ public class UserProfile {
                 userProfile.thumbnail = dataJson.getString("avatar");
             } catch (JSONException e) {
                 e.printStackTrace();
+                userProfile = null;
             }
         }
 

@@ -41,6 +41,7 @@ public class QihooController {
 	
 	private static final String PURCHASED_EVENT = "MonetizationEvent.TransactionsReceived";
 	
+	// The setting qihoo.logUrl replaces it, e.g. to reach a server on this machine.
 	private static final String logUrl = "http://203.0.113.1/logs/client_error.php?udid=";
 	
 	private Context _context;
@@ -479,7 +480,7 @@ public class QihooController {
 	private void sendLog(String err) {
 		BufferedReader in = null;
 		try {
-			URL url = new URL(logUrl + getUdid() + "&error=" + URLEncoder.encode(err, "UTF-8"));
+			URL url = new URL(System.getProperty("qihoo.logUrl", logUrl) + getUdid() + "&error=" + URLEncoder.encode(err, "UTF-8"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2000);
 			conn.setReadTimeout(10000);
