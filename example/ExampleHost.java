@@ -111,7 +111,13 @@ public class ExampleHost {
         for (int i = 0; i < args.length; i++) {
             args[i] = toFREObject(json.get(i));
         }
-        FREObject result = functions.get(key).get(function).call(context, args);
+        FREObject result;
+        try {
+            result = functions.get(key).get(function).call(context, args);
+        } catch (RuntimeException e) {
+            System.out.println("  threw " + e);
+            return;
+        }
         if (result instanceof FREArray) {
             FREArray array = (FREArray) result;
             System.out.println("  = Array(" + array.getLength() + ")");

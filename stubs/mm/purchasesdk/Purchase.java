@@ -51,12 +51,13 @@ public class Purchase {
         order.put("Paycode", paycode);
         order.put("TradeID", "trade-" + orders);
         order.put("LeftDay", "0");
-        if (paid) {
+        final int code = quantity < 1 ? PurchaseCode.BAD_QUANTITY : paid ? PurchaseCode.ORDER_OK : PurchaseCode.NOT_PAID;
+        if (code == PurchaseCode.ORDER_OK) {
             paidOrders.add(order);
         }
         post(new Runnable() {
             public void run() {
-                listener.onBillingFinish(paid ? PurchaseCode.ORDER_OK : PurchaseCode.NOT_PAID, paid ? order : null);
+                listener.onBillingFinish(code, code == PurchaseCode.ORDER_OK ? order : null);
             }
         });
     }

@@ -10,6 +10,7 @@ public class PurchaseCode {
     public static final int INIT_FAILED = 110;
     public static final int NOT_PAID = 111;
     public static final int QUERY_NO_ORDER = 112;
+    public static final int BAD_QUANTITY = 113;
 
     public static String getReason(int code) {
         switch (code) {
@@ -20,6 +21,7 @@ public class PurchaseCode {
             case INIT_FAILED: return "init failed: no app id or key";
             case NOT_PAID: return "order not paid";
             case QUERY_NO_ORDER: return "no paid order";
+            case BAD_QUANTITY: return "quantity below 1";
             default: return "unknown code " + code;
         }
     }

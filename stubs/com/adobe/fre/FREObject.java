@@ -103,7 +103,8 @@ public class FREObject {
         }
         StringBuilder text = new StringBuilder(className);
         if (constructorArgs != null) {
-            text.append(Arrays.toString(constructorArgs).replace('[', '(').replaceFirst("]$", ")"));
+            String args = Arrays.toString(constructorArgs);
+            text.append('(').append(args, 1, args.length() - 1).append(')');
         }
         return text.append(properties).toString();
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -63,6 +64,15 @@ public class TestHost {
             return object;
         }
         return FREObject.newObject((String) value);
+    }
+
+    /** The items of an ActionScript array, each as the runtime would show it. */
+    public static List<String> items(FREObject array) {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < ((FREArray) array).getLength(); i++) {
+            items.add(String.valueOf(((FREArray) array).getObjectAt(i)));
+        }
+        return items;
     }
 
     /** Runs what is queued on the main thread, waiting up to a few seconds for other threads to post more. */

@@ -31,7 +31,11 @@ public class MobileMarketContext extends FREContext {
 		Log.i(tag, "getFunctions");
 
 		functionMap = new HashMap<String, FREFunction>();
+		functionMap.put(BillingInit.KEY, new BillingInit());
 		functionMap.put(BillingSupported.KEY, new BillingSupported());
+		functionMap.put(BillingStartPayment.KEY, new BillingStartPayment());
+		functionMap.put(BillingQueryPayment.KEY, new BillingQueryPayment());
+		functionMap.put(BillingGetPurchaseItems.KEY, new BillingGetPurchaseItems());
 		functionMap.put(BillingGetQueryItems.KEY, new BillingGetQueryItems());
 
 		return functionMap;

@@ -31,7 +31,12 @@ public class WandoujiaContext extends FREContext {
 		Log.i(tag, "getFunctions");
 
 		functionMap = new HashMap<String, FREFunction>();
+		functionMap.put(WandoujiaInit.KEY, new WandoujiaInit());
 		functionMap.put(WandoujiaSupported.KEY, new WandoujiaSupported());
+		functionMap.put(WandoujiaLogin.KEY, new WandoujiaLogin());
+		functionMap.put(WandoujiaGetProfile.KEY, new WandoujiaGetProfile());
+		functionMap.put(WandoujiaStartPayment.KEY, new WandoujiaStartPayment());
+		functionMap.put(WandoujiaGetPurchaseItems.KEY, new WandoujiaGetPurchaseItems());
 
 		return functionMap;
 	}

@@ -106,6 +106,11 @@ public class BillingController {
 		@Override
 		public void PayResult(int result, String msg) {
 			Log.i(TAG, "Callback, result:" + result + " , message:" + msg);
+			// A repeated callback comes after the item was finished.
+			if (_currentItem == null) {
+				Log.i(TAG, "onBillingFinish() already processed: " + msg);
+				return;
+			}
 			
 			_currentItem.signature = msg;
 			_currentItem.quantity = result;
