@@ -183,7 +183,7 @@ public class ExampleHost {
     /** Runs what the main thread and other threads have queued, and the services started, until all is quiet. */
     private void settle() throws Exception {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        for (int quiet = 0, round = 0; quiet < 10 && round < 300; round++) {
+        for (int quiet = 0, round = 0; quiet < 20 && round < 300; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service = application.getNextStartedService();
             if (service != null) {

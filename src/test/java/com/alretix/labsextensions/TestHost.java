@@ -75,6 +75,13 @@ public class TestHost {
         return items;
     }
 
+    /** Settles until at least count status events have come, or ten seconds have passed. */
+    public void awaitEvents(int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; events.size() < count && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+    }
+
     /** Runs what is queued on the main thread, waiting up to a few seconds for other threads to post more. */
     public static void settle() throws InterruptedException {
         for (int quiet = 0, round = 0; quiet < 10 && round < 300; round++) {

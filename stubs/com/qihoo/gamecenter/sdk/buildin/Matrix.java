@@ -1,5 +1,5 @@
 // Stand-in for the game-center SDK host (a sign-in and billing service, not rebuilt here).
-// Login answers with an authorization code made for this request, payment answers unpaid unless
+// Login answers with an authorization code made for this request (none for an app without a key), payment answers unpaid unless
 // a test calls setPaid(true), SMS invites answer per phone and the contacts request an empty list.
 package com.qihoo.gamecenter.sdk.buildin;
 
@@ -52,8 +52,10 @@ public class Matrix {
         try {
             switch (intent.getIntExtra("function_code", 0)) {
                 case 1:
-                    answer.put("errno", 0);
-                    answer.put("data", new JSONObject().put("code", "code-" + UUID.randomUUID()));
+                    // An app without a key is refused, so the caller gets no code.
+                    boolean known = intent.getStringExtra("app_key") != null;
+                    answer.put("errno", known ? 0 : 4010201);
+                    answer.put("data", new JSONObject().put("code", known ? "code-" + UUID.randomUUID() : ""));
                     break;
                 case 2:
                     answer.put("error_code", paid ? 0 : 1);
@@ -104,7 +106,8 @@ public class Matrix {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle data = info.metaData;
-            return data == null ? null : String.valueOf(data.get(name));
+            Object value = data == null ? null : data.get(name);
+            return value == null ? null : value.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
