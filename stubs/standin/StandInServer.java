@@ -29,7 +29,7 @@ public class StandInServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;
     private final String base;
-    private final Routes[] routes = {new QihooRoutes()};
+    private final Routes[] routes = {new QihooRoutes(), new GameCenterRoutes()};
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -49,6 +49,10 @@ public class StandInServer {
             instance = new StandInServer();
         }
         System.setProperty("qihoo.logUrl", instance.base + "/logs/client_error.php?udid=");
+        System.setProperty("qihoo.cdnUrl", instance.base);
+        System.setProperty("qihoo.relationUrl", instance.base);
+        System.setProperty("qihoo.loginUrl", instance.base + "/intf.php");
+        System.setProperty("qihoo.statUrl", instance.base + "/login_stat");
         return instance.base;
     }
 

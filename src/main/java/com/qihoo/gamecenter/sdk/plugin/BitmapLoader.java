@@ -48,14 +48,14 @@ public final class BitmapLoader extends HandlerThread
     Bitmap localBitmap;
     try
     {
-      localBitmap = BitmapUtils.decodeFile(this.cacheDir + str);
+      localBitmap = BitmapUtils.decodeFile(new java.io.File(this.cacheDir, str).getPath());
     }
     catch (OutOfMemoryError localOutOfMemoryError1)
     {
       try
       {
         CryptoUtil.freeMemory();
-        localBitmap = BitmapUtils.decodeFile(this.cacheDir + str);
+        localBitmap = BitmapUtils.decodeFile(new java.io.File(this.cacheDir, str).getPath());
       }
       catch (OutOfMemoryError localOutOfMemoryError2)
       {

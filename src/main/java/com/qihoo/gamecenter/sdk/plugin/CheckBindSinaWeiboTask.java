@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 final class CheckBindSinaWeiboTask extends AsyncTask {
@@ -43,21 +44,21 @@ final class CheckBindSinaWeiboTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		List<ParamPair> oauthList = new ArrayList<ParamPair>();
+		List<BasicNameValuePair> oauthList = new ArrayList<BasicNameValuePair>();
 		
         String app_key = intent.getStringExtra ("app_key");
         String nonce = CryptoUtil.createNonce();
         String access_token = intent.getStringExtra ("access_token");
         
-        oauthList.add(new ParamPair( "appid", app_key));
-        oauthList.add(new ParamPair( "nonce", nonce ));
+        oauthList.add(new BasicNameValuePair( "appid", app_key));
+        oauthList.add(new BasicNameValuePair( "nonce", nonce ));
         
-        List<ParamPair> qeList = new ArrayList<ParamPair>();
-        qeList.add(new ParamPair ("access_token", access_token));
+        List<BasicNameValuePair> qeList = new ArrayList<BasicNameValuePair>();
+        qeList.add(new BasicNameValuePair ("access_token", access_token));
         owner.key = CryptoUtil.createKey();
-        String url = CryptoUtil.buildUrl("http://relation.gamebox.example/2/sinaweibo/gettoken?",
+        String url = CryptoUtil.buildUrl(System.getProperty("qihoo.relationUrl", "http://relation.gamebox.example") + "/2/sinaweibo/gettoken?",
                		oauthList, qeList, qeList, owner.key);
-        HttpAgentImpl agent = HttpAgentImpl.getInstance (owner.context, CryptoUtil.getHttpConfig());
+        HttpAgent agent = HttpAgentImpl.getInstance (owner.context, CryptoUtil.getHttpConfig());
         String result = agent.doGet(url);
         
         Logger.debug ("Plugin.CheckBindSinaWeiboTask", "appid=" + app_key);

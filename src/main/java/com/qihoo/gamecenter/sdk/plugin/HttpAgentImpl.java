@@ -1,6 +1,10 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
 import android.content.Context;
+import android.util.Base64;
+
+import com.qihoo.gamecenter.plugin.common.http.HttpRes;
+import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -195,22 +199,22 @@ public final class HttpAgentImpl implements HttpAgent {
 						data.put("sc", scHeader[0].getValue());
 					}
 					ios = response.getEntity().getContent();
-					data.put("bitmap", ImageEncoder.encode(readBytes(ios)));
+					data.put("bitmap", Base64.encodeToString(readBytes(ios), Base64.NO_WRAP));
 					result = data.toString();
 				}
 			}
 		} catch (SSLHandshakeException e) {
 			e.printStackTrace();
 			statusCode = 3;
-			message = StringRes.getString(StringIds.ssl_exception);
+			message = HttpRes.getString(HttpRes.string.http_ssl_exception);
 		} catch (IOException e) {
 			e.printStackTrace();
 			statusCode = 2;
-			message = StringRes.getString(StringIds.io_exception);
+			message = HttpRes.getString(HttpRes.string.http_io_exception);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 			statusCode = 4;
-			message = StringRes.getString(StringIds.time_out);
+			message = HttpRes.getString(HttpRes.string.http_time_out);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {
@@ -223,12 +227,12 @@ public final class HttpAgentImpl implements HttpAgent {
 			}
 			// network failures on a WAP access point report the WAP hint instead
 			if (statusCode != 0 && NetworkUtils.isWapApn(context)) {
-				message = StringRes.getString(StringIds.apn_wap_tips);
+				message = HttpRes.getString(HttpRes.string.http_apn_wap_tips);
 				statusCode = 5;
 			}
 		}
 		Logger.debug(TAG, "doGetVerifyBitmap result --> " + result);
-		return ResultBuilder.build(statusCode, message, result);
+		return JsonUtil.toJSONString(statusCode, message, result);
 	}
 
 	@Override
@@ -299,15 +303,15 @@ public final class HttpAgentImpl implements HttpAgent {
 		} catch (SSLHandshakeException e) {
 			e.printStackTrace();
 			statusCode = 3;
-			message = StringRes.getString(StringIds.ssl_exception);
+			message = HttpRes.getString(HttpRes.string.http_ssl_exception);
 		} catch (IOException e) {
 			e.printStackTrace();
 			statusCode = 2;
-			message = StringRes.getString(StringIds.io_exception);
+			message = HttpRes.getString(HttpRes.string.http_io_exception);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 			statusCode = 4;
-			message = StringRes.getString(StringIds.time_out);
+			message = HttpRes.getString(HttpRes.string.http_time_out);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -323,12 +327,12 @@ public final class HttpAgentImpl implements HttpAgent {
 			}
 			// network failures on a WAP access point report the WAP hint instead
 			if (statusCode != 0 && NetworkUtils.isWapApn(context)) {
-				message = StringRes.getString(StringIds.apn_wap_tips);
+				message = HttpRes.getString(HttpRes.string.http_apn_wap_tips);
 				statusCode = 5;
 			}
 		}
 		Logger.debug(TAG, "doGetLoginInfo result --> " + result);
-		return ResultBuilder.build(statusCode, message, result);
+		return JsonUtil.toJSONString(statusCode, message, result);
 	}
 
 	@Override

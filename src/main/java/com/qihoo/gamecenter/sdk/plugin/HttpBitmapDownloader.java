@@ -6,11 +6,15 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
-import android.net.http.AndroidHttpClient;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+
+import com.qihoo.gamecenter.plugin.common.http.HttpHelper;
+import com.qihoo.gamecenter.plugin.common.http.SingleHttpClient;
+
+import org.apache.commons.io.FileUtils;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -26,7 +30,7 @@ import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.message.BasicHeader;
 
 /**
- * Fetches images with AndroidHttpClient. It follows redirects, asks for gzip, and uses the system
+ * Fetches images with SingleHttpClient. It follows redirects, asks for gzip, and uses the system
  * proxy on non-Wi-Fi networks. Failures come back as null or false instead of exceptions.
  */
 public final class HttpBitmapDownloader
@@ -62,7 +66,7 @@ public final class HttpBitmapDownloader
       }
     }
     if (bool)
-      return AndroidHttpClient.getUngzippedContent(localHttpEntity);
+      return HttpHelper.getUnzippedContent(localHttpEntity);
     return localHttpEntity.getContent();
   }
 
@@ -100,15 +104,15 @@ public final class HttpBitmapDownloader
    */
   public final Bitmap fetchBitmap(String paramString)
   {
-    AndroidHttpClient localAndroidHttpClient = null;
+    SingleHttpClient localHttpClient = null;
     try
     {
-      localAndroidHttpClient = AndroidHttpClient.newInstance("360GameBox");
-      HttpClientParams.setRedirecting(localAndroidHttpClient.getParams(), true);
+      localHttpClient = SingleHttpClient.newInstance("360GameBox");
+      HttpClientParams.setRedirecting(localHttpClient.getParams(), true);
       HttpGet localHttpGet = new HttpGet(paramString);
       applyProxy(localHttpGet);
       localHttpGet.addHeader(acceptEncodingHeader);
-      HttpResponse localHttpResponse = localAndroidHttpClient.execute(localHttpGet);
+      HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
       StatusLine localStatusLine = localHttpResponse.getStatusLine();
       if (localStatusLine == null)
         return null;
@@ -149,8 +153,8 @@ public final class HttpBitmapDownloader
     finally
     {
       // The client is closed on every path, including the early returns.
-      if (localAndroidHttpClient != null)
-        localAndroidHttpClient.close();
+      if (localHttpClient != null)
+        localHttpClient.close();
     }
   }
 
@@ -160,15 +164,15 @@ public final class HttpBitmapDownloader
    */
   public final boolean downloadToFile(String paramString, File paramFile)
   {
-    AndroidHttpClient localAndroidHttpClient = null;
+    SingleHttpClient localHttpClient = null;
     try
     {
-      localAndroidHttpClient = AndroidHttpClient.newInstance("360GameBox");
-      HttpClientParams.setRedirecting(localAndroidHttpClient.getParams(), true);
+      localHttpClient = SingleHttpClient.newInstance("360GameBox");
+      HttpClientParams.setRedirecting(localHttpClient.getParams(), true);
       HttpGet localHttpGet = new HttpGet(paramString);
       applyProxy(localHttpGet);
       localHttpGet.addHeader(acceptEncodingHeader);
-      HttpResponse localHttpResponse = localAndroidHttpClient.execute(localHttpGet);
+      HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
       StatusLine localStatusLine = localHttpResponse.getStatusLine();
       if (localStatusLine == null)
         return false;
@@ -183,7 +187,7 @@ public final class HttpBitmapDownloader
           File localFile = paramFile.getParentFile();
           if ((localFile != null) && (!localFile.exists()))
             localFile.mkdirs();
-          FileUtil.writeToFile(localInputStream, paramFile);
+          FileUtils.copyInputStreamToFile(localInputStream, paramFile);
         }
         finally
         {
@@ -216,8 +220,8 @@ public final class HttpBitmapDownloader
     }
     finally
     {
-      if (localAndroidHttpClient != null)
-        localAndroidHttpClient.close();
+      if (localHttpClient != null)
+        localHttpClient.close();
     }
   }
 }

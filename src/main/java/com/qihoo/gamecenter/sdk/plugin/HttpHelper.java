@@ -2,7 +2,6 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -13,11 +12,7 @@ public final class HttpHelper {
         try {
             URL url = new URL(urlInString);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
             conn.setRequestMethod("GET");
-            OutputStream os = conn.getOutputStream();
-            os.flush();
-            os.close();
             String line;
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             while ((line = reader.readLine()) != null) {

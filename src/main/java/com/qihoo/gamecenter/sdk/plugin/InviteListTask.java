@@ -377,8 +377,8 @@ final class InviteListTask {
     final String fetchDlgText() {
         String app_key = intent.getStringExtra("app_key");
         long times = System.currentTimeMillis();
-        HttpAgentImpl httpagent = HttpAgentImpl.getInstance(context, CryptoUtil.getHttpConfig());
-        String url = "http://cdn.gamecenter.example/html/gamecenter/invitetext.json?time=" + Long.toString(times);
+        HttpAgent httpagent = HttpAgentImpl.getInstance(context, CryptoUtil.getHttpConfig());
+        String url = System.getProperty("qihoo.cdnUrl", "http://cdn.gamecenter.example") + "/html/gamecenter/invitetext.json?time=" + Long.toString(times);
         String response = httpagent.doGet(url);
         if (response != null) {
             Logger.debug("Plugin.getInviteAvailableList.Worker", "Json = " + response);

@@ -102,7 +102,7 @@ final class LoginControl extends BaseActivityControl
       {
         this.host.rootLayout.removeView(this.host.webView);
         this.host.showLayer(2, null);
-        LoginHost.access$7300(this.host);
+        this.host.clearWebView();
       }
       else
       {
@@ -138,9 +138,9 @@ final class LoginControl extends BaseActivityControl
     // once.
     if (this.host.windowFlags == -1)
       this.host.windowFlags = this.host.activity.getWindow().getAttributes().flags;
-    LoginHost.access$6700(this.host);
-    LoginHost.access$6800(this.host);
-    // Marks the first resume after creation, so onResumeControl does not repeat access$6800, which
+    this.host.createLayers();
+    this.host.refreshAccounts();
+    // Marks the first resume after creation, so onResumeControl does not repeat refreshAccounts, which
     // onCreateControl has just called.
     this.layerCreated = true;
   }
@@ -150,7 +150,7 @@ final class LoginControl extends BaseActivityControl
   {
     super.onDestroyControl();
     Logger.d("LoginLayer", "onDestroyControl");
-    LoginHost.access$6900(this.host);
+    this.host.destroyLayers();
   }
 
   @Override
@@ -165,10 +165,10 @@ final class LoginControl extends BaseActivityControl
   {
     super.onResumeControl();
     Logger.d("LoginLayer", "onResumeControl");
-    // On later resumes in layer state 1, access$6800 runs again. The flag is cleared after the
+    // On later resumes in layer state 1, refreshAccounts runs again. The flag is cleared after the
     // first resume.
     if ((this.host.getLayerState() == 1) && (!this.layerCreated))
-      LoginHost.access$6800(this.host);
+      this.host.refreshAccounts();
     if (this.layerCreated)
       this.layerCreated = false;
   }

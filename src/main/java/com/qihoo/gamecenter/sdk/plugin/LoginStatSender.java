@@ -48,7 +48,7 @@ public final class LoginStatSender
 		// A null or empty source sends nothing.
 		if (!TextUtils.isEmpty(loginFrom))
 		{
-			String loginstat_sended = SpUtils.getString(this.context, "login_stat_sended");
+			String loginstat_sended = PrefUtil.getString(this.context, "login_stat_sended");
 
 			// The stat is sent unless the stored flag is exactly "true". A missing value therefore
 			// sends. This method never sets the flag.

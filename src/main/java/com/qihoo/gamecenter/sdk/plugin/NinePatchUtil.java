@@ -29,7 +29,7 @@ public final class NinePatchUtil {
 
 		for (i = pixelRow.length - 1; i >= 0; --i) {
 			if (Color.BLACK == pixelRow[i]) {
-				putInt(chunkBuf, 16, pixelRow.length - i - 2);
+				putInt(chunkBuf, 16, pixelRow.length - 1 - i);
 				break;
 			}
 		}
@@ -46,7 +46,7 @@ public final class NinePatchUtil {
 
 		for (i = pixelRow.length - 1; i >= 0; --i) {
 			if (Color.BLACK == pixelRow[i]) {
-				putInt(chunkBuf, 24, pixelRow.length - i - 2);
+				putInt(chunkBuf, 24, pixelRow.length - 1 - i);
 				break;
 			}
 		}

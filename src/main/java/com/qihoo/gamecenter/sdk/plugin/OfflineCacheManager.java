@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 public final class OfflineCacheManager
 {
   private static SharedPreferences cacheTimePrefs = null;
@@ -53,7 +56,7 @@ public final class OfflineCacheManager
         }
 
         try {
-          res = FileUtil.readFile(new File(userCacheFolder + "/" + filename), "UTF-8");
+          res = FileUtils.readFileToString(new File(userCacheFolder + "/" + filename), "UTF-8");
         } catch (Exception e) {
           Logger.e("plugin.OfflineCacheManager", "getUserCache exception f: " + filename, e);
         }
@@ -78,7 +81,7 @@ public final class OfflineCacheManager
       e.clear();
       e.commit();
       try {
-        FileUtil.deleteRecursively(new File(root));
+        FileUtils.deleteDirectory(new File(root));
       } catch (Exception e1) {
         Logger.e("plugin.OfflineCacheManager", "clearUserCache exception", e1);
       }
@@ -112,12 +115,12 @@ public final class OfflineCacheManager
       try {
         if ((f.exists()) && (!f.delete()))
           throw new IOException("Failed to delete file " + f);
-        out = FileUtil.openOutputStream(f);
+        out = FileUtils.openOutputStream(f);
         if (content != null)
           out.write(content.getBytes("UTF-8"));
       }
       finally {
-        StreamUtil.closeQuietly(out);
+        IOUtils.closeQuietly(out);
       }
       
       userCacheFolder = getUserCacheFolder(context);
@@ -169,7 +172,7 @@ public final class OfflineCacheManager
     Logger.d("plugin.OfflineCacheManager", "filename: " + filename);
     if (!TextUtils.isEmpty(userCacheFolder)) {
       resetCacheTime(context, filename);
-      FileUtil.deleteFile(new File(userCacheFolder + "/" + filename));
+      FileUtils.deleteQuietly(new File(userCacheFolder + "/" + filename));
     }
   }
 

@@ -26,7 +26,7 @@ final class OfflineLoginTask
     }
     else
     {
-      str = CryptoUtil.buildErrorJson(0, "not support in offline mode");
+      str = CryptoUtil.buildError(0, "not support in offline mode");
       bool1 = false;
     }
     if (bool1)

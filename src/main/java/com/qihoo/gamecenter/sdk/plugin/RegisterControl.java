@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
+import com.qihoo.gamecenter.plugin.common.account.AccountUtils;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
 
@@ -29,7 +30,7 @@ public class RegisterControl
   private ServiceConnection mServiceConnection;
 
   /**
-   * Binds only after SignatureVerifier accepts the target package with paramString3. Returns false
+   * Binds only after AccountUtils.foundLegalPublicKey accepts the target package with paramString3. Returns false
    * on a failed check or a failed bind. mBindServiceCost holds the start time. Flag 1 is
    * Context.BIND_AUTO_CREATE.
    */
@@ -40,7 +41,7 @@ public class RegisterControl
     this.mServiceConnection = new AccountServiceConnection(this);
     Intent localIntent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
     localIntent.setComponent(new ComponentName(paramString1, paramString2));
-    if (SignatureVerifier.verify(this.mContainer, localIntent, paramString1, paramString3))
+    if (AccountUtils.foundLegalPublicKey(this.mContainer, localIntent, paramString1, paramString3))
     {
       Logger.d("Register", "账号服务签名合法，通过检查");
       if (this.mContainer.bindService(localIntent, this.mServiceConnection, 1))

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +63,7 @@ public final class SdCardConfig {
             }
         }
         if (TextUtils.isEmpty(account)) {
-            account = SdkPreferences.getString(context, "qt_login_account");
+            account = PrefUtil.getString(context, "qt_login_account");
             SdkLog.debug("SDCardCfgMgr", "get from sdcard read preference: " + account);
         }
         accountCache = account;
@@ -89,8 +90,8 @@ public final class SdCardConfig {
                         String encA = out.optString("a", "");
                         String encT = out.optString("t", "");
                         if (!TextUtils.isEmpty(encA) && !TextUtils.isEmpty(encT)) {
-                            byte[] rawA = ImageEncoder.decode(encA.getBytes(), 0);
-                            byte[] rawT = ImageEncoder.decode(encT.getBytes(), 0);
+                            byte[] rawA = Base64.decode(encA.getBytes(), 0);
+                            byte[] rawT = Base64.decode(encT.getBytes(), 0);
                             String userId = new String(CryptoUtil.decrypt(rawA, "CHANGEME".getBytes()));
                             String accessToken = new String(CryptoUtil.decrypt(rawT, "CHANGEME".getBytes()));
                             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(accessToken)) {
@@ -164,8 +165,9 @@ public final class SdCardConfig {
 
         if (!bSave) {
             SdkLog.debug("SDCardCfgMgr", "save qt account in sdcard failed, save at preference!");
-            SdkPreferences.putString(context, "qt_login_account", encode);
+            PrefUtil.putString(context, "qt_login_account", encode);
         }
+        accountCache = encode;
     }
 
     public static void saveAccountInfo(String accessToken, String userId) {
@@ -189,8 +191,8 @@ public final class SdCardConfig {
                     JSONObject info = new JSONObject();
                     byte[] encT = CryptoUtil.encrypt(accessToken.getBytes(), "CHANGEME".getBytes());
                     byte[] encU = CryptoUtil.encrypt(userId.getBytes(), "CHANGEME".getBytes());
-                    info.put("a", new String(ImageEncoder.encode(encU, 0)));
-                    info.put("t", new String(ImageEncoder.encode(encT, 0)));
+                    info.put("a", new String(Base64.encode(encU, 0)));
+                    info.put("t", new String(Base64.encode(encT, 0)));
                     FileOutputStream outputStream = new FileOutputStream(file, false);
                     outputStream.write(info.toString().getBytes());
                     outputStream.close();
