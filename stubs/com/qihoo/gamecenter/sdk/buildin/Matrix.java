@@ -1,6 +1,6 @@
 // Stand-in for the game-center SDK host (a sign-in and billing service, not rebuilt here).
 // Login answers with an authorization code made for this request, payment answers unpaid unless
-// a test calls setPaid(true), SMS invites answer per phone and the contacts request an empty list.
+// a test calls setPaid(true), SMS invites answer per phone; contacts and the plugin's other requests go to its handlers.
 package com.qihoo.gamecenter.sdk.buildin;
 
 import android.content.Context;
@@ -12,6 +12,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.AddFriendsHandler;
+import com.qihoo.gamecenter.sdk.plugin.CheckBindSinaWeiboHandler;
+import com.qihoo.gamecenter.sdk.plugin.InviteListManager;
+import com.qihoo.gamecenter.sdk.plugin.LoginHost;
+import com.qihoo.gamecenter.sdk.plugin.LoginState;
+import com.qihoo.gamecenter.sdk.plugin.PluginEntry;
+import com.qihoo.gamecenter.sdk.plugin.PluginHost;
+import com.qihoo.gamecenter.sdk.plugin.RegisterControl;
 
 import java.util.UUID;
 
@@ -68,8 +76,38 @@ public class Matrix {
         answer(callback, answer);
     }
 
-    /** Requests without a screen: 19 SMS invite, 25 contact friends. */
+    /** The plugin's screen for a function code the host's activity shows: 10 login, 11 register, 12 and 14 offline. */
+    public static PluginEntry entryFor(int functionCode) {
+        switch (functionCode) {
+            case 10:
+                return new LoginHost();
+            case 11:
+                return new RegisterControl();
+            case 12:
+            case 14:
+                return new PluginHost();
+            default:
+                return null;
+        }
+    }
+
+    /** Requests without a screen: 19 SMS invite; the plugin's 25 contact friends, 26 add friends, 28 Weibo binding. */
     public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
+        int code = intent.getIntExtra("function_code", 0);
+        if (code == 25 || code == 26 || code == 28) {
+            // the game signs each request with its user's access token
+            LoginState.set(null, intent.getStringExtra("access_token"));
+        }
+        if (code == 25) {
+            InviteListManager.getInstance().dispatch(context, code, intent, callback);
+            return;
+        } else if (code == 26) {
+            new AddFriendsHandler(context).dispatch(context, code, intent, callback);
+            return;
+        } else if (code == 28) {
+            new CheckBindSinaWeiboHandler().dispatch(context, code, intent, callback);
+            return;
+        }
         JSONObject answer = new JSONObject();
         try {
             answer.put("errno", 0);
@@ -78,9 +116,6 @@ public class Matrix {
                     String phone = intent.getStringExtra("phones");
                     boolean sent = phone != null && phone.matches("1\\d{10}");
                     answer.put("data", new JSONObject().put("status", sent ? 1 : 0));
-                    break;
-                case 25:
-                    answer.put("data", new org.json.JSONArray());
                     break;
                 default:
                     answer.put("errno", -1);
