@@ -14,6 +14,10 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.alretix.labsextensions.LabsExtension;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,6 +53,8 @@ import standin.StandInServer;
  *   @start CLASS         starts an activity, which becomes the one clicked in
  *   @click ID_NAME       clicks the view with that id in the current activity
  *   @dispose             disposes the extension
+ *   @sdk CODE {extras}   the game-center SDK host's request: its screen (ContainerActivity, which becomes current) or handler
+ *   @back                presses back in the current activity
  * $SERVER in a line is the base URL of the local stand-in server (stubs/standin), which every
  * address setting points at. It prints every return value, status event, notification and started component.
  */
@@ -85,7 +91,7 @@ public class ExampleHost {
             System.out.println("> " + line);
             String[] words = line.split("\\s+", 3);
             if (line.startsWith("@")) {
-                android(words[0], words.length > 1 ? words[1] : null);
+                android(words[0], words.length > 1 ? line.split("\\s+", 2)[1] : null);
             } else {
                 call(words[0], words[1], new JSONArray(words.length > 2 ? words[2] : "[]"));
             }
@@ -166,6 +172,33 @@ public class ExampleHost {
             activity.findViewById(activity.getResources().getIdentifier(argument, "id", activity.getPackageName())).performClick();
         } else if (action.equals("@dispose")) {
             extension.dispose();
+        } else if (action.equals("@sdk")) {
+            String[] words = argument.split("\\s+", 2);
+            Intent intent = new Intent(activity, ContainerActivity.class).putExtra("function_code", Integer.parseInt(words[0]));
+            JSONObject extras = new JSONObject(words.length > 1 ? words[1] : "{}");
+            for (Iterator<String> names = extras.keys(); names.hasNext(); ) {
+                String name = names.next();
+                Object value = extras.get(name);
+                if (value instanceof Integer) {
+                    intent.putExtra(name, (Integer) value);
+                } else {
+                    intent.putExtra(name, String.valueOf(value));
+                }
+            }
+            IDispatcherCallback answer = new IDispatcherCallback() {
+                public void onFinished(String data) {
+                    System.out.println("  answer: " + data);
+                }
+            };
+            if (Matrix.entryFor(Integer.parseInt(words[0])) != null) {
+                intent.putExtra("callback_id", ActivityCallbackManager.addCallback(answer));
+                activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+            } else {
+                Matrix.execute(activity, intent, answer);
+            }
+        } else if (action.equals("@back")) {
+            activity.onBackPressed();
+            System.out.println("  finishing: " + activity.isFinishing());
         }
     }
 
