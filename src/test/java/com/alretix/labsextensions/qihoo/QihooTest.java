@@ -52,8 +52,12 @@ public class QihooTest {
         String uid = profile.getProperty("uid").getAsString();
         assertEquals("player" + uid, profile.getProperty("name").getAsString());
         assertEquals("http://127.0.0.1/avatar/" + uid + ".png", profile.getProperty("thumbnail").getAsString());
-        TestHost.settle();
-        assertTrue(TestHost.items(host.call("qihooGetFriends")).isEmpty());
+        // The contact friends the game-center plugin computes after login.
+        for (int i = 0; i < 50 && TestHost.items(host.call("qihooGetFriends")).isEmpty(); i++) {
+            TestHost.settle();
+        }
+        String friends = TestHost.items(host.call("qihooGetFriends")).toString();
+        assertTrue(friends, friends.startsWith("[com.alretix.labsextensions.UserProfile{uid="));
     }
 
     @Test
