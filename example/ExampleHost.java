@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -34,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotification;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -50,7 +54,8 @@ import standin.StandInServer;
  *   @click ID_NAME       clicks the view with that id in the current activity
  *   @dispose             disposes the extension
  * $SERVER in a line is the base URL of the local stand-in server (stubs/standin), which every
- * address setting points at. It prints every return value, status event, notification and started component.
+ * address setting points at. It prints every return value, status event, notification, started
+ * component, toast and dialog shown, and what the UniPay stand-in records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -59,6 +64,9 @@ public class ExampleHost {
     private LabsExtension extension;
     private Activity activity;
     private int notificationsShown;
+    private int toastsShown;
+    private Dialog dialogShown;
+    private int uniPayLogsShown;
 
     public static void main(String[] args) {
         System.setProperty("example.calls", args[0]);
@@ -200,5 +208,19 @@ public class ExampleHost {
                     + "\" number=" + n.number + " flags=" + n.flags);
         }
         notificationsShown = posted.size();
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != dialogShown && dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog shown: " + dialog.getClass().getName());
+        }
+        dialogShown = dialog;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UniPay");
+        for (int i = uniPayLogsShown; i < logs.size(); i++) {
+            System.out.println("  UniPay: " + logs.get(i).msg);
+        }
+        uniPayLogsShown = logs.size();
     }
 }

@@ -23,4 +23,24 @@ public class PayValueBean {
 	public void setVac_mode(String vac_mode) {
 		this.vac_mode = vac_mode;
 	}
+
+	public String getVac_mode() {
+		return vac_mode;
+	}
+
+	public String getProductCode() {
+		return productCode;
+	}
+
+	public String getCustomCode() {
+		return customCode;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public int getPrice() {
+		return price;
+	}
 }
