@@ -29,7 +29,7 @@ public class StandInServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;
     private final String base;
-    private final Routes[] routes = {new QihooRoutes()};
+    private final Routes[] routes = {new QihooRoutes(), new UniPayRoutes()};
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -49,6 +49,10 @@ public class StandInServer {
             instance = new StandInServer();
         }
         System.setProperty("qihoo.logUrl", instance.base + "/logs/client_error.php?udid=");
+        // UniPay's MultimodeConfig reads these when it is first used: start the server before.
+        System.setProperty("unipay.clientUrl", instance.base + "/unipay/client");
+        System.setProperty("unipay.getpasswdUrl", instance.base + "/unipay/getpasswd");
+        System.setProperty("unipay.vercodeUrl", instance.base + "/unipay/vercode");
         return instance.base;
     }
 

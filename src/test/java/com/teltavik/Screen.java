@@ -2,6 +2,7 @@ package com.teltavik;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,17 @@ public class Screen {
         }
     }
 
+    /** The Buttons under root that show no text (close and back buttons are images), in layout order. */
+    public static List<View> imageButtons(View root) {
+        List<View> found = new ArrayList<View>();
+        for (TextView view : all(root, android.widget.Button.class)) {
+            if (view.getText().length() == 0) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
     /** The first TextView (or Button) under root whose text is exactly text, or null. */
     public static TextView text(View root, String text) {
         for (TextView view : all(root, TextView.class)) {
@@ -43,6 +55,21 @@ public class Screen {
 
     public static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
+    }
+
+    /** The first TextView under root whose text contains part, or null. */
+    public static TextView containing(View root, String part) {
+        for (TextView view : all(root, TextView.class)) {
+            if (view.getText().toString().contains(part)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The Back key pressed on the dialog. */
+    public static void back(Dialog dialog) {
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     /** A finger down and up on the view. */

@@ -2587,6 +2587,8 @@ public class OtherPayLostPersonalMessage extends Dialog {
 				@Override
 				public void run() {
 					Toast.makeText(context, "登录失败!", 1000).show();
+
+					loginButton.setEnabled(true);
 				}
 			});
 		}
@@ -2703,6 +2705,16 @@ public class OtherPayLostPersonalMessage extends Dialog {
 		@Override
 		public void onError(Exception e) {
 			UniPay.getInstance().DismissProgressDialog();
+
+			((Activity) context).runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					completeInfoButton.setEnabled(true);
+					alipayImage.setEnabled(true);
+					shenzhouImage.setEnabled(true);
+				}
+			});
 		}
 	}
 

@@ -171,10 +171,9 @@ public class PersonalMessage extends Dialog {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(context, "获取数据失败!", 1000).show();
+                        verCodeButton.setEnabled(true);
                     }
                 });
-
-                verCodeButton.setEnabled(true);
                 return;
             }
             DataAdapter adapter = parseResponse(response);
@@ -182,9 +181,9 @@ public class PersonalMessage extends Dialog {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(context, "解析数据失败!", 1000).show();
+                        verCodeButton.setEnabled(true);
                     }
                 });
-                verCodeButton.setEnabled(true);
             } else {
                 try {
                     WoRowData row = DataUtil.getTableData(adapter, "getverifycode").rows.elementAt(0);

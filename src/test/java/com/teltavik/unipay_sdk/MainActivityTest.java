@@ -26,12 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StandInServer.start(); // before UniPay's settings are first read
         // The demo never calls setCpOtherPay; another test's WoStore payment may have turned it off.
         UniPay.getInstance().setCpOtherPay(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,11 +94,7 @@ public class MainActivityTest {
         click(com.example.unipay_sdk.R.id.unipay_exit);
         CuccExitPortraitDialog dialog = (CuccExitPortraitDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Button close = null;
-        for (Button button : Screen.all(Screen.root(dialog), Button.class)) {
-            close = button.getText().length() == 0 ? button : close;
-        }
-        Screen.tap(close);
+        Screen.tap(Screen.imageButtons(Screen.root(dialog)).get(0));
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 

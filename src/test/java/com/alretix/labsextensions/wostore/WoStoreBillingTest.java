@@ -17,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WoStoreBillingTest {
     private TestHost host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StandInServer.start(); // before UniPay's settings are first read
         host = new TestHost("WoStore");
         BillingController.getInstance(host.context).dispose();
     }
