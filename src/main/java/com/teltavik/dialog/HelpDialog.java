@@ -210,6 +210,8 @@ public class HelpDialog extends Dialog {
 			}
 			 
 			widget_top.addView(btn_ll);
+			widget_top.addView(back);
+			widget_top.addView(close);
 			
 			close.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
@@ -385,6 +387,8 @@ public class HelpDialog extends Dialog {
 			}
 			 
 			widget_top.addView(btn_ll_);
+			widget_top.addView(back);
+			widget_top.addView(close);
 			
 			close.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
