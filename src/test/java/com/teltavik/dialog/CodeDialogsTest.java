@@ -18,17 +18,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** The exchange-code dialogs and the "too many payments today" code dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeDialogsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(); // before UniPay's settings are first read
+    }
 
     private Dialog exchange(boolean twin) {
         ExchangeCodeDialog.ExchangeCodeListener listener = (flag, code) -> results.add(flag + " " + code);

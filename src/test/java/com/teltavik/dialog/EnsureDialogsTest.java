@@ -26,10 +26,13 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 /** UniPayEnSureDialog and its 90%-wide twin PUnipayEnsureOneDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,11 @@ public class EnsureDialogsTest {
     private static final String KEY = "0123456789abcdefghijklmn";
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final List<Integer> codes = new ArrayList<Integer>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(); // before UniPay's settings are first read
+    }
 
     /** The game pays through UniPay with these flags, which the dialogs then read. */
     private void pay(String productCode, String vacMode, boolean vacPay, boolean otherPay) {

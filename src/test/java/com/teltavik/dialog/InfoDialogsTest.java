@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +33,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import standin.StandInServer;
+
 /** The Alipay page, the failure, help and exit dialogs, and the opening animation. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoDialogsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(); // before UniPay's settings are first read
+    }
 
     private Dialog alipay() {
         Dialog dialog = new AlipayWebViewDialog(activity, "http://127.0.0.1/alipay/pay?order=1", action -> results.add("" + action));

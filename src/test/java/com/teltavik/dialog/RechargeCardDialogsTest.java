@@ -17,17 +17,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** Paying with a phone recharge card: its amount (ShenzhouFuMoneySeletedDialog), then the card (ShenzhouFuDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCardDialogsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final List<String> results = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(); // before UniPay's settings are first read
+    }
 
     private Dialog amount() {
         Dialog dialog = new ShenzhouFuMoneySeletedDialog(activity, (type, money) -> results.add(type + " " + money));
