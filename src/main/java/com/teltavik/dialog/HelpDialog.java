@@ -581,8 +581,8 @@ public class HelpDialog extends Dialog {
 		scrollView_Container.addView(contentLayout);
 
 		setContentView(scrollView_Container);
-		// Touches outside the window do not close the dialog. The Back key handling in onKeyDown
-		// then becomes the way to dismiss it.
+		// Touches outside the window do not close the dialog. The close and back buttons and the
+		// Back key handling in onKeyDown then are the ways to dismiss it.
 		setCanceledOnTouchOutside(false);
 
 		// The window is 80% of the screen width and 90% of its height. A 720 x 1280 screen gives
