@@ -29,7 +29,7 @@ public class StandInServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;
     private final String base;
-    private final Routes[] routes = {new QihooRoutes(), new GameCenterRoutes()};
+    private final Routes[] routes = {new QihooRoutes(), new GameCenterRoutes(), new UniPayRoutes()};
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -53,6 +53,10 @@ public class StandInServer {
         System.setProperty("qihoo.relationUrl", instance.base);
         System.setProperty("qihoo.loginUrl", instance.base + "/intf.php");
         System.setProperty("qihoo.statUrl", instance.base + "/login_stat");
+        // UniPay's MultimodeConfig reads these when it is first used: start the server before.
+        System.setProperty("unipay.clientUrl", instance.base + "/unipay/client");
+        System.setProperty("unipay.getpasswdUrl", instance.base + "/unipay/getpasswd");
+        System.setProperty("unipay.vercodeUrl", instance.base + "/unipay/vercode");
         return instance.base;
     }
 
