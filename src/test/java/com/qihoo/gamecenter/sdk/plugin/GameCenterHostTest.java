@@ -104,7 +104,9 @@ public class GameCenterHostTest {
         assertEquals(1, bound.getJSONObject("data").getInt("status"));
         assertFalse(bound.getJSONObject("data").has("bindurl"));
 
-        Matrix.execute(context, new Intent().putExtra("function_code", 28).putExtra("access_token", "token-2"), callback);
+        // The game asks from its activity, which the binding screen is started from.
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Matrix.execute(game, new Intent().putExtra("function_code", 28).putExtra("access_token", "token-2"), callback);
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
             TestHost.settle();

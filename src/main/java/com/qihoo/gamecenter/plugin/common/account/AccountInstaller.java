@@ -86,7 +86,7 @@ public class AccountInstaller {
 	 * @return the absolute path of the temp file
 	 */
 	private static String createTempFullName(Context context, String tempFileName) {
-		File parentF = context.getDir("apks", Context.MODE_PRIVATE);
+		File parentF = context.getDir("apks", Context.MODE_WORLD_READABLE);
 		RuntimeUtil.chmod("705", parentF.getAbsolutePath());
 		if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(Environment
 				.getExternalStorageState())) {
