@@ -1,5 +1,6 @@
 // Stand-in for the servers the code talks to (the game's server, the SDK servers, UniPay's account
-// server): one local HTTP server on 127.0.0.1 whose answers are computed from each request.
+// server): one local HTTP server on 127.0.0.1 whose answers are computed from each request, and the message
+// server (MessageServer).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +31,7 @@ public class StandInServer {
     private final HttpServer server;
     private final String base;
     private final Routes[] routes = {new QihooRoutes(), new GameCenterRoutes()};
+    private final MessageServer messages = new MessageServer();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -53,6 +55,7 @@ public class StandInServer {
         System.setProperty("qihoo.relationUrl", instance.base);
         System.setProperty("qihoo.loginUrl", instance.base + "/intf.php");
         System.setProperty("qihoo.statUrl", instance.base + "/login_stat");
+        System.setProperty("qihoo.msgServer", instance.messages.address());
         return instance.base;
     }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,9 +22,12 @@ import com.qihoo.gamecenter.plugin.common.account.AccountUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -34,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import standin.MessageServer;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +134,48 @@ public class PluginLibraryTest {
         byte[] expected = {0, 5, 0, 9, 0, 0, 0, 14, 't', 'o', ':', '7', '@', 'm', 's', 'd', 'k',
             0, 0, 0, 0, 0, 0, 1, 2, 0, 0, 0, 2, 'h', 'i'};
         assertArrayEquals(expected, out.toByteArray());
+    }
+
+    @Test
+    public void messageCenterBacksOffWhileTheServerIsDownAndKeepsASessionInTheForeground() throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, "android.app.Activity");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ServerSocket down = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        down.close();
+        System.setProperty("qihoo.msgServer", "127.0.0.1:" + down.getLocalPort());
+        MessageCenter center = MessageCenter.getInstance(context);
+        center.qid = "7";
+        center.thread.start();
+        // each failed connect sleeps sleepSeconds, then doubles it; an interrupt ends a sleep early
+        for (int seconds = 1; seconds <= 4; seconds <<= 1) {
+            for (int i = 0; i < 250 && !(center.sleepSeconds == seconds && center.thread.getState() == Thread.State.TIMED_WAITING); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(seconds, center.sleepSeconds);
+            assertEquals(Thread.State.TIMED_WAITING, center.thread.getState());
+            if (seconds == 4) {
+                StandInServer.start();
+            }
+            center.thread.interrupt();
+        }
+        for (int i = 0; i < 250 && MessageServer.packets.size() < 3; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[login 7@msdk app caketest-appid, heartbeat 7@msdk, heartbeat 7@msdk]", MessageServer.packets.subList(0, 3).toString());
+        assertEquals(1, center.sleepSeconds);
+        List<String> got = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MessageCenter")) {
+            if (item.msg.startsWith("got message: ")) {
+                got.add(item.msg.substring(13));
+            }
+        }
+        assertEquals("[welcome 7@msdk, heartbeat 1 of 7@msdk received]", got.subList(0, 2).toString());
+
+        center.contextRef.clear();
+        center.thread.interrupt();
+        center.thread.join(5000);
+        assertFalse(center.thread.isAlive());
     }
 
     @Test
