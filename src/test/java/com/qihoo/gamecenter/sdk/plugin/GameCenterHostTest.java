@@ -2,13 +2,20 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
+import android.os.Binder;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
@@ -19,7 +26,12 @@ import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
 
+import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.StandInServer;
 
@@ -175,13 +188,55 @@ public class GameCenterHostTest {
         return field.get(activity);
     }
 
+    /** A self-signed certificate (EC P-256, made with keytool) the installed account centre is signed with. */
+    private static final String ACCOUNT_CENTER_CERT = "MIIBNzCB3qADAgECAgkA9JUuMD9ohe4wCgYIKoZIzj0EAwIwDzENMAsGA1UEAxMEdGVzdDAgFw0yNjEy"
+            + "MTYwODU0MDVaGA8yMTI2MTEyMjA4NTQwNVowDzENMAsGA1UEAxMEdGVzdDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABI5cAHvjstkSggOrlWzy"
+            + "hjh/UJikSjeLxt3lwQtmyfAYIE3Y/YvQvTIcuppKrviTJuq/Qrn8Twf5nCKmKGVZsD+jITAfMB0GA1UdDgQWBBRo/WZgPI0e1F0XGO165uFhQYwr"
+            + "7DAKBggqhkjOPQQDAgNIADBFAiEAgJuYlFW00v6/VxCgo8FhVmYNsgBVICkbz1AUVwdcZHACIGuVoYWy3yA47/eWm5rnl8hbxnfXYooF30j9Sfus"
+            + "sDkF";
+
     @Test
-    public void registerControlShowsTheRegisterScreen() throws Exception {
-        ContainerActivity activity = screen(11, new Intent().putExtra("app_key", "k").putExtra("bind_target", 1)).setup().get();
+    public void registerControlBindsOnlyAVerifiedAccountServiceAndShowsTheRegisterScreen() throws Exception {
+        byte[] der = Base64.getDecoder().decode(ACCOUNT_CENTER_CERT);
+        PackageInfo accountCenter = new PackageInfo();
+        accountCenter.packageName = "com.qihoo.accountcenter";
+        accountCenter.applicationInfo = new ApplicationInfo();
+        accountCenter.applicationInfo.packageName = accountCenter.packageName;
+        accountCenter.applicationInfo.uid = 10077;
+        accountCenter.signatures = new Signature[] {new Signature(der)};
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = accountCenter.packageName;
+        service.name = "com.qihoo.accountcenter.AccountService";
+        service.applicationInfo = accountCenter.applicationInfo;
+        accountCenter.services = new ServiceInfo[] {service};
+        shadowOf(context.getPackageManager()).installPackage(accountCenter);
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        application.setComponentNameAndServiceForBindService(new ComponentName(accountCenter.packageName, service.name), new Binder());
+
+        // the placeholder key matches no signer: nothing is bound, the screen shows at once
+        ContainerActivity refused = screen(11, new Intent().putExtra("app_key", "k").putExtra("bind_target", 1)).setup().get();
+        assertTrue(registerScreenShown(refused));
+        assertTrue(application.getBoundServiceConnections().isEmpty());
+
+        byte[] keyMd5 = MessageDigest.getInstance("MD5").digest(CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(der)).getPublicKey().getEncoded());
+        System.setProperty("qihoo.accountCenterKey", String.format("%032x", new BigInteger(1, keyMd5)));
+        try {
+            ActivityController<ContainerActivity> controller = screen(11, new Intent().putExtra("app_key", "k").putExtra("bind_target", 1)).setup();
+            TestHost.settle();
+            assertEquals(1, application.getBoundServiceConnections().size());
+            assertNotNull(((RegisterActivityControl) getControl(controller.get())).control.mAccountService);
+            assertTrue(registerScreenShown(controller.get()));
+            controller.destroy();
+            assertEquals(1, application.getUnboundServiceConnections().size());
+        } finally {
+            System.clearProperty("qihoo.accountCenterKey");
+        }
+    }
+
+    private static boolean registerScreenShown(ContainerActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        ScrollView scroll = (ScrollView) content.getChildAt(0);
-        assertTrue(scroll.getChildAt(0) instanceof RegisterMainLayout);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        return content.getChildCount() == 1 && ((ScrollView) content.getChildAt(0)).getChildAt(0) instanceof RegisterMainLayout;
     }
 
     @Test
