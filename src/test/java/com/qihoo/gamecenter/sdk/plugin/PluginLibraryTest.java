@@ -18,7 +18,9 @@ import android.os.Looper;
 import android.view.WindowManager;
 
 import com.alretix.labsextensions.TestHost;
+import com.qihoo.gamecenter.plugin.common.account.AccountInstaller;
 import com.qihoo.gamecenter.plugin.common.account.AccountUtils;
+import com.qihoo.gamecenter.plugin.common.res.pay.OutRes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.MessageServer;
 import standin.StandInServer;
@@ -219,11 +222,19 @@ public class PluginLibraryTest {
     }
 
     @Test
-    public void accountInstallerInstallsTheBundledApk() {
+    public void accountInstallerInstallsTheBundledApkOrSaysTheCopyFailed() throws Exception {
         assertEquals(12, AccountUtils.getAssetsAccountCenterVerCode(context));
-        new com.qihoo.gamecenter.plugin.common.account.AccountInstaller(context).ensureInstallFromAssets(false);
-        android.content.Intent install = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AccountInstaller installer = new AccountInstaller(context);
+        installer.ensureInstallFromAssets(false);
+        android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.length() > 0);
+
+        // a folder where the copy goes cannot be written
+        assertTrue(apk.delete() && apk.mkdir() && new File(apk, "x").createNewFile());
+        installer.ensureInstallFromAssets(false);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(OutRes.getString(OutRes.string.install_failed_cos_io), ShadowToast.getTextOfLatestToast());
     }
 }
