@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,13 +18,18 @@ import android.os.Looper;
 import android.view.WindowManager;
 
 import com.alretix.labsextensions.TestHost;
+import com.qihoo.gamecenter.plugin.common.account.AccountInstaller;
 import com.qihoo.gamecenter.plugin.common.account.AccountUtils;
+import com.qihoo.gamecenter.plugin.common.res.pay.OutRes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -34,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.MessageServer;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +140,48 @@ public class PluginLibraryTest {
     }
 
     @Test
+    public void messageCenterBacksOffWhileTheServerIsDownAndKeepsASessionInTheForeground() throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, "android.app.Activity");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ServerSocket down = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        down.close();
+        System.setProperty("qihoo.msgServer", "127.0.0.1:" + down.getLocalPort());
+        MessageCenter center = MessageCenter.getInstance(context);
+        center.qid = "7";
+        center.thread.start();
+        // each failed connect sleeps sleepSeconds, then doubles it; an interrupt ends a sleep early
+        for (int seconds = 1; seconds <= 4; seconds <<= 1) {
+            for (int i = 0; i < 250 && !(center.sleepSeconds == seconds && center.thread.getState() == Thread.State.TIMED_WAITING); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(seconds, center.sleepSeconds);
+            assertEquals(Thread.State.TIMED_WAITING, center.thread.getState());
+            if (seconds == 4) {
+                StandInServer.start();
+            }
+            center.thread.interrupt();
+        }
+        for (int i = 0; i < 250 && MessageServer.packets.size() < 3; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[login 7@msdk app caketest-appid, heartbeat 7@msdk, heartbeat 7@msdk]", MessageServer.packets.subList(0, 3).toString());
+        assertEquals(1, center.sleepSeconds);
+        List<String> got = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MessageCenter")) {
+            if (item.msg.startsWith("got message: ")) {
+                got.add(item.msg.substring(13));
+            }
+        }
+        assertEquals("[welcome 7@msdk, heartbeat 1 of 7@msdk received]", got.subList(0, 2).toString());
+
+        center.contextRef.clear();
+        center.thread.interrupt();
+        center.thread.join(5000);
+        assertFalse(center.thread.isAlive());
+    }
+
+    @Test
     public void bindUrlIsSignedOverItsSortedParameters() {
         String url = BindUrlBuilder.buildBindUrl("a b@example.com", "1234", "99");
         assertTrue(url.startsWith("http://login.gamecenter.example/intf.php?account=a+b%40example.com&format=json&from="));
@@ -169,11 +222,19 @@ public class PluginLibraryTest {
     }
 
     @Test
-    public void accountInstallerInstallsTheBundledApk() {
+    public void accountInstallerInstallsTheBundledApkOrSaysTheCopyFailed() throws Exception {
         assertEquals(12, AccountUtils.getAssetsAccountCenterVerCode(context));
-        new com.qihoo.gamecenter.plugin.common.account.AccountInstaller(context).ensureInstallFromAssets(false);
-        android.content.Intent install = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AccountInstaller installer = new AccountInstaller(context);
+        installer.ensureInstallFromAssets(false);
+        android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.length() > 0);
+
+        // a folder where the copy goes cannot be written
+        assertTrue(apk.delete() && apk.mkdir() && new File(apk, "x").createNewFile());
+        installer.ensureInstallFromAssets(false);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(OutRes.getString(OutRes.string.install_failed_cos_io), ShadowToast.getTextOfLatestToast());
     }
 }
