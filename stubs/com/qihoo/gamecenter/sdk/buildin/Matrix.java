@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.sdk.plugin.InviteListManager;
 import com.qihoo.gamecenter.sdk.plugin.LoginHost;
 import com.qihoo.gamecenter.sdk.plugin.LoginState;
 import com.qihoo.gamecenter.sdk.plugin.PluginEntry;
+import com.qihoo.gamecenter.sdk.plugin.PluginHandler;
 import com.qihoo.gamecenter.sdk.plugin.PluginHost;
 import com.qihoo.gamecenter.sdk.plugin.RegisterControl;
 
@@ -97,24 +98,19 @@ public class Matrix {
     /** Requests without a screen: 19 SMS invite; the plugin's 25 contact friends, 26 add friends, 28 Weibo binding. */
     public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
         int code = intent.getIntExtra("function_code", 0);
-        if (code == 25 || code == 26 || code == 28) {
+        PluginHandler handler = code == 25 ? InviteListManager.getInstance()
+                : code == 26 ? new AddFriendsHandler(context)
+                : code == 28 ? new CheckBindSinaWeiboHandler() : null;
+        if (handler != null) {
             // the game signs each request with its user's access token
             LoginState.set(null, intent.getStringExtra("access_token"));
-        }
-        if (code == 25) {
-            InviteListManager.getInstance().dispatch(context, code, intent, callback);
-            return;
-        } else if (code == 26) {
-            new AddFriendsHandler(context).dispatch(context, code, intent, callback);
-            return;
-        } else if (code == 28) {
-            new CheckBindSinaWeiboHandler().dispatch(context, code, intent, callback);
+            handler.dispatch(context, code, intent, callback);
             return;
         }
         JSONObject answer = new JSONObject();
         try {
             answer.put("errno", 0);
-            switch (intent.getIntExtra("function_code", 0)) {
+            switch (code) {
                 case 19:
                     String phone = intent.getStringExtra("phones");
                     boolean sent = phone != null && phone.matches("1\\d{10}");
