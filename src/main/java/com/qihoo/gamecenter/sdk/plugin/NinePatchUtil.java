@@ -35,7 +35,7 @@ public final class NinePatchUtil {
 		}
 
 		pixelRow = new int[bitmap.getHeight() - 2];
-		bitmap.getPixels(pixelRow, 0, 1, bitmap.getWidth() - 1, 0, 1, pixelRow.length);
+		bitmap.getPixels(pixelRow, 0, 1, bitmap.getWidth() - 1, 1, 1, pixelRow.length);
 
 		for (i = 0; i < pixelRow.length; ++i) {
 			if (Color.BLACK == pixelRow[i]) {

@@ -93,8 +93,8 @@ public class PluginLibraryTest {
         NinePatchUtil.fillPatchPadding(bitmap, chunk);
         assertEquals(0, NinePatchUtil.readInt(chunk, 12));
         assertEquals(0, NinePatchUtil.readInt(chunk, 16));
-        assertEquals(2, NinePatchUtil.readInt(chunk, 20));
-        assertEquals(1, NinePatchUtil.readInt(chunk, 24));
+        assertEquals(1, NinePatchUtil.readInt(chunk, 20));
+        assertEquals(2, NinePatchUtil.readInt(chunk, 24));
         assertNull(BitmapUtils.decodeFile(new File(context.getCacheDir(), "none.png").getPath()));
     }
 
