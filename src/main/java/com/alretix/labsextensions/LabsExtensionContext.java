@@ -50,8 +50,10 @@ public class LabsExtensionContext extends FREContext
 	@Override
 	public void dispose()
 	{
-		// Cleared so notification code no longer dispatches into a disposed context.
-		LocalNotificationManager.freContextInstance = null;
+		// Cleared so notification code no longer dispatches into a disposed context. A newer
+		// context that registered itself since keeps its registration.
+		if (LocalNotificationManager.freContextInstance == this)
+			LocalNotificationManager.freContextInstance = null;
 		Log.i(tag, "Dispose context");
 	}
 

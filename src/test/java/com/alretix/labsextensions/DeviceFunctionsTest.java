@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.adobe.fre.FREObject;
+import com.alretix.labsextensions.notifications.NotificationsContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,10 @@ public class DeviceFunctionsTest {
         assertNull(host.call("initCrittercism", "app"));
         assertNull(host.call("registerForRemoteNotifications"));
         assertNull(host.call("getNotificationToken"));
+        // The notifications context registers the same log-only calls.
+        NotificationsContext notifications = new NotificationsContext("labs");
+        for (String key : new String[] {"registerForRemoteNotifications", "getNotificationToken"}) {
+            assertNull(notifications.getFunctions().get(key).call(notifications, new FREObject[0]));
+        }
     }
 }

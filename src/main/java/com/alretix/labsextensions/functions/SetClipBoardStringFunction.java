@@ -13,7 +13,8 @@ import com.alretix.labsextensions.LabsExtensionContext;
 
 /**
  * Copies args[0] to the system clipboard. Returns true when the clipboard then reports content,
- * and false otherwise.
+ * and false otherwise. When args[0] cannot be read, the clipboard is left as it is and null is
+ * returned.
  */
 public class SetClipBoardStringFunction implements FREFunction {
 	
@@ -30,8 +31,7 @@ public class SetClipBoardStringFunction implements FREFunction {
 		Log.i(tag, "Invoked " +KEY);
 		
 		FREObject returnValue = null;
-		// If args[0] cannot be read, the empty string is still copied, and returnValue stays null
-		// unless the later check sets it to true.
+		// returnValue stays null if args[0] cannot be read; then nothing is copied.
 		String clipBoardString = "";
 		
 		try
@@ -51,6 +51,10 @@ public class SetClipBoardStringFunction implements FREFunction {
 		} catch (FREWrongThreadException e) {
 			Log.i(tag, e.getMessage());
 			e.printStackTrace();
+		}
+		if (returnValue == null)
+		{
+			return returnValue;
 		}
 		
 		// Before Honeycomb only android.text.ClipboardManager exists. Newer versions use ClipData

@@ -8,8 +8,8 @@ import com.adobe.fre.FREObject;
 import com.alretix.labsextensions.LabsExtensionContext;
 
 /**
- * Casts the context to LabsExtensionContext, so calling it from another context type throws
- * ClassCastException.
+ * Called from LabsExtensionContext or NotificationsContext; calling it from another context type
+ * throws ClassCastException.
  */
 public class GetNotificationToken implements FREFunction 
 {
@@ -20,8 +20,9 @@ public class GetNotificationToken implements FREFunction
 	@Override
 	public FREObject call(FREContext flexContext, FREObject[] args)	{
 		FREObject retrunValue = null;
-        LabsExtensionContext context = (LabsExtensionContext)flexContext;
-    	tag = context.getIdentifier() + "."+KEY;
+        String identifier = flexContext instanceof NotificationsContext ? ((NotificationsContext)flexContext).getIdentifier()
+        		: ((LabsExtensionContext)flexContext).getIdentifier();
+    	tag = identifier + "."+KEY;
         Log.i(tag, "Invoked " + KEY);        
         // No token is retrieved; always returns null.
     	return retrunValue;

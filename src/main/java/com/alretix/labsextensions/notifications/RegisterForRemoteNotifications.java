@@ -13,14 +13,15 @@ public class RegisterForRemoteNotifications implements FREFunction {
 	
 	/**
 	 * Only logs the call and returns null; the tag is rebuilt each call from the context's
-	 * identifier.
+	 * identifier. Both LabsExtensionContext and NotificationsContext register this function.
 	 */
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject returnValue = null;
 
-		LabsExtensionContext ctx = (LabsExtensionContext) context;
-		this.tag = ctx.getIdentifier() + "." + RegisterForRemoteNotifications.KEY;
+		String identifier = context instanceof NotificationsContext ? ((NotificationsContext) context).getIdentifier()
+				: ((LabsExtensionContext) context).getIdentifier();
+		this.tag = identifier + "." + RegisterForRemoteNotifications.KEY;
 		
 		Log.i(this.tag, "Invoked " + RegisterForRemoteNotifications.KEY);
 		

@@ -16,6 +16,7 @@ import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -333,7 +334,9 @@ public class QihooController {
 				int errCode = json.optInt("errno");
 				if (errCode == 0) {
 					JSONObject object = json.optJSONObject("data");
-					authorizationCode = object.optString(AUTH_CODE);
+					if (object != null) {
+						authorizationCode = object.optString(AUTH_CODE);
+					}
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -479,9 +482,10 @@ public class QihooController {
 	
 	private void sendLog(String err) {
 		BufferedReader in = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(System.getProperty("qihoo.logUrl", logUrl) + getUdid() + "&error=" + URLEncoder.encode(err, "UTF-8"));
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2000);
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("GET");
@@ -498,6 +502,17 @@ public class QihooController {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	private String _udid = null;

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import com.adobe.fre.FREObject;
 import com.alretix.labsextensions.TestHost;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +70,12 @@ public class QihooTest {
         shadowOf(host.activity.getPackageManager()).getInternalMutablePackageInfo(host.activity.getPackageName())
                 .applicationInfo.metaData.remove("QHOPENSDK_APPKEY");
         login("/game/token?code=", "/user/me.json?access_token=");
-        assertEquals("[AUTHENTICATE FAIL, AUTHENTICATE FAIL, AUTHENTICATE FAIL]", host.events.toString());
+        // A login reply with errno 0 but no data object carries no code.
+        Field loginCallback = QihooController.class.getDeclaredField("mLoginCallback");
+        loginCallback.setAccessible(true);
+        ((IDispatcherCallback) loginCallback.get(QihooController.getInstance(host.context))).onFinished("{\"errno\":0}");
+        host.awaitEvents(4);
+        assertEquals("[AUTHENTICATE FAIL, AUTHENTICATE FAIL, AUTHENTICATE FAIL, AUTHENTICATE FAIL]", host.events.toString());
         String logged = StandInServer.requests.toString();
         assertTrue(logged, logged.contains("/logs/client_error.php?udid=5f3c9a1b2d4e6f70&error=AccessToken"));
         assertTrue(logged, logged.contains("/logs/client_error.php?udid=5f3c9a1b2d4e6f70&error=User"));
