@@ -32,6 +32,7 @@ import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A dialog built entirely in code that reports the user's choice through
@@ -194,9 +195,9 @@ public class ExchangeCodeSuccess extends Dialog {
         Button btn_cancel = new Button(myContext);
         // If the asset cannot be opened, the button keeps its default background and the dialog
         // still shows.
-        try {
+        try (InputStream in = myContext.getAssets().open("unicom_base/close.png")) {
             btn_cancel.setBackgroundDrawable(Drawable.createFromStream(
-                    myContext.getAssets().open("unicom_base/close.png"),
+                    in,
                     "close.png"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -298,10 +299,9 @@ public class ExchangeCodeSuccess extends Dialog {
         btn_commitBuy.setText("返回游戏");
         btn_commitBuy.setTextColor(Color.WHITE);
 
-        try {
+        try (InputStream in = myContext.getAssets().open("unicom_base/exchanageCode.png")) {
             btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(
-                    myContext.getAssets().open(
-                            "unicom_base/exchanageCode.png"),
+                    in,
                     "exchanageCode.png"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,12 +404,11 @@ public class ExchangeCodeSuccess extends Dialog {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
-                        try {
+                        try (InputStream in = myContext.getAssets()
+                                .open("unicom_base/exchanageCode_click.png")) {
                             btn_commitBuy
                                     .setBackgroundDrawable(BitmapDrawable
-                                            .createFromStream(myContext
-                                                            .getAssets()
-                                                            .open("unicom_base/exchanageCode_click.png"),
+                                            .createFromStream(in,
                                                     "exchanageCode_click.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -420,10 +419,10 @@ public class ExchangeCodeSuccess extends Dialog {
                     // Any ACTION_UP confirms, even one released outside the button's bounds. The
                     // listener hears ENSURE before the dialog is dismissed.
                     case MotionEvent.ACTION_UP:
-                        try {
+                        try (InputStream in = myContext.getAssets()
+                                .open("unicom_base/exchanageCode.png")) {
                             btn_commitBuy.setBackgroundDrawable(BitmapDrawable
-                                    .createFromStream(myContext.getAssets()
-                                                    .open("unicom_base/exchanageCode.png"),
+                                    .createFromStream(in,
                                             "exchanageCode.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -435,10 +434,10 @@ public class ExchangeCodeSuccess extends Dialog {
                         break;
 
                     default:
-                        try {
+                        try (InputStream in = myContext.getAssets()
+                                .open("unicom_base/exchanageCode.png")) {
                             btn_commitBuy.setBackgroundDrawable(BitmapDrawable
-                                    .createFromStream(myContext.getAssets()
-                                                    .open("unicom_base/exchanageCode.png"),
+                                    .createFromStream(in,
                                             "exchanageCode.png"));
                         } catch (Exception e) {
                             e.printStackTrace();

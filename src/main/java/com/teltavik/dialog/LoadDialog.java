@@ -157,6 +157,13 @@ public class LoadDialog extends Dialog {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "解析数据失败!",
+										1000).show();
+							}
+						});
 					}
 				}
 			}
@@ -487,20 +494,20 @@ public class LoadDialog extends Dialog {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_extend/bt_sure_press.9.png")) {
 						btn_load.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_extend/bt_sure_press.9.png"),
+								.createFromStream(in,
 										"bt_sure_press.9.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_extend/bt_sure_normal.9.png")) {
 						btn_load.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_extend/bt_sure_normal.9.png"),
+								.createFromStream(in,
 										"bt_sure_normal.9.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -530,20 +537,20 @@ public class LoadDialog extends Dialog {
 					}
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_extend/bt_sure_normal.9.png")) {
 						btn_load.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_extend/bt_sure_normal.9.png"),
+								.createFromStream(in,
 										"bt_sure_normal.9.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_extend/bt_sure_normal.9.png")) {
 						btn_load.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_extend/bt_sure_normal.9.png"),
+								.createFromStream(in,
 										"bt_sure_normal.9.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -561,20 +568,18 @@ public class LoadDialog extends Dialog {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 						btn_cancel.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close_press.png"),
+								.createFromStream(in,
 										"close_press.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 						btn_cancel.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close.png"), "close.png"));
+								.createFromStream(in, "close.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -583,19 +588,17 @@ public class LoadDialog extends Dialog {
 					dismiss();
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 						btn_cancel.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close.png"), "close.png"));
+								.createFromStream(in, "close.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 						btn_cancel.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close.png"), "close.png"));
+								.createFromStream(in, "close.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -13,6 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 开场动画
@@ -58,9 +59,9 @@ public class OpeningAnimationView extends View {
 		paint.setColor(Color.WHITE);
 		canvas.drawColor(Color.WHITE);
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(this.context.getAssets().open(
-					"unicom_extend/cucc_logo.png"));
+		try (InputStream in = this.context.getAssets().open(
+					"unicom_extend/cucc_logo.png")) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

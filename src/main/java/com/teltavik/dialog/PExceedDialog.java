@@ -180,9 +180,9 @@ public class PExceedDialog extends Dialog {
 		tv_title.setTextSize(18);
 		tv_title.setLayoutParams(titleleftParams);
 		Button btn_cancel = new Button(context);// 点击关闭，对话框回消失
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(
-					context.getAssets().open("unicom_base/close.png"),
+					in,
 					"close.png"));
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -332,9 +332,10 @@ public class PExceedDialog extends Dialog {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/btn_ac_click.png")) {
 						confirmButton.setBackgroundDrawable(BitmapDrawable.createFromStream(
-										context.getAssets().open("unicom_base/btn_ac_click.png"),
+										in,
 										"btn_ac_click.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -366,30 +367,27 @@ public class PExceedDialog extends Dialog {
 						resultListener.result(SUCCESS);
 						dismiss();
 					}
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 						confirmButton.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/btn_ac.png"),
+								.createFromStream(in,
 										"btn_ac.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 						confirmButton.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/btn_ac.png"),
+								.createFromStream(in,
 										"btn_ac.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 						confirmButton.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/btn_ac.png"),
+								.createFromStream(in,
 										"btn_ac.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -408,20 +406,18 @@ public class PExceedDialog extends Dialog {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 						btn_cancel.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close_press.png"),
+								.createFromStream(in,
 										"close_press.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 						btn_cancel.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close.png"),
+								.createFromStream(in,
 										"close.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -432,20 +428,18 @@ public class PExceedDialog extends Dialog {
 					dismiss();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 						btn_cancel.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close.png"),
+								.createFromStream(in,
 										"close.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 						btn_cancel.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context.getAssets().open(
-										"unicom_base/close.png"),
+								.createFromStream(in,
 										"close.png"));
 					} catch (Exception e) {
 						e.printStackTrace();

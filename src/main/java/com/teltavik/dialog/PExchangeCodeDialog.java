@@ -37,6 +37,7 @@ import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Dialog built entirely in code that asks for a numeric exchange code of up to six digits and
@@ -285,11 +286,10 @@ public class PExchangeCodeDialog extends Dialog {
 				payButtonSize));
 		btn_commitBuy.setText("确认");
 		btn_commitBuy.setTextColor(Color.WHITE);
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 			btn_commitBuy
 					.setBackgroundDrawable(BitmapDrawable.createFromStream(
-							context.getAssets().open(
-									"unicom_base/exchanageCode.png"),
+							in,
 							"exchanageCode.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -303,11 +303,10 @@ public class PExchangeCodeDialog extends Dialog {
 				payButtonSize));
 		other_pay.setText("取消");
 		other_pay.setTextColor(Color.WHITE);
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 			other_pay
 					.setBackgroundDrawable(BitmapDrawable.createFromStream(
-							context.getAssets().open(
-									"unicom_base/exchanageCode.png"),
+							in,
 							"exchanageCode.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -406,24 +405,24 @@ public class PExchangeCodeDialog extends Dialog {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/exchanageCode_click.png")) {
 						btn_commitBuy
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
-												context.getAssets()
-														.open("unicom_base/exchanageCode_click.png"),
+												in,
 												"exchanageCode_click.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/exchanageCode.png")) {
 						btn_commitBuy
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
-												context.getAssets()
-														.open("unicom_base/exchanageCode.png"),
+												in,
 												"exchanageCode.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -456,12 +455,12 @@ public class PExchangeCodeDialog extends Dialog {
 					dismiss();
 					break;
 				default:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/exchanageCode.png")) {
 						btn_commitBuy
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
-												context.getAssets()
-														.open("unicom_base/exchanageCode.png"),
+												in,
 												"exchanageCode.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -480,12 +479,12 @@ public class PExchangeCodeDialog extends Dialog {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/exchanageCode_click.png")) {
 						other_pay
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
-												context.getAssets()
-														.open("unicom_base/exchanageCode_click.png"),
+												in,
 												"exchanageCode_click.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -493,12 +492,12 @@ public class PExchangeCodeDialog extends Dialog {
 					break;
 				case MotionEvent.ACTION_UP:
 					other_pay.setClickable(false);
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/exchanageCode.png")) {
 						other_pay
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
-												context.getAssets()
-														.open("unicom_base/exchanageCode.png"),
+												in,
 												"exchanageCode.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -508,12 +507,12 @@ public class PExchangeCodeDialog extends Dialog {
 					listener.OneSure(CANCEL, 0);
 					dismiss();
 				default:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_base/exchanageCode.png")) {
 						other_pay
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
-												context.getAssets()
-														.open("unicom_base/exchanageCode.png"),
+												in,
 												"exchanageCode.png"));
 					} catch (Exception e) {
 						e.printStackTrace();

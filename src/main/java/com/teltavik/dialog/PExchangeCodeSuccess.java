@@ -33,6 +33,7 @@ import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Confirmation dialog that shows msg and a customer-service phone number. Every way out reports
@@ -155,9 +156,8 @@ public class PExchangeCodeSuccess extends Dialog{
         final Button btn_cancel = new Button(context);
 		// If the asset cannot be opened, the stack trace is printed and the button keeps its
 		// default background. The dialog is still built.
-		try {
-			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context
-					.getAssets().open("unicom_base/close.png"), "close.png"));
+		try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -262,10 +262,9 @@ public class PExchangeCodeSuccess extends Dialog{
 		btn_commitBuy.setLayoutParams(new LayoutParams(w/4, margin10));
 		btn_commitBuy.setText("确认");
 		btn_commitBuy.setTextColor(Color.WHITE);
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 			btn_commitBuy.setBackgroundDrawable(
-					BitmapDrawable.createFromStream(context.getAssets()
-							.open("unicom_base/exchanageCode.png"),
+					BitmapDrawable.createFromStream(in,
 							"exchanageCode.png"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -281,10 +280,9 @@ public class PExchangeCodeSuccess extends Dialog{
 	    other_pay.setLayoutParams(new LayoutParams(w/4, margin10));
 	    other_pay.setText("取消");
 	    other_pay.setTextColor(Color.WHITE);
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 			other_pay.setBackgroundDrawable(
-					BitmapDrawable.createFromStream(context.getAssets()
-							.open("unicom_base/exchanageCode.png"),
+					BitmapDrawable.createFromStream(in,
 							"exchanageCode.png"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -387,20 +385,20 @@ public class PExchangeCodeSuccess extends Dialog{
 				switch (event.getAction())
 				{
 					case MotionEvent.ACTION_DOWN:
-						try {
+						try (InputStream in = context.getAssets()
+								.open("unicom_base/exchanageCode_click.png")) {
 							btn_commitBuy.setBackgroundDrawable(
-									BitmapDrawable.createFromStream(context.getAssets()
-											.open("unicom_base/exchanageCode_click.png"),
+									BitmapDrawable.createFromStream(in,
 											"exchanageCode_click.png"));
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						try {
+						try (InputStream in = context.getAssets()
+								.open("unicom_base/exchanageCode.png")) {
 							btn_commitBuy.setBackgroundDrawable(
-									BitmapDrawable.createFromStream(context.getAssets()
-											.open("unicom_base/exchanageCode.png"),
+									BitmapDrawable.createFromStream(in,
 											"exchanageCode.png"));
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -412,10 +410,10 @@ public class PExchangeCodeSuccess extends Dialog{
 						PExchangeCodeSuccess.this.dismiss();
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets()
+								.open("unicom_base/exchanageCode.png")) {
 							btn_commitBuy.setBackgroundDrawable(
-									BitmapDrawable.createFromStream(context.getAssets()
-											.open("unicom_base/exchanageCode.png"),
+									BitmapDrawable.createFromStream(in,
 											"exchanageCode.png"));
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -436,10 +434,10 @@ public class PExchangeCodeSuccess extends Dialog{
 				switch (event.getAction())
 				{
 					case MotionEvent.ACTION_DOWN:
-						try {
+						try (InputStream in = context.getAssets()
+								.open("unicom_base/exchanageCode_click.png")) {
 							other_pay.setBackgroundDrawable(
-									BitmapDrawable.createFromStream(context.getAssets()
-											.open("unicom_base/exchanageCode_click.png"),
+									BitmapDrawable.createFromStream(in,
 											"exchanageCode_click.png"));
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -447,10 +445,10 @@ public class PExchangeCodeSuccess extends Dialog{
 						break;
 					case MotionEvent.ACTION_UP:
 						other_pay.setClickable(false);
-						try {
+						try (InputStream in = context.getAssets()
+								.open("unicom_base/exchanageCode.png")) {
 							other_pay.setBackgroundDrawable(
-									BitmapDrawable.createFromStream(context.getAssets()
-											.open("unicom_base/exchanageCode.png"),
+									BitmapDrawable.createFromStream(in,
 											"exchanageCode.png"));
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -461,10 +459,10 @@ public class PExchangeCodeSuccess extends Dialog{
 						listener.OneSure(CANCEL);
 						PExchangeCodeSuccess.this.dismiss();
 					default :
-						try {
+						try (InputStream in = context.getAssets()
+								.open("unicom_base/exchanageCode.png")) {
 							other_pay.setBackgroundDrawable(
-									BitmapDrawable.createFromStream(context.getAssets()
-											.open("unicom_base/exchanageCode.png"),
+									BitmapDrawable.createFromStream(in,
 											"exchanageCode.png"));
 						} catch (Exception e1) {
 							e1.printStackTrace();

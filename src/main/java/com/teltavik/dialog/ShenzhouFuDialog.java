@@ -34,6 +34,7 @@ import com.teltavik.tools.DensityUtil;
 import com.teltavik.tools.PhoneInfoTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 public class ShenzhouFuDialog extends Dialog{
@@ -194,8 +195,8 @@ public class ShenzhouFuDialog extends Dialog{
 		titleText.getPaint().setFakeBoldText(true);
 		
 		final Button btn_cancel = new Button(ownerContext);
-		try {
-			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_base/close.png"), "close.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_base/close.png")) {
+			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -205,8 +206,8 @@ public class ShenzhouFuDialog extends Dialog{
 		
 		final Button btn_back = new Button(ownerContext);
 		btn_back.setLayoutParams(ReLayoutBack);
-		try {
-			btn_back.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/back.png"), "back.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/back.png")) {
+			btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 		} catch (IOException e) {
 		
 			e.printStackTrace();
@@ -225,15 +226,15 @@ public class ShenzhouFuDialog extends Dialog{
 				switch(arg1.getAction()){
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						try {
-							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_base/close_press.png"), "close_press.png"));
+						try (InputStream in = ownerContext.getAssets().open("unicom_base/close_press.png")) {
+							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					break;
 					case MotionEvent.ACTION_UP:
-						try {
-							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_base/close.png"), "close.png"));
+						try (InputStream in = ownerContext.getAssets().open("unicom_base/close.png")) {
+							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -244,15 +245,15 @@ public class ShenzhouFuDialog extends Dialog{
 						ShenzhouFuDialog.this.dismiss();
 					break;
 					case MotionEvent.ACTION_OUTSIDE:
-						try {
-							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_base/close.png"), "close.png"));
+						try (InputStream in = ownerContext.getAssets().open("unicom_base/close.png")) {
+							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					break;
 					default:
-						try {
-							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_base/close.png"), "close.png"));
+						try (InputStream in = ownerContext.getAssets().open("unicom_base/close.png")) {
+							btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -272,15 +273,15 @@ public class ShenzhouFuDialog extends Dialog{
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
-					try {
-						btn_back.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/back_press.png"), "back_press.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/back_press.png")) {
+						btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back_press.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				break;
 				case MotionEvent.ACTION_UP:
-					try {
-						btn_back.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/back.png"), "back.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/back.png")) {
+						btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -289,15 +290,15 @@ public class ShenzhouFuDialog extends Dialog{
 					ShenzhouFuDialog.this.dismiss();
 				break;
 				case MotionEvent.ACTION_OUTSIDE:
-					try {
-						btn_back.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/back.png"), "back.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/back.png")) {
+						btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				break;
 				default:
-					try {
-						btn_back.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/back.png"), "back.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/back.png")) {
+						btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -363,8 +364,8 @@ public class ShenzhouFuDialog extends Dialog{
 						
 		}
 		
-		try {
-			btn_unciom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png")) {
+			btn_unciom.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info_unclick.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -373,8 +374,8 @@ public class ShenzhouFuDialog extends Dialog{
 		final ImageView img_downunicom = new ImageView(ownerContext);
 		img_downunicom.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, resArrowDesOne));
 		img_downunicom.setAdjustViewBounds(true);
-		try {
-			img_downunicom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/card_btn_down.png"), "card_btn_down.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/card_btn_down.png")) {
+			img_downunicom.setBackgroundDrawable(Drawable.createFromStream(in, "card_btn_down.png"));
 			// INVISIBLE rather than GONE keeps the arrow's space reserved, so showing the arrow
 			// under the chosen type does not shift the row. The same holds for the other two
 			// arrows.
@@ -402,9 +403,8 @@ public class ShenzhouFuDialog extends Dialog{
 			btn_chinamobile.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, screenHigh1 * 5 /88));
 						
 		}
-		try {
-			btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets()
-					.open("unicom_extend/bt_info_unclick.png"),
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png")) {
+			btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(in,
 					"bt_info_unclick.png"));
 		} catch (IOException e) {
 			
@@ -414,8 +414,8 @@ public class ShenzhouFuDialog extends Dialog{
 		img_downchinamobile.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, resArrowDesOne));
 		img_downchinamobile.setAdjustViewBounds(true);
 		img_downchinamobile.setPadding(0, Tiny, 0, 0);
-		try {
-			img_downchinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/card_btn_down.png"), "card_btn_down.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/card_btn_down.png")) {
+			img_downchinamobile.setBackgroundDrawable(Drawable.createFromStream(in, "card_btn_down.png"));
 			img_downchinamobile.setVisibility(View.INVISIBLE);
 		} catch (IOException e) {
 			
@@ -441,8 +441,8 @@ public class ShenzhouFuDialog extends Dialog{
 			btn_dianxin.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, screenHigh1 * 5 /88));
 						
 		}
-		try {
-			btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png")) {
+			btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info_unclick.png"));
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -450,8 +450,8 @@ public class ShenzhouFuDialog extends Dialog{
 		final ImageView img_downdianxin = new ImageView(ownerContext);
 		img_downdianxin.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, resArrowDesOne));
 		img_downdianxin.setAdjustViewBounds(true);
-		try {
-			img_downdianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/card_btn_down.png"), "card_btn_down.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/card_btn_down.png")) {
+			img_downdianxin.setBackgroundDrawable(Drawable.createFromStream(in, "card_btn_down.png"));
 			img_downdianxin.setVisibility(View.INVISIBLE);
 		} catch (IOException e) {
 			
@@ -595,8 +595,8 @@ public class ShenzhouFuDialog extends Dialog{
 		btn_commit.setText("确认充值");
 		btn_commit.setTextColor(Color.WHITE);
 		
-		try {
-			btn_commit.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_sure_normal.9.png"), "bt_sure_normal.9.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_sure_normal.9.png")) {
+			btn_commit.setBackgroundDrawable(Drawable.createFromStream(in, "bt_sure_normal.9.png"));
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -614,10 +614,12 @@ public class ShenzhouFuDialog extends Dialog{
 				// button's arrow. The card type is recorded only on ACTION_UP.
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
-					try {
-						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
-						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
-						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
+					try (InputStream in1 = ownerContext.getAssets().open("unicom_extend/bt_info.png");
+							InputStream in2 = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png");
+							InputStream in3 = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png")) {
+						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(in1, "bt_info.png"));
+						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(in2, "bt_info_unclick.png"));
+						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(in3, "bt_info_unclick.png"));
 						
 						img_downchinamobile.setVisibility(View.VISIBLE);
 						img_downdianxin.setVisibility(View.INVISIBLE);
@@ -635,8 +637,8 @@ public class ShenzhouFuDialog extends Dialog{
 					// btn_unciom, "2" from btn_dianxin. The last type released wins.
 					paramsBean.setCardType("0");
 					
-					try {
-						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info.png")) {
+						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png"));
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -644,8 +646,8 @@ public class ShenzhouFuDialog extends Dialog{
 					
 				break;
 				default:
-					try {
-						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info.png")) {
+						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png"));
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -665,10 +667,12 @@ public class ShenzhouFuDialog extends Dialog{
 				
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
-					try {
-						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
-						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
-						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
+					try (InputStream in1 = ownerContext.getAssets().open("unicom_extend/bt_info.png");
+							InputStream in2 = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png");
+							InputStream in3 = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png")) {
+						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(in1, "bt_info.png"));
+						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(in2, "bt_info_unclick.png"));
+						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(in3, "bt_info_unclick.png"));
 						
 						img_downdianxin.setVisibility(View.VISIBLE);
 						img_downchinamobile.setVisibility(View.INVISIBLE);
@@ -684,8 +688,8 @@ public class ShenzhouFuDialog extends Dialog{
 					txt_info.setText("电信充值卡用户,");
 					paramsBean.setCardType("2");
 					
-					try {
-						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info.png")) {
+						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png"));
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -693,8 +697,8 @@ public class ShenzhouFuDialog extends Dialog{
 					
 				break;
 				default:
-					try {
-						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info.png")) {
+						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png"));
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -713,10 +717,12 @@ public class ShenzhouFuDialog extends Dialog{
 				
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
-					try {
-						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info_unclick.png"));
-						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info.png"));
-						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png"), "bt_info_unclick.png"));
+					try (InputStream in1 = ownerContext.getAssets().open("unicom_extend/bt_info.png");
+							InputStream in2 = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png");
+							InputStream in3 = ownerContext.getAssets().open("unicom_extend/bt_info_unclick.png")) {
+						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(in1, "bt_info_unclick.png"));
+						btn_dianxin.setBackgroundDrawable(Drawable.createFromStream(in2, "bt_info.png"));
+						btn_chinamobile.setBackgroundDrawable(Drawable.createFromStream(in3, "bt_info_unclick.png"));
 						
 						img_downunicom.setVisibility(View.VISIBLE);
 						img_downchinamobile.setVisibility(View.INVISIBLE);
@@ -732,8 +738,8 @@ public class ShenzhouFuDialog extends Dialog{
 					txt_info.setText("联通充值卡用户,");
 					paramsBean.setCardType("1");
 					
-					try {
-						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info.png")) {
+						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png"));
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -741,8 +747,8 @@ public class ShenzhouFuDialog extends Dialog{
 					
 				break;
 				default:
-					try {
-						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png"));
+					try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_info.png")) {
+						btn_unciom.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png"));
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -856,8 +862,8 @@ public class ShenzhouFuDialog extends Dialog{
 		btn_helpathgji.setLayoutParams(paramsHelp);
 		btn_helpathgji.setText("帮助");
 		
-		try {
-			btn_helpathgji.setBackgroundDrawable(Drawable.createFromStream(ownerContext.getAssets().open("unicom_extend/bt_help.9.png"), "bt_help.9.png"));
+		try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_help.9.png")) {
+			btn_helpathgji.setBackgroundDrawable(Drawable.createFromStream(in, "bt_help.9.png"));
 		} catch (IOException e) {
 			
 			e.printStackTrace();

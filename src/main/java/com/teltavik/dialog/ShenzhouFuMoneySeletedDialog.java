@@ -315,8 +315,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
             public boolean onTouch(View v, MotionEvent event) {               
                     switch (event.getAction()) {
                 case MotionEvent.ACTION_UP : {
-                    try {
-                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open(closeAsset), "close.png") );
+                    try (InputStream in = context.getAssets().open(closeAsset)) {
+                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -331,8 +331,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_DOWN : {
-                    try {
-                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close_press.png"), "close_press.png") );
+                    try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
+                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close_press.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -340,8 +340,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    try {
-                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close_press.png"), "close_press.png") );
+                    try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
+                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close_press.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -349,8 +349,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_OUTSIDE: {
-                    try {
-                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open(closeAsset), "close.png") );
+                    try (InputStream in = context.getAssets().open(closeAsset)) {
+                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -358,8 +358,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 default: {
-                    try {
-                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open(closeAsset), "close.png") );
+                    try (InputStream in = context.getAssets().open(closeAsset)) {
+                        btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -382,8 +382,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
             public boolean onTouch(View v, MotionEvent event) {               
                     switch (event.getAction()) {
                 case MotionEvent.ACTION_UP : {
-                    try {
-                        btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png") );
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -397,8 +397,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_DOWN : {
-                    try {
-                        btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back_press.png"), "back_press.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
+                        btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back_press.png") );
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -406,8 +406,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    try {
-                        btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back_press.png"), "back_press.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
+                        btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back_press.png") );
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -415,8 +415,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_OUTSIDE: {
-                    try {
-                        btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -424,8 +424,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 default: {
-                    try {
-                        btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png") );
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -614,8 +614,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     // Replacing the field content triggers afterTextChanged, which rewrites the
                     // red amount hint.
                     edit_inputMoney.setText("30");
-                    try {
-                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -623,8 +623,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_DOWN : {
-                    try {
-                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info_press.png"), "bt_info_press.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info_press.png")) {
+                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info_press.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -632,8 +632,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
-                    try {
-                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -641,8 +641,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 default: {
-                    try {
-                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money30.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -663,8 +663,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     switch (event.getAction()) {
                 case MotionEvent.ACTION_UP : {
                     edit_inputMoney.setText("50");
-                    try {
-                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -672,8 +672,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_DOWN : {
-                    try {
-                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info_press.png"), "bt_info_press.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info_press.png")) {
+                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info_press.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -681,8 +681,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
-                    try {
-                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -690,8 +690,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 default: {
-                    try {
-                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money50.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -710,8 +710,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     switch (event.getAction()) {
                 case MotionEvent.ACTION_UP : {
                     edit_inputMoney.setText("100");
-                    try {
-                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -719,8 +719,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_DOWN : {
-                    try {
-                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info_press.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info_press.png")) {
+                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -728,8 +728,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
-                    try {
-                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -737,8 +737,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     break;
                 }
                 default: {
-                    try {
-                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/bt_info.png"), "bt_info.png") );
+                    try (InputStream in = context.getAssets().open("unicom_extend/bt_info.png")) {
+                        btn_Money100.setBackgroundDrawable(Drawable.createFromStream(in, "bt_info.png") );
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -934,9 +934,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                 dismiss();
         }
 
-        // Returning true for every key code consumes all key presses, so none reaches the default
-        // dialog handling.
-        return true;
+        // The back key is consumed here; every other key goes on to the default dialog handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
    
     

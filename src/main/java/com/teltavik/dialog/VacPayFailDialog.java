@@ -179,9 +179,9 @@ public class VacPayFailDialog extends Dialog {
 		ImageView iv_fail = new ImageView(this.context);
 		iv_fail.setLayoutParams(new LayoutParams(change_small, change_small));
 		// A missing asset is only logged, and the view keeps no background.
-		try {
+		try (InputStream in = context.getAssets().open("unicom_extend/chahao.jpg")) {
 			iv_fail.setBackgroundDrawable(Drawable.createFromStream(
-					context.getAssets().open("unicom_extend/chahao.jpg"),
+					in,
 					"chahao.jpg"));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -267,9 +267,9 @@ public class VacPayFailDialog extends Dialog {
 		}
 		
 		btn_other.setTextColor(Color.rgb(100, 100, 100));
-		try {
+		try (InputStream in = context.getAssets().open("unicom_extend/btn_an.jpg")) {
 			btn_other.setBackgroundDrawable(Drawable.createFromStream(
-					context.getAssets().open("unicom_extend/btn_an.jpg"),
+					in,
 					"btn_an.jpg"));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -284,9 +284,8 @@ public class VacPayFailDialog extends Dialog {
 			btn_back.setText("返回应用");
 		}
 		btn_back.setTextColor(Color.WHITE);
-		try {
-			btn_back.setBackgroundDrawable(Drawable.createFromStream(context
-					.getAssets().open("unicom_extend/vac_back.png"),
+		try (InputStream in = context.getAssets().open("unicom_extend/vac_back.png")) {
+			btn_back.setBackgroundDrawable(Drawable.createFromStream(in,
 					"vac_back.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -299,20 +298,19 @@ public class VacPayFailDialog extends Dialog {
 				switch (event.getAction()) {
 				// Pressing swaps in the pressed image. Every other action restores the normal one.
 				case MotionEvent.ACTION_DOWN:
-					try {
+					try (InputStream in = context.getAssets()
+							.open("unicom_extend/vac_back_click.png")) {
 						btn_back.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets()
-										.open("unicom_extend/vac_back_click.png"),
+								.createFromStream(in,
 										"vac_back_click.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_extend/vac_back.png")) {
 						btn_back.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets()
-										.open("unicom_extend/vac_back.png"),
+								.createFromStream(in,
 										"vac_back.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -321,10 +319,9 @@ public class VacPayFailDialog extends Dialog {
 				// Releasing restores the normal image, reports CANCEL to the listener, then closes
 				// the dialog.
 				case MotionEvent.ACTION_UP:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_extend/vac_back.png")) {
 						btn_back.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets()
-										.open("unicom_extend/vac_back.png"),
+								.createFromStream(in,
 										"vac_back.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -335,10 +332,9 @@ public class VacPayFailDialog extends Dialog {
 					VacPayFailDialog.this.dismiss();
 					break;
 				default:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_extend/vac_back.png")) {
 						btn_back.setBackgroundDrawable(Drawable
-								.createFromStream(context.getAssets()
-										.open("unicom_extend/vac_back.png"),
+								.createFromStream(in,
 										"vac_back.png"));
 					} catch (IOException e) {
 						e.printStackTrace();
