@@ -546,6 +546,11 @@ public class HelpDialog extends Dialog {
 		Button back_ = new Button(context);
 		back_.setLayoutParams(new ViewGroup.LayoutParams(-2,-2));
 		back_.setText("返回");
+		back_.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
 		btn.addView(back_);
 		
 		mainframe.addView(scrollView);
@@ -581,8 +586,8 @@ public class HelpDialog extends Dialog {
 		scrollView_Container.addView(contentLayout);
 
 		setContentView(scrollView_Container);
-		// Touches outside the window do not close the dialog. The close and back buttons and the
-		// Back key handling in onKeyDown then are the ways to dismiss it.
+		// Touches outside the window do not close the dialog. The close and back buttons, the
+		// bottom back button and the Back key handling in onKeyDown then are the ways to dismiss it.
 		setCanceledOnTouchOutside(false);
 
 		// The window is 80% of the screen width and 90% of its height. A 720 x 1280 screen gives

@@ -2710,6 +2710,8 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 				@Override
 				public void run() {
+					Toast.makeText(context, "注册失败！", 1000).show();
+
 					completeInfoButton.setEnabled(true);
 					alipayImage.setEnabled(true);
 					shenzhouImage.setEnabled(true);

@@ -121,6 +121,15 @@ public class InfoDialogsTest {
         }
     }
 
+    @Test
+    public void helpClosesFromItsBottomBackButton() {
+        HelpDialog help = new HelpDialog(activity);
+        help.show();
+        Screen.tap(Screen.text(Screen.root(help), "返回"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(help.isShowing());
+    }
+
     private CuccExitPortraitDialog exit() {
         CuccExitPortraitDialog dialog = new CuccExitPortraitDialog(activity, new CuccExitPortraitDialog.CuccExitCallback() {
             public void onCancleExit() {
