@@ -59,6 +59,8 @@ public class AlipayWebViewDialog extends Dialog {
 
     private Context context;
 
+    private WebView webview;
+
     /**
      * 用户取消操作
      */
@@ -213,8 +215,8 @@ public class AlipayWebViewDialog extends Dialog {
             topMenuLL.addView(payinfo);
 
             final Button btn_cancel = new Button(context);
-            try {
-                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"), "close.png"));
+            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -225,8 +227,8 @@ public class AlipayWebViewDialog extends Dialog {
             // 顶部导航栏返回按钮
             final Button btn_back = new Button(context);
             btn_back.setLayoutParams(lpBack);
-            try {
-            	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png"));
+            try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+            	btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
             } catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -245,15 +247,15 @@ public class AlipayWebViewDialog extends Dialog {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_MOVE:
                         case MotionEvent.ACTION_DOWN:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close_press.png"),"close_press.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close_press.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"),"close.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -266,15 +268,15 @@ public class AlipayWebViewDialog extends Dialog {
                         // ACTION_OUTSIDE and any other action, such as ACTION_CANCEL, restore the
                         // normal image without reporting anything.
                         case MotionEvent.ACTION_OUTSIDE:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"),"close.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             break;
                         default:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"),"close.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -293,15 +295,15 @@ public class AlipayWebViewDialog extends Dialog {
                     // finger moves.
                     case MotionEvent.ACTION_MOVE:
                     case MotionEvent.ACTION_DOWN:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back_press.png"),"back_press.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back_press.png") );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"),"back.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back.png") );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -312,15 +314,15 @@ public class AlipayWebViewDialog extends Dialog {
                         AlipayWebViewDialog.this.dismiss();
                         break;
                     case MotionEvent.ACTION_OUTSIDE:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"),"back.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back.png") );
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         break;
                     default:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"),"back.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back.png") );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -392,8 +394,8 @@ public class AlipayWebViewDialog extends Dialog {
             topMenuLL.addView(payinfo);
 
             final Button btn_cancel = new Button(context);
-            try {
-                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"), "close.png"));
+            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -404,8 +406,8 @@ public class AlipayWebViewDialog extends Dialog {
             // 顶部导航栏返回按钮
             final Button btn_back = new Button(context);
             btn_back.setLayoutParams(lpBack);
-            try {
-            	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png"));
+            try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+            	btn_back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
             } catch (Exception e) {
 			}
             
@@ -418,15 +420,15 @@ public class AlipayWebViewDialog extends Dialog {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_MOVE:
                         case MotionEvent.ACTION_DOWN:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close_press.png"),"close_press.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close_press.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"),"close.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -435,15 +437,15 @@ public class AlipayWebViewDialog extends Dialog {
                             AlipayWebViewDialog.this.dismiss();
                             break;
                         case MotionEvent.ACTION_OUTSIDE:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"),"close.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             break;
                         default:
-                            try {
-                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"),"close.png") );
+                            try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+                                btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in,"close.png") );
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -460,15 +462,15 @@ public class AlipayWebViewDialog extends Dialog {
     				switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                     case MotionEvent.ACTION_DOWN:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back_press.png"),"back_press.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back_press.png") );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"),"back.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back.png") );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -477,15 +479,15 @@ public class AlipayWebViewDialog extends Dialog {
                         AlipayWebViewDialog.this.dismiss();
                         break;
                     case MotionEvent.ACTION_OUTSIDE:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"),"back.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back.png") );
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         break;
                     default:
-                        try {
-                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"),"back.png") );
+                        try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+                        	btn_back.setBackgroundDrawable(Drawable.createFromStream(in,"back.png") );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -502,7 +504,7 @@ public class AlipayWebViewDialog extends Dialog {
         containLayout.setLayoutParams(lp6);
         containLayout.setOrientation(LinearLayout.VERTICAL);
         
-        WebView webview = new WebView(context);
+        webview = new WebView(context);
         webview.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         // JavaScript is needed for the pages and for the onJsAlert handling below.
         webview.getSettings().setJavaScriptEnabled(true);
@@ -586,6 +588,16 @@ public class AlipayWebViewDialog extends Dialog {
         this.getWindow().setAttributes(params1);
 	}
     
+    /**
+     * Closing the dialog stops a page still loading, and its progress dialog goes with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        webview.stopLoading();
+        UniPay.getInstance().DismissProgressDialog();
+    }
+
     /**
      * Only the first BACK event of a press reports CANCEL, so auto-repeats from a held key are
      * ignored. Every key returns true, so all key events are consumed while the dialog has focus.

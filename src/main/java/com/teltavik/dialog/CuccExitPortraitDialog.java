@@ -161,8 +161,8 @@ public class CuccExitPortraitDialog extends Dialog{
 
         final Button btn_cancel = new Button(context);
         // If the asset cannot be opened, the button keeps its default background.
-        try {
-            btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/exit_close.png"), "exit_close.png"));
+        try (InputStream in = context.getAssets().open("unicom_base/exit_close.png")) {
+            btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "exit_close.png"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -257,8 +257,8 @@ public class CuccExitPortraitDialog extends Dialog{
         btn_commitBuy.setText("退出");
         btn_commitBuy.setTextColor(Color.WHITE);
 
-        try {
-            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_button.png"), "exit_button.png"));
+        try (InputStream in = context.getAssets().open("unicom_base/exit_button.png")) {
+            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_button.png"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,8 +403,8 @@ public class CuccExitPortraitDialog extends Dialog{
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP: {
-                        try {
-                            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_button.png"), "exit_button.png"));
+                        try (InputStream in = context.getAssets().open("unicom_base/exit_button.png")) {
+                            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_button.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -419,16 +419,16 @@ public class CuccExitPortraitDialog extends Dialog{
                     // There is no MOVE case here, so the first move falls to default and restores
                     // the normal background.
                     case MotionEvent.ACTION_DOWN: {
-                        try {
-                            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_button_down.png"), "exit_button_down.png"));
+                        try (InputStream in = context.getAssets().open("unicom_base/exit_button_down.png")) {
+                            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_button_down.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     }
                     default: {
-                        try {
-                            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_button.png"), "exit_button.png"));
+                        try (InputStream in = context.getAssets().open("unicom_base/exit_button.png")) {
+                            btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_button.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -444,8 +444,8 @@ public class CuccExitPortraitDialog extends Dialog{
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP: {
-                        try {
-                            btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_close.png"), "exit_close.png"));
+                        try (InputStream in = context.getAssets().open("unicom_base/exit_close.png")) {
+                            btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_close.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -457,16 +457,16 @@ public class CuccExitPortraitDialog extends Dialog{
                         break;
                     }
                     case MotionEvent.ACTION_DOWN: {
-                        try {
-                            btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_close_down.png"), "exit_close_down.png"));
+                        try (InputStream in = context.getAssets().open("unicom_base/exit_close_down.png")) {
+                            btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_close_down.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     }
                     default: {
-                        try {
-                            btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/exit_close.png"), "exit_close.png"));
+                        try (InputStream in = context.getAssets().open("unicom_base/exit_close.png")) {
+                            btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(in, "exit_close.png"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -160,11 +160,10 @@ public class ExceedDialog extends Dialog {
 			 
 			 
 			final Button button4 = new Button(context);
-			 try {
+			 try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 				// If the image asset is missing, the exception is only logged and the close button
 				// keeps its default background.
-				button4.setBackgroundDrawable(Drawable.createFromStream(context.getAssets()
-						.open("unicom_base/close.png"), "close.png"));
+				button4.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 			} catch (IOException e) { 
 				e.printStackTrace();
 			}
@@ -288,11 +287,10 @@ public class ExceedDialog extends Dialog {
 			confirmButton.setText(activate);
 			confirmButton.setTextColor(Color.WHITE);
 			confirmButton.setTextSize(19F); 
-			try {
+			try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 				confirmButton
 						.setBackgroundDrawable(BitmapDrawable
-								.createFromStream(context
-										.getAssets().open("unicom_base/btn_ac.png"),
+								.createFromStream(in,
 										"btn_ac.png"));
 			} catch (Exception e) { 
 				e.printStackTrace();
@@ -314,12 +312,10 @@ public class ExceedDialog extends Dialog {
 						// image.
 						case 0: 
 						case 2: 
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/btn_ac_click.png")) {
 								confirmButton
 										.setBackgroundDrawable(BitmapDrawable
-												.createFromStream(context
-														.getAssets().open(
-																"unicom_base/btn_ac_click.png"),
+												.createFromStream(in,
 																"btn_ac_click.png"));
 							} catch (Exception e) { 
 								e.printStackTrace();
@@ -357,12 +353,10 @@ public class ExceedDialog extends Dialog {
 							}
 							 
 
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 								confirmButton
 										.setBackgroundDrawable(BitmapDrawable
-												.createFromStream(context
-														.getAssets().open(
-																"unicom_base/btn_ac.png"),
+												.createFromStream(in,
 																"btn_ac.png"));
 							} catch (Exception e) { 
 								e.printStackTrace();
@@ -371,12 +365,10 @@ public class ExceedDialog extends Dialog {
 						// Action 4 is ACTION_OUTSIDE. It and any other action restore the normal
 						// image.
 						case 4: 
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 								confirmButton
 										.setBackgroundDrawable(BitmapDrawable
-												.createFromStream(context
-														.getAssets().open(
-																"unicom_base/btn_ac.png"),
+												.createFromStream(in,
 																"btn_ac.png"));
 							} catch (Exception e) { 
 								e.printStackTrace();
@@ -384,12 +376,10 @@ public class ExceedDialog extends Dialog {
 							break;
 
 						default:
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 								confirmButton
 										.setBackgroundDrawable(BitmapDrawable
-												.createFromStream(context
-														.getAssets().open(
-																"unicom_base/btn_ac.png"),
+												.createFromStream(in,
 																"btn_ac.png"));
 							} catch (Exception e) { 
 								e.printStackTrace();
@@ -411,20 +401,18 @@ public class ExceedDialog extends Dialog {
 					public boolean onTouch(View v, MotionEvent event) {
 						switch (event.getAction()) {
 						case 0:
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
-										.createFromStream(context.getAssets()
-												.open("unicom_base/close_press.png"),
+										.createFromStream(in,
 												"close_press.png"));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							break;
 						case 1:
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
-										.createFromStream(context.getAssets()
-												.open("unicom_base/close.png"),
+										.createFromStream(in,
 												"close.png"));
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -436,28 +424,26 @@ public class ExceedDialog extends Dialog {
 							dismiss();
 							break;
 						case 2:
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
-										.createFromStream(context.getAssets()
-												.open("unicom_base/close_press.png"),
+										.createFromStream(in,
 												"close_press.png"));
 							} catch (Exception e) { 
 								e.printStackTrace();
 							}
 							break;
 						case 4:
-							try {
-								button4.setBackgroundDrawable(BitmapDrawable.createFromStream(context.getAssets().open("unicom_base/close.png"),
+							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+								button4.setBackgroundDrawable(BitmapDrawable.createFromStream(in,
 										"close.png"));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							break;
 						default:
-							try {
+							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
-										.createFromStream(context.getAssets()
-												.open("unicom_base/close.png"),
+										.createFromStream(in,
 												"close.png"));
 							} catch (Exception e) { 
 								e.printStackTrace();

@@ -37,6 +37,7 @@ import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 //商店统一支付对话框
 public class ExchangeCodeDialog extends Dialog  {
@@ -150,11 +151,11 @@ public class ExchangeCodeDialog extends Dialog  {
 		tv_title.setLayoutParams(relativeParams2);
 
 		Button btn_cancel = new Button(context);//关闭按钮
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 			// If the asset cannot be opened, the button keeps its default background and only the
 			// stack trace is printed.
 			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(
-					context.getAssets().open("unicom_base/close.png"),"close.png"));
+					in,"close.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -269,9 +270,9 @@ public class ExchangeCodeDialog extends Dialog  {
 		btn_commitBuy.setLayoutParams(new ViewGroup.LayoutParams(dipwith*3/13, textHeight));
 		btn_commitBuy.setText("确认");
 		btn_commitBuy.setTextColor(Color.WHITE);
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 			btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(
-					context.getAssets().open("unicom_base/exchanageCode.png"),"exchanageCode.png"));
+					in,"exchanageCode.png"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -281,9 +282,9 @@ public class ExchangeCodeDialog extends Dialog  {
 		final Button other_pay = new Button(context);//取消按钮
 		other_pay.setLayoutParams(new ViewGroup.LayoutParams(dipwith*3/13, textHeight));
 		other_pay.setText("取消");
-		try {
+		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 			other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
-					context.getAssets().open("unicom_base/exchanageCode.png"),"exchanageCode.png"));
+					in,"exchanageCode.png"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -379,9 +380,9 @@ public class ExchangeCodeDialog extends Dialog  {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP://点击抬起
 
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 						btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(
-								context.getAssets().open("unicom_base/exchanageCode.png"),"exchanageCode.png"));
+								in,"exchanageCode.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -414,18 +415,18 @@ public class ExchangeCodeDialog extends Dialog  {
 					break;
 				case MotionEvent.ACTION_DOWN://点击按下
 
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode_click.png")) {
 						btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(
-								context.getAssets().open("unicom_base/exchanageCode_click.png"),"exchanageCode_click.png"));
+								in,"exchanageCode_click.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					break;
 
 				default:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 						btn_commitBuy.setBackgroundDrawable(BitmapDrawable.createFromStream(
-								context.getAssets().open("unicom_base/exchanageCode.png"),"exchanageCode.png"));
+								in,"exchanageCode.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -444,9 +445,9 @@ public class ExchangeCodeDialog extends Dialog  {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN://点击按钮
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode_click.png")) {
 						other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
-								context.getAssets().open("unicom_base/exchanageCode_click.png"),"exchanageCode_click.png"));
+								in,"exchanageCode_click.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -455,9 +456,9 @@ public class ExchangeCodeDialog extends Dialog  {
 					// The cancel listener runs on ACTION_UP before the fall-through below restores
 					// the background.
 					other_pay.setClickable(false);
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 						other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
-								context.getAssets().open("unicom_base/exchanageCode.png"),"exchanageCode.png"));
+								in,"exchanageCode.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -466,9 +467,9 @@ public class ExchangeCodeDialog extends Dialog  {
 					// 继续执行default，恢复背景
 
 				default:
-					try {
+					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
 						other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
-								context.getAssets().open("unicom_base/exchanageCode.png"),"exchanageCode.png"));
+								in,"exchanageCode.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}

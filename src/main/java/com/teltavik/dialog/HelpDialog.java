@@ -191,8 +191,8 @@ public class HelpDialog extends Dialog {
 			btn_ll.addView(bt_02);
 			
 			close = new Button(context);
-			try {
-				close.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"), "close.png"));
+			try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+				close.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
@@ -202,8 +202,8 @@ public class HelpDialog extends Dialog {
 			
 			back = new Button(context);
 			back.setLayoutParams(relativeLayout_layoutParams_);
-			try {
-				back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png"));
+			try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+				back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -218,28 +218,27 @@ public class HelpDialog extends Dialog {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open(
-											"unicom_base/close_press.png"),
+									in,
 											"close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_base/close.png"),
+									in,
 									"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_base/close.png"),
+									in,
 									"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -248,9 +247,9 @@ public class HelpDialog extends Dialog {
 						dismiss();
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_base/close.png"),
+									in,
 									"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -266,28 +265,27 @@ public class HelpDialog extends Dialog {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open(
-											"unicom_extend/back_press.png"),
+									in,
 											"back_press.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_extend/back.png"),
+									in,
 									"back.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_extend/back.png"),
+									in,
 									"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -296,9 +294,9 @@ public class HelpDialog extends Dialog {
 						dismiss();
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_extend/back.png"),
+									in,
 									"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -369,8 +367,8 @@ public class HelpDialog extends Dialog {
 			btn_ll_.addView(bt_02_);
 			
 			close = new Button(context);
-			try {
-				close.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_base/close.png"), "close.png"));
+			try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
+				close.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
@@ -380,8 +378,8 @@ public class HelpDialog extends Dialog {
 			
 			back = new Button(context);
 			back.setLayoutParams(relativeLayout_layoutParams_);
-			try {
-				back.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/back.png"), "back.png"));
+			try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+				back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 
 			} catch (Exception e) {
 			}
@@ -395,28 +393,27 @@ public class HelpDialog extends Dialog {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open(
-											"unicom_base/close_press.png"),
+									in,
 											"close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_base/close.png"),
+									in,
 									"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_base/close.png"),
+									in,
 									"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -425,9 +422,9 @@ public class HelpDialog extends Dialog {
 						dismiss();
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							close.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_base/close.png"),
+									in,
 									"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -443,28 +440,27 @@ public class HelpDialog extends Dialog {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open(
-											"unicom_extend/back_press.png"),
+									in,
 											"back_press.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_extend/back.png"),
+									in,
 									"back.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_extend/back.png"),
+									in,
 									"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -473,9 +469,9 @@ public class HelpDialog extends Dialog {
 						dismiss();
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							back.setBackgroundDrawable(Drawable.createFromStream(
-									context.getAssets().open("unicom_extend/back.png"),
+									in,
 									"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();

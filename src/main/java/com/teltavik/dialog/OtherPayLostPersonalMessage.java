@@ -197,9 +197,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 			final Button btn_cancel = new Button(context);
 
-			try {
+			try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 				btn_cancel.setBackgroundDrawable(Drawable.createFromStream(
-						context.getAssets().open("unicom_base/close.png"),
+						in,
 						"close.png"));
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -215,12 +215,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					switch (event.getAction()) {
 					// 按下
 					case MotionEvent.ACTION_DOWN:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 							btn_cancel
 									.setBackgroundDrawable(Drawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close_press.png"),
+											.createFromStream(in,
 													"close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -229,12 +227,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					// 抬起
 					case MotionEvent.ACTION_UP:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							btn_cancel
 									.setBackgroundDrawable(Drawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close.png"),
+											.createFromStream(in,
 													"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -247,12 +243,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 							btn_cancel
 									.setBackgroundDrawable(Drawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close_press.png"),
+											.createFromStream(in,
 													"close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -260,12 +254,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							btn_cancel
 									.setBackgroundDrawable(BitmapDrawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close.png"),
+											.createFromStream(in,
 													"close.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -273,11 +265,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							btn_cancel.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_base/close.png"),
+											in,
 											"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -293,9 +284,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 			btn_back.setLayoutParams(btnParams0);
 
-			try {
+			try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 				btn_back.setBackgroundDrawable(Drawable.createFromStream(
-						context.getAssets().open("unicom_extend/back.png"),
+						in,
 						"back.png"));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -306,11 +297,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					switch (event.getAction()) {
 					// 按下
 					case MotionEvent.ACTION_DOWN:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
 							btn_back.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_extend/back_press.png"),
+											in,
 											"back_press.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -319,10 +309,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					// 抬起
 					case MotionEvent.ACTION_UP:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							btn_back.setBackgroundDrawable(Drawable
-									.createFromStream(context.getAssets()
-											.open("unicom_extend/back.png"),
+									.createFromStream(in,
 											"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -334,11 +323,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
 							btn_back.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_extend/back_press.png"),
+											in,
 											"back_press.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -347,12 +335,11 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							btn_back
 									.setBackgroundDrawable(BitmapDrawable
 											.createFromStream(
-													context.getAssets().open(
-															"unicom_extend/back.png"),
+													in,
 													"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -361,11 +348,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							btn_back.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_extend/back.png"),
+											in,
 											"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -971,7 +957,6 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						}
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
-						shenzhouImage.setEnabled(false);
 						try {
 							shenzhouImage
 									.setBackgroundDrawable(Drawable
@@ -982,7 +967,7 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						// 不中断，继续执行 ACTION_UP 的处理
+						break;
 					// 抬起
 					case MotionEvent.ACTION_UP:
 						shenzhouImage.setEnabled(false);
@@ -1045,7 +1030,7 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						// 不中断，继续执行 ACTION_UP 的处理
+						break;
 					// 抬起
 					case MotionEvent.ACTION_UP:
 						alipayImage.setEnabled(false);
@@ -1226,9 +1211,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 			final Button btn_cancel = new Button(context);
 
-			try {
+			try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 				btn_cancel.setBackgroundDrawable(Drawable.createFromStream(
-						context.getAssets().open("unicom_base/close.png"),
+						in,
 						"close.png"));
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -1244,12 +1229,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					switch (event.getAction()) {
 					// 按下
 					case MotionEvent.ACTION_DOWN:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 							btn_cancel
 									.setBackgroundDrawable(Drawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close_press.png"),
+											.createFromStream(in,
 													"close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -1258,12 +1241,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					// 抬起
 					case MotionEvent.ACTION_UP:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							btn_cancel
 									.setBackgroundDrawable(Drawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close.png"),
+											.createFromStream(in,
 													"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -1276,12 +1257,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 							btn_cancel
 									.setBackgroundDrawable(Drawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close_press.png"),
+											.createFromStream(in,
 													"close_press.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -1289,12 +1268,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							btn_cancel
 									.setBackgroundDrawable(BitmapDrawable
-											.createFromStream(context
-													.getAssets()
-													.open("unicom_base/close.png"),
+											.createFromStream(in,
 													"close.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1302,11 +1279,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 							btn_cancel.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_base/close.png"),
+											in,
 											"close.png"));
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -1321,9 +1297,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 			btn_back.setLayoutParams(btnParams0);
 
-			try {
+			try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 				btn_back.setBackgroundDrawable(Drawable.createFromStream(
-						context.getAssets().open("unicom_extend/back.png"),
+						in,
 						"back.png"));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1334,11 +1310,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					switch (event.getAction()) {
 					// 按下
 					case MotionEvent.ACTION_DOWN:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
 							btn_back.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_extend/back_press.png"),
+											in,
 											"back_press.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1347,10 +1322,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 					// 抬起
 					case MotionEvent.ACTION_UP:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							btn_back.setBackgroundDrawable(Drawable
-									.createFromStream(context.getAssets()
-											.open("unicom_extend/back.png"),
+									.createFromStream(in,
 											"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1363,11 +1337,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back_press.png")) {
 							btn_back.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_extend/back_press.png"),
+											in,
 											"back_press.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1376,12 +1349,11 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
 
-						try {
-							btn_cancel
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
+							btn_back
 									.setBackgroundDrawable(BitmapDrawable
 											.createFromStream(
-													context.getAssets().open(
-															"unicom_extend/back.png"),
+													in,
 													"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1389,11 +1361,10 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 						break;
 					default:
-						try {
+						try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 							btn_back.setBackgroundDrawable(Drawable
 									.createFromStream(
-											context.getAssets().open(
-													"unicom_extend/back.png"),
+											in,
 											"back.png"));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2113,7 +2084,7 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						break;
 					case MotionEvent.ACTION_OUTSIDE:
 						try {
-							btn_back.setBackgroundDrawable(BitmapDrawable
+							alipayImage.setBackgroundDrawable(BitmapDrawable
 									.createFromStream(
 											context.getAssets().open(
 													"unicom_extend/pic_alipay.png"),
@@ -2571,6 +2542,15 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						((Activity) context).runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								Toast.makeText(context, "登录失败!", 1000).show();
+
+								loginButton.setEnabled(true);
+							}
+						});
 					}
 
 				}
@@ -2696,6 +2676,17 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						((Activity) context).runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								Toast.makeText(context, "注册失败！", 1000).show();
+
+								completeInfoButton.setEnabled(true);
+								alipayImage.setEnabled(true);
+								shenzhouImage.setEnabled(true);
+							}
+						});
 					}
 
 				}
@@ -2767,7 +2758,7 @@ public class OtherPayLostPersonalMessage extends Dialog {
 			payListener.OtherPaySelect(BACK);
 			OtherPayLostPersonalMessage.this.dismiss();
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public byte[] readInputStream(InputStream instream) {

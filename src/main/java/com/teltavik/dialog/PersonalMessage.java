@@ -217,6 +217,12 @@ public class PersonalMessage extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(context, "解析数据失败!", 1000).show();
+                            verCodeButton.setEnabled(true);
+                        }
+                    });
                 }
             }
         }
@@ -669,8 +675,8 @@ public class PersonalMessage extends Dialog {
                     String passwd = edit_passwd.getText().toString().trim();
                     int strength = passwordStrength(passwd);
                     if (strength < 3) {
-                        try {
-                            img.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/ruo.png"), "ruo.png"));
+                        try (InputStream in = context.getAssets().open("unicom_extend/ruo.png")) {
+                            img.setBackgroundDrawable(Drawable.createFromStream(in, "ruo.png"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -680,8 +686,8 @@ public class PersonalMessage extends Dialog {
                         txt_zhong.setTextColor(Color.rgb(0xa2, 0xa2, 0xa2));
                         txt_qiang.setTextColor(Color.rgb(0xa2, 0xa2, 0xa2));
                     } else if (strength >= 5) {
-                        try {
-                            img.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/qiang.png"), "qiang.png"));
+                        try (InputStream in = context.getAssets().open("unicom_extend/qiang.png")) {
+                            img.setBackgroundDrawable(Drawable.createFromStream(in, "qiang.png"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -690,8 +696,8 @@ public class PersonalMessage extends Dialog {
                         txt_zhong.setTextColor(Color.rgb(0xa2, 0xa2, 0xa2));
                         txt_qiang.setTextColor(Color.RED);
                     } else {
-                        try {
-                            img.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/zhong.png"), "zhong.png"));
+                        try (InputStream in = context.getAssets().open("unicom_extend/zhong.png")) {
+                            img.setBackgroundDrawable(Drawable.createFromStream(in, "zhong.png"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1040,8 +1046,8 @@ public class PersonalMessage extends Dialog {
                     String passwd = edit_passwd.getText().toString().trim();
                     int strength = passwordStrength(passwd);
                     if (strength < 3) {
-                        try {
-                            img.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/ruo.png"), "ruo.png"));
+                        try (InputStream in = context.getAssets().open("unicom_extend/ruo.png")) {
+                            img.setBackgroundDrawable(Drawable.createFromStream(in, "ruo.png"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1051,8 +1057,8 @@ public class PersonalMessage extends Dialog {
                         txt_zhong.setTextColor(Color.rgb(0xa2, 0xa2, 0xa2));
                         txt_qiang.setTextColor(Color.rgb(0xa2, 0xa2, 0xa2));
                     } else if (strength >= 5) {
-                        try {
-                            img.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/qiang.png"), "qiang.png"));
+                        try (InputStream in = context.getAssets().open("unicom_extend/qiang.png")) {
+                            img.setBackgroundDrawable(Drawable.createFromStream(in, "qiang.png"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1061,8 +1067,8 @@ public class PersonalMessage extends Dialog {
                         txt_zhong.setTextColor(Color.rgb(0xa2, 0xa2, 0xa2));
                         txt_qiang.setTextColor(Color.RED);
                     } else {
-                        try {
-                            img.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("unicom_extend/zhong.png"), "zhong.png"));
+                        try (InputStream in = context.getAssets().open("unicom_extend/zhong.png")) {
+                            img.setBackgroundDrawable(Drawable.createFromStream(in, "zhong.png"));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
