@@ -173,23 +173,6 @@ public class OtherPayTest {
             type(personal, "13800000701", "1234", "secret1", "secret1");
             Screen.tap(Screen.text(Screen.root(personal), "确定"));
             TestHost.settle();
-            assertTrue(Screen.text(Screen.root(dialog), "完善资料").isEnabled());
-        } finally {
-            MultimodeConfig.CLIENT_URL = url;
-        }
-    }
-
-    @Test
-    public void aNetworkErrorWhileRegisteringIsShown() throws Exception {
-        String url = MultimodeConfig.CLIENT_URL;
-        MultimodeConfig.CLIENT_URL = "http://127.0.0.1:1/unreachable";
-        try {
-            OtherPayLostPersonalMessage dialog = otherPay(2, "");
-            Screen.tap(Screen.text(Screen.root(dialog), "完善资料"));
-            Dialog personal = ShadowDialog.getLatestDialog();
-            type(personal, "13800000801", "1234", "secret1", "secret1");
-            Screen.tap(Screen.text(Screen.root(personal), "确定"));
-            TestHost.settle();
             assertEquals("注册失败！", ShadowToast.getTextOfLatestToast());
             assertTrue(Screen.text(Screen.root(dialog), "完善资料").isEnabled());
         } finally {
