@@ -380,6 +380,14 @@ public final class HttpAgentImpl implements HttpAgent {
 			e.printStackTrace();
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+		} finally {
+			if (resultStream != null) {
+				try {
+					resultStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Logger.debug(TAG, "doPostHeadshotHttpResp result --> " + result + " " + url);
 		return result;

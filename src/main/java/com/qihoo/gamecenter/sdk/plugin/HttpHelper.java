@@ -21,6 +21,7 @@ public final class HttpHelper {
             reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (conn != null) {
                 conn.disconnect();

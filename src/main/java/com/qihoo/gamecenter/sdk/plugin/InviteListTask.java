@@ -204,15 +204,16 @@ final class InviteListTask {
             Pattern pattern = Pattern.compile(".*1[3-8][0-9]{9}$");
             ContentResolver contentResolver = task.context.getContentResolver();
             if (contentResolver != null) {
+                Cursor cursor = null;
                 try {
                     String[] projection = {"data1", "display_name"};
-                    Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null,
+                    cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null,
                             null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext() && task.running) {
                             String number = cursor.getString(0);
                             String name = cursor.getString(1);
-                            String phone = number.replace("-", "").replace(" ", "");
+                            String phone = number == null ? "" : number.replace("-", "").replace(" ", "");
                             if (pattern.matcher(phone).matches()) {
                                 if (phone.length() > 11) {
                                     phone = phone.substring(phone.length() - 11, phone.length());
@@ -222,9 +223,13 @@ final class InviteListTask {
                                 }
                             }
                         }
+                    }
+                } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
                         cursor.close();
                     }
-                } catch (Exception e) {}
+                }
             }
         }
     }

@@ -52,14 +52,15 @@ public class RegisterControl
     else
     {
       Logger.d("Register", "账号服务签名不合法，放弃绑定");
+      this.mServiceConnection = null;
     }
     return bool;
   }
 
   final void doUnBind()
   {
-    // Unbinding requires both a service reference and a connection. Otherwise nothing is unbound.
-    if ((this.mAccountService != null) && (this.mServiceConnection != null))
+    // The connection stays set once bindService was called; it is unbound whether or not the service has connected.
+    if (this.mServiceConnection != null)
       this.mContainer.unbindService(this.mServiceConnection);
   }
 

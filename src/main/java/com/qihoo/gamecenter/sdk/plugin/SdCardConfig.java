@@ -135,6 +135,7 @@ public final class SdCardConfig {
             encode = account;
         }
         boolean bSave = false;
+        FileOutputStream outputStream = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String folderPath = Environment.getExternalStorageDirectory() + "/.vendorsdk";
@@ -152,7 +153,7 @@ public final class SdCardConfig {
                 if (file.exists()) {
                     JSONObject p = new JSONObject();
                     p.put("p", encode);
-                    FileOutputStream outputStream = new FileOutputStream(file, false);
+                    outputStream = new FileOutputStream(file, false);
                     outputStream.write(p.toString().getBytes());
                     outputStream.close();
                     bSave = true;
@@ -161,6 +162,13 @@ public final class SdCardConfig {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
         if (!bSave) {
@@ -173,6 +181,7 @@ public final class SdCardConfig {
     public static void saveAccountInfo(String accessToken, String userId) {
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(userId)) return;
 
+        FileOutputStream outputStream = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String folderPath = Environment.getExternalStorageDirectory() + "/.vendorsdk";
@@ -193,13 +202,20 @@ public final class SdCardConfig {
                     byte[] encU = CryptoUtil.encrypt(userId.getBytes(), "CHANGEME".getBytes());
                     info.put("a", new String(Base64.encode(encU, 0)));
                     info.put("t", new String(Base64.encode(encT, 0)));
-                    FileOutputStream outputStream = new FileOutputStream(file, false);
+                    outputStream = new FileOutputStream(file, false);
                     outputStream.write(info.toString().getBytes());
                     outputStream.close();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

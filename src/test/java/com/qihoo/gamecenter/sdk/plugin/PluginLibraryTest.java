@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MessageServer;
@@ -224,12 +225,15 @@ public class PluginLibraryTest {
     @Test
     public void accountInstallerInstallsTheBundledApkOrSaysTheCopyFailed() throws Exception {
         assertEquals(12, AccountUtils.getAssetsAccountCenterVerCode(context));
+        // shared storage is mounted and has room: the package still stays in the app's own storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AccountInstaller installer = new AccountInstaller(context);
         installer.ensureInstallFromAssets(false);
         android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.length() > 0);
+        assertEquals(context.getDir("apks", Context.MODE_PRIVATE), apk.getParentFile());
 
         // a folder where the copy goes cannot be written
         assertTrue(apk.delete() && apk.mkdir() && new File(apk, "x").createNewFile());

@@ -3,8 +3,6 @@ package com.qihoo.gamecenter.plugin.common.account;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.StatFs;
 
 import com.qihoo.gamecenter.plugin.common.res.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.RuntimeUtil;
@@ -23,7 +21,6 @@ public class AccountInstaller {
 	private static final String TAG = "AccountInstaller";
 	private static final String TEMP_APK = "ac_temp.apk";
 	private Context mContext = null;
-	private static final int MIN_AVAILABLE_BLOCKS = 1024;// block count
 
 	public AccountInstaller(Context c) {
 		mContext = c;
@@ -79,8 +76,8 @@ public class AccountInstaller {
 	}
 
 	/**
-	 * Create a temp file full name, on external storage when it is
-	 * mounted and has enough free blocks.
+	 * Create a temp file full name in the app's own storage, where no
+	 * other app can replace the package before it is installed.
 	 * 
 	 * @param tempFileName
 	 * @return the absolute path of the temp file
@@ -88,15 +85,6 @@ public class AccountInstaller {
 	private static String createTempFullName(Context context, String tempFileName) {
 		File parentF = context.getDir("apks", Context.MODE_WORLD_READABLE);
 		RuntimeUtil.chmod("705", parentF.getAbsolutePath());
-		if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(Environment
-				.getExternalStorageState())) {
-			File extDir = Environment.getExternalStorageDirectory();
-			StatFs stat = new StatFs(extDir.getPath());
-			if (stat.getAvailableBlocks() > MIN_AVAILABLE_BLOCKS) {
-				parentF = Environment.getExternalStorageDirectory();
-
-			}
-		}
 
 		String tempApk = parentF.getAbsolutePath() + File.separator
 				+ tempFileName;

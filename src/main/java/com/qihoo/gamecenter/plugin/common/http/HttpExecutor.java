@@ -613,9 +613,9 @@ public class HttpExecutor {
 		 * @return The http request result para.
 		 */
 		@Override
-		public final String handleResponse(HttpResponse response, int statusCode) {
+		public final String handleResponse(HttpResponse response, int statusCode) throws IOException {
 			// The body is read whatever the status code. The result is null when the response is
-			// null or reading fails.
+			// null; a failed read is thrown on, so that execute reports its error code.
 			String content = null;
 			if (response != null) {
 				InputStream inputStream = null;
@@ -625,6 +625,7 @@ public class HttpExecutor {
 					content = HttpHelper.stream2String(inputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				} finally {
 					if (inputStream != null) {
 						try {
