@@ -12,6 +12,10 @@ import com.qihoo.gamecenter.plugin.common.http.HttpExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -73,6 +77,23 @@ public class PluginHttpTest {
         JSONObject result = new JSONObject(HttpAgentImpl.getInstance(context, "ua").doGetVerifyBitmap("http://127.0.0.1:1/captcha", "g"));
         assertEquals(2, result.getInt("errno"));
         assertFalse(result.has("data"));
+    }
+
+    @Test
+    public void executorReportsABodyCutShortAsANetworkError() throws Exception {
+        final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nhello".getBytes("UTF-8"));
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        JSONObject result = new JSONObject(HttpExecutor.newInstance(context).doGet("http://127.0.0.1:" + socket.getLocalPort() + "/intf.php"));
+        socket.close();
+        assertEquals(2, result.getInt("errno"));
     }
 
     @Test
