@@ -28,25 +28,25 @@ public class QihooInit implements FREFunction
 	    TAG = realContext.getIdentifier() + "." + KEY;
 	    Log.i(TAG, "Invoked "+KEY);
 
-		String paramTwoCallUrl = GET_USER_INFO_URL;
-		boolean paramFourInScreen=true;
-		boolean paramFiveisFull=false;
+		String userUrl = GET_USER_INFO_URL;
+		boolean isLandScape=true;
+		boolean isBgTransparent=false;
 		try 
 		{
-			String paramOneAppName = args[0].getAsString();
-			String paramOneCallUrl = args[1].getAsString();
-			String paramThreeCheckUrl=args[2].getAsString();
+			String appName = args[0].getAsString();
+			String accessTokenUrl = args[1].getAsString();
+			String notifyUrl=args[2].getAsString();
 			if(args.length>3 && args[3].getAsString() !=null && !args[3].getAsString().equals(""))
 			{
-				paramTwoCallUrl=args[3].getAsString();
+				userUrl=args[3].getAsString();
 			}
 			if(args.length > 5)
 			{
-				paramFourInScreen=args[4].getAsBool();
-				paramFiveisFull=args[5].getAsBool();
+				isLandScape=args[4].getAsBool();
+				isBgTransparent=args[5].getAsBool();
 			}
 			//调用命令
-			QihooController.getInstance(realContext).init(paramOneAppName, paramOneCallUrl,paramThreeCheckUrl,paramTwoCallUrl,paramFourInScreen,paramFiveisFull);
+			QihooController.getInstance(realContext).init(appName, accessTokenUrl,notifyUrl,userUrl,isLandScape,isBgTransparent);
 		} 
 		catch (IllegalStateException e) 
 		{

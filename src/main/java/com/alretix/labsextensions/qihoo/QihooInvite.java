@@ -28,9 +28,9 @@ public class QihooInvite implements FREFunction
 	    Log.i(TAG, "Invoked "+KEY);
 		try 
 		{
-			String paramOne = args[0].getAsString();
-			String paramTwo = args[1].getAsString();
-			QihooController.getInstance(context).invite(paramOne,paramTwo);
+			String invitees = args[0].getAsString();
+			String sms = args[1].getAsString();
+			QihooController.getInstance(context).invite(invitees,sms);
 		} 
 		catch (IllegalStateException e)
 		{

@@ -16,7 +16,7 @@ public class QihooStartPayment implements FREFunction
 	private String TAG;
 	
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) 
+	public FREObject call(FREContext context, FREObject[] args) 
 	{
 		QihooContext realContext = (QihooContext)context;
 		TAG = realContext.getIdentifier() + "." + KEY;
@@ -24,13 +24,13 @@ public class QihooStartPayment implements FREFunction
 
     	try 
     	{
-			String paramOneID = arg1[0].getAsString();
-			int paramTwoAmount = arg1[1].getAsInt();
-			String paramThreeUserID = arg1[2].getAsString();
-			String paramFourUserName=arg1[3].getAsString();
-			String paramFiveProductName=arg1[4].getAsString();
+			String productId = args[0].getAsString();
+			int amount = args[1].getAsInt();
+			String appUserId = args[2].getAsString();
+			String appUserName=args[3].getAsString();
+			String productName=args[4].getAsString();
 			//金额，要乘上100,因为sdk的参数是:分
-			QihooController.getInstance(context).startPayment(paramThreeUserID,paramFourUserName,paramOneID,paramFiveProductName, (paramTwoAmount*100)+"");
+			QihooController.getInstance(context).startPayment(appUserId,appUserName,productId,productName, (amount*100)+"");
 		} 
     	catch (IllegalStateException e) 
     	{
