@@ -74,7 +74,7 @@ public class QihooController {
 	private static final int PURCHASED_CANCELLED = -0x01;
 	private static final int PURCHASED_HANDELLING = -0x02;
 
-	QihooHttpTask tokeTask;
+	QihooHttpTask tokenTask;
 	QihooHttpTask userTask;
 	
 	private static final String EXCHANGE_RATE="1";
@@ -95,13 +95,13 @@ public class QihooController {
 				mContext.dispatchStatusEventAsync(AUTHORIZED_EVENT, AUTHENTICATE_FAIL);
 				return;
 			}
-			if (tokeTask != null) {
-				tokeTask.cancel(true);
-				tokeTask = null;
+			if (tokenTask != null) {
+				tokenTask.cancel(true);
+				tokenTask = null;
 			}
-			tokeTask = new QihooHttpTask(_context);
+			tokenTask = new QihooHttpTask(_context);
 			String url = _accesTokenUrl + authorizationCode + "&appkey=" + Matrix.getAppKey(_context);
-			tokeTask.doGet("token", url);
+			tokenTask.doGet("token", url);
 			Log.d(TAG, "url="+ url);
 			return;
 		}
@@ -179,10 +179,10 @@ public class QihooController {
 		mFriends = new ArrayList<UserProfile>();
 	}
 	
-	public void init(String appName, String assesTokeUrl, String notifyUrl, String userUrl, boolean isLandScape, boolean isBgTransparent) {
+	public void init(String appName, String accessTokenUrl, String notifyUrl, String userUrl, boolean isLandScape, boolean isBgTransparent) {
 		_appName = appName;
 		_notifyUrl = notifyUrl;
-		_accesTokenUrl = assesTokeUrl;
+		_accesTokenUrl = accessTokenUrl;
 		_userUrl = userUrl;;
 		_isLandScape = isLandScape;
 		_isBgTransparent = isBgTransparent;

@@ -67,8 +67,8 @@ public class QihooHttpTask extends AsyncTask<String, Void, String> {
 
 				HttpResponse httpresponse = executeHttp(mContext, request);
 				if (null != httpresponse && !isCancelled()) {
-					int st = httpresponse.getStatusLine().getStatusCode();
-					Log.d(TAG, this + "||st=" + st);
+					int statusCode = httpresponse.getStatusLine().getStatusCode();
+					Log.d(TAG, this + "||st=" + statusCode);
 					HttpEntity entity = httpresponse.getEntity();
 					if (entity != null) {
 						InputStream is = entity.getContent();
@@ -107,8 +107,8 @@ public class QihooHttpTask extends AsyncTask<String, Void, String> {
 			if (_type.equalsIgnoreCase(TOKEN_TASK_TYPE)) {
 				//处理Token
 				QihooController.getInstance(null).onTokenGet(response);
-				QihooController.getInstance(null).tokeTask.cancel(true);
-				QihooController.getInstance(null).tokeTask=null;
+				QihooController.getInstance(null).tokenTask.cancel(true);
+				QihooController.getInstance(null).tokenTask=null;
 			} else if (_type.equalsIgnoreCase(USER_TASK_TYPE)) {
 				//处理用户信息
 				QihooController.getInstance(null).onUserGet(UserProfile.parseQihooJson(response));
