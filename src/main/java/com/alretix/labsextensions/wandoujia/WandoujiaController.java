@@ -84,17 +84,17 @@ public class WandoujiaController {
 	}
 	/**
 	 * Starts a payment if a user is logged in and no other payment is pending.
-	 * @param appUserId	order id, also used as the transaction id of the purchased item
+	 * @param orderId	order id, also used as the transaction id of the purchased item
 	 * @param productName	item name
 	 * @param amount	order amount
 	 */
-	public void startPayment(String appUserId,String productName, long amount) 
+	public void startPayment(String orderId,String productName, long amount) 
 	{
 		if(_user!=null && _currentItem == null)
 		{
 			WandouOrder order = new WandouOrder(_appName, productName, amount);
-			order.out_trade_no=appUserId;
-			_currentItem = new PurchasedItem(appUserId);
+			order.out_trade_no=orderId;
+			_currentItem = new PurchasedItem(orderId);
 			_currentItem.quantity=3;
 			wandoupay.pay(_activity, order, mPayCallback);
 		}
