@@ -16,7 +16,7 @@ public class WandoujiaSupported implements FREFunction {
 	private String TAG;
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		// Set up instanced logging
 		 WandoujiaContext realContext = (WandoujiaContext) context;
 		TAG = realContext.getIdentifier() + "." + KEY;

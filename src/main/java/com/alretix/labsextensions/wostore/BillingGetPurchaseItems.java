@@ -21,7 +21,7 @@ public class BillingGetPurchaseItems implements FREFunction {
 	private String TAG;
 	
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1){
+	public FREObject call(FREContext context, FREObject[] args){
 		FREArray returnVal = null;
 		WoStoreContext wostoreContext = (WoStoreContext)context;
 		TAG = wostoreContext.getIdentifier() + "." + KEY;
