@@ -1,5 +1,6 @@
 package com.alretix.labsextensions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -14,7 +15,7 @@ public class AlretixUniqueID {
 	private static final String ID_KEY = "alretixUniqueID";
 
 	public static synchronized String getAlretixUniqueID(LabsExtensionContext context, String tag) {
-		SharedPreferences prefs = context.getActivity().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String id = prefs.getString(ID_KEY, null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

@@ -58,7 +58,7 @@ public class LabsExtension implements FREExtension
 		Log.i(tag, "Initialize");
 		// StrictMode exists from API 9. permitAll lifts its thread checks, so disk and network
 		// work on this thread is not flagged.
-		if (Build.VERSION.SDK_INT >= 9) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) 
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

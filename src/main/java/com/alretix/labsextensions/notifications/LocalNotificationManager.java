@@ -56,7 +56,7 @@ public class LocalNotificationManager {
 				
 		// The receiver opens this same preferences file by name, so the two names must stay
 		// identical.
-		SharedPreferences nPrefs = this.androidActivity.getSharedPreferences("com.alretix.labsextensions.notifications.LocalNotificationManager", 0);
+		SharedPreferences nPrefs = this.androidActivity.getSharedPreferences("com.alretix.labsextensions.notifications.LocalNotificationManager", Context.MODE_PRIVATE);
 		
 		localNotification.serialize(nPrefs, localNotification.code);
 		

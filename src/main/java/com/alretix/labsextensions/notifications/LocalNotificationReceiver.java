@@ -82,7 +82,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		SharedPreferences nPrefs = null;
 	    try {
 	    	// Must match the file name LocalNotificationManager writes to.
-	    	nPrefs = ctxt.getSharedPreferences("com.alretix.labsextensions.notifications.LocalNotificationManager", 0);	    	
+	    	nPrefs = ctxt.getSharedPreferences("com.alretix.labsextensions.notifications.LocalNotificationManager", Context.MODE_PRIVATE);	    	
 	    } catch (Error e) {
 	    	Log.w(tag + "::getSharedPreferences", "Unable to load shared preference:" + e.getMessage());
 	    }
