@@ -46,13 +46,13 @@ public class LocalNotificationManager {
 		localNotification.toString(tag);
 		// fireDate is in seconds from now, so 60 gives an alarm one minute ahead on the
 		// elapsed-realtime clock, which keeps counting while the device sleeps.
-		long delay = SystemClock.elapsedRealtime() + localNotification.fireDate * 1000;
+		long fireTime = SystemClock.elapsedRealtime() + localNotification.fireDate * 1000;
 		// Only a negative fireDate lands in the past; such notifications are dropped.
-		if (delay < SystemClock.elapsedRealtime()) {
+		if (fireTime < SystemClock.elapsedRealtime()) {
 			return;
 		}
 		
-		Log.d(tag + "::notify", "delay: " + delay);
+		Log.d(tag + "::notify", "delay: " + fireTime);
 				
 		// The receiver opens this same preferences file by name, so the two names must stay
 		// identical.
@@ -67,9 +67,9 @@ public class LocalNotificationManager {
 		// The alarm is keyed by the hash of code; cancel() rebuilds the same key from the id.
 		pendingIntent = PendingIntent.getBroadcast(androidContext, localNotification.code.hashCode(), i, PendingIntent.FLAG_CANCEL_CURRENT);		
 		// The wakeup variant wakes the device to deliver the broadcast.
-		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, delay, pendingIntent);		
+		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, fireTime, pendingIntent);		
 		
-		Log.d(tag + "::notify", "Alarm " + localNotification.code.hashCode() + " set for " + delay);
+		Log.d(tag + "::notify", "Alarm " + localNotification.code.hashCode() + " set for " + fireTime);
 	}
 	
 	public void cancel (String alarmId) {		
