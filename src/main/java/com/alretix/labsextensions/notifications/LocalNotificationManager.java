@@ -60,12 +60,12 @@ public class LocalNotificationManager {
 		
 		localNotification.serialize(nPrefs, localNotification.code);
 		
-		Intent i = new Intent("com.alretix.labsextensions.notifications.LocalNotificationIntentService.BROADCAST");
+		Intent intentToFire = new Intent("com.alretix.labsextensions.notifications.LocalNotificationIntentService.BROADCAST");
 		
-		i.putExtra("CODE", localNotification.code);
+		intentToFire.putExtra("CODE", localNotification.code);
 		
 		// The alarm is keyed by the hash of code; cancel() rebuilds the same key from the id.
-		pendingIntent = PendingIntent.getBroadcast(androidContext, localNotification.code.hashCode(), i, PendingIntent.FLAG_CANCEL_CURRENT);		
+		pendingIntent = PendingIntent.getBroadcast(androidContext, localNotification.code.hashCode(), intentToFire, PendingIntent.FLAG_CANCEL_CURRENT);		
 		// The wakeup variant wakes the device to deliver the broadcast.
 		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, fireTime, pendingIntent);		
 		

@@ -103,22 +103,22 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		        
 		        Log.d(tag + "::ActivityClassName", localNotification.activityClassName);
 		        
-		        Intent i = new Intent();
+		        Intent tapIntent = new Intent();
 				
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				tapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 				// Without an action the intent names no component; with one, a tap starts
 				// LocalNotificationIntentService with the activity class to open.
 				if (localNotification.hasAction) {
-	        		i.setClassName(ctxt, LocalNotificationIntentService.class.getName());
-					i.putExtra(LocalNotificationManager.MAIN_ACTIVITY_CLASS_NAME_KEY, localNotification.activityClassName);
+	        		tapIntent.setClassName(ctxt, LocalNotificationIntentService.class.getName());
+					tapIntent.putExtra(LocalNotificationManager.MAIN_ACTIVITY_CLASS_NAME_KEY, localNotification.activityClassName);
 				}		
 										
 				// Using the code's hash as request code gives each notification its own tap
 				// intent, replacing only one with the same code.
 				PendingIntent pendingIntent = PendingIntent.getService(ctxt, 
 																	   localNotification.code.hashCode(), 
-																	   i, 
+																	   tapIntent, 
 																	   PendingIntent.FLAG_CANCEL_CURRENT);
 					
 				Notification notification = new Notification(localNotification.iconResourceId, localNotification.tickerText, System.currentTimeMillis());

@@ -28,25 +28,25 @@ public class ScheduleNotification implements FREFunction {
 
 		try {
 			FREObject object = args[1];
-			LocalNotification n = new LocalNotification(context.getActivity().getClass().getName());
-			n.code = ExtensionUtils.getStringProperty(object, "code", n.code);
-			n.tickerText = ExtensionUtils.getStringProperty(object, "tickerText", n.tickerText);
-			n.title = ExtensionUtils.getStringProperty(object, "title", n.title);
-			n.body = ExtensionUtils.getStringProperty(object, "body", n.body);
-			n.playSound = ExtensionUtils.getBooleanProperty(object, "playSound", n.playSound);
-			n.soundName = ExtensionUtils.getStringProperty(object, "soundName", n.soundName);
-			n.vibrate = ExtensionUtils.getBooleanProperty(object, "vibrate", n.vibrate);
-			n.iconResourceId = ExtensionUtils.getIntProperty(object, "iconResourceId", n.iconResourceId);
-			n.numberAnnotation = ExtensionUtils.getIntProperty(object, "numberAnnotation", n.numberAnnotation);
-			n.cancelOnSelect = ExtensionUtils.getBooleanProperty(object, "cancelOnSelect", n.cancelOnSelect);
-			n.repeatAlertUntilAcknowledged = ExtensionUtils.getBooleanProperty(object, "repeatAlertUntilAcknowledged", n.repeatAlertUntilAcknowledged);
-			n.ongoing = ExtensionUtils.getBooleanProperty(object, "ongoing", n.ongoing);
-			n.alertPolicy = ExtensionUtils.getStringProperty(object, "alertPolicy", n.alertPolicy);
-			n.fireDate = ExtensionUtils.getIntProperty(object, "fireDate", n.fireDate);
-			n.hasAction = ExtensionUtils.getBooleanProperty(object, "hasAction", n.hasAction);
+			LocalNotification notification = new LocalNotification(context.getActivity().getClass().getName());
+			notification.code = ExtensionUtils.getStringProperty(object, "code", notification.code);
+			notification.tickerText = ExtensionUtils.getStringProperty(object, "tickerText", notification.tickerText);
+			notification.title = ExtensionUtils.getStringProperty(object, "title", notification.title);
+			notification.body = ExtensionUtils.getStringProperty(object, "body", notification.body);
+			notification.playSound = ExtensionUtils.getBooleanProperty(object, "playSound", notification.playSound);
+			notification.soundName = ExtensionUtils.getStringProperty(object, "soundName", notification.soundName);
+			notification.vibrate = ExtensionUtils.getBooleanProperty(object, "vibrate", notification.vibrate);
+			notification.iconResourceId = ExtensionUtils.getIntProperty(object, "iconResourceId", notification.iconResourceId);
+			notification.numberAnnotation = ExtensionUtils.getIntProperty(object, "numberAnnotation", notification.numberAnnotation);
+			notification.cancelOnSelect = ExtensionUtils.getBooleanProperty(object, "cancelOnSelect", notification.cancelOnSelect);
+			notification.repeatAlertUntilAcknowledged = ExtensionUtils.getBooleanProperty(object, "repeatAlertUntilAcknowledged", notification.repeatAlertUntilAcknowledged);
+			notification.ongoing = ExtensionUtils.getBooleanProperty(object, "ongoing", notification.ongoing);
+			notification.alertPolicy = ExtensionUtils.getStringProperty(object, "alertPolicy", notification.alertPolicy);
+			notification.fireDate = ExtensionUtils.getIntProperty(object, "fireDate", notification.fireDate);
+			notification.hasAction = ExtensionUtils.getBooleanProperty(object, "hasAction", notification.hasAction);
 
 			// createNotificationManager must have run first.
-			context.notificationManager.notify(n);
+			context.notificationManager.notify(notification);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			Log.e("Unhandled exception", e.toString());
