@@ -58,7 +58,7 @@ public class GetDeviceInfo implements FREFunction {
 			deviceInfoInstance.setProperty("platform", FREObject.newObject(System.getProperty("java.version")));
 			
 			deviceInfoInstance.setProperty("openUdid", FREObject.newObject(this.generateOpenUDID(context.getActivity())));
-			deviceInfoInstance.setProperty("mac", FREObject.newObject(getWifiMacAddress(context.getActivity().getBaseContext()).toString()));
+			deviceInfoInstance.setProperty("mac", FREObject.newObject(getWifiMacAddress(context.getActivity().getBaseContext())));
 			deviceInfoInstance.setProperty("carrier", FREObject.newObject(tManager.getNetworkOperatorName())); 
 			deviceInfoInstance.setProperty("IMEI", FREObject.newObject(getIMEI(context.getActivity(), tManager)));
 			deviceInfoInstance.setProperty("region", FREObject.newObject("zh_CN"));

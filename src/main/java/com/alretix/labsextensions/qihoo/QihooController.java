@@ -348,8 +348,7 @@ public class QihooController {
 	
 	private String getImei() {
 		TelephonyManager tm = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 		
 	}
 	

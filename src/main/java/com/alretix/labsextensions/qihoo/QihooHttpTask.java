@@ -118,9 +118,8 @@ public class QihooHttpTask extends AsyncTask<String, Void, String> {
 
 	private HttpResponse executeHttp(Context context, String request)
 			throws SSLHandshakeException, ClientProtocolException, IOException {
-		HttpResponse httpResponse = mIsHttpPost ? HttpUtils.post(context,
+		return mIsHttpPost ? HttpUtils.post(context,
 				request, mKeyValueArray) : HttpUtils.get(context, request);
-		return httpResponse;
 	}
 
 	private static String convertStreamToString(InputStream is) {
