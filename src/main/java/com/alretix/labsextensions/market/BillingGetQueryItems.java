@@ -35,10 +35,10 @@ public class BillingGetQueryItems implements FREFunction
 		try
 		{
 			// Creates the controller with this context if none exists yet.
-			BillingController mMBControler = BillingController.getInstance(mmContext);
+			BillingController controller = BillingController.getInstance(mmContext);
 			
 			// This also stops the controller's periodic re-dispatch.
-			ArrayList<PurchasedItem> items = mMBControler.getQueryItems();
+			ArrayList<PurchasedItem> items = controller.getQueryItems();
 			int itemCount = items.size();
 			
 			// Sized to the exact count; an empty queue gives an empty array, not null.

@@ -22,22 +22,22 @@ public class BillingSupported implements FREFunction
 		MobileMarketContext mmContext = (MobileMarketContext)context;
 		TAG = mmContext.getIdentifier() + "." + KEY;
 		Log.i(TAG, "Invoked " + KEY);
-		FREObject mretrunValue   = null;
+		FREObject returnValue   = null;
 		
-		BillingController mMBControler =  BillingController.getInstance(mmContext);
+		BillingController controller =  BillingController.getInstance(mmContext);
 		
 		// Not set until initialization has succeeded.
-		Boolean mIapSupported = Boolean.TRUE.equals(mMBControler.iapSupported);
+		Boolean iapSupported = Boolean.TRUE.equals(controller.iapSupported);
 
-		Log.w(TAG, mIapSupported.toString());
+		Log.w(TAG, iapSupported.toString());
 
 		try {
 			// Stays null if the object cannot be created on this thread.
-			mretrunValue = FREObject.newObject( mIapSupported.booleanValue() );
-		} catch ( FREWrongThreadException e1 ) {
-			Log.w( TAG, e1 );
+			returnValue = FREObject.newObject( iapSupported.booleanValue() );
+		} catch ( FREWrongThreadException e ) {
+			Log.w( TAG, e );
 		} 
 		
-		return mretrunValue;
+		return returnValue;
 	}
 }
