@@ -19,7 +19,7 @@ public class CancelAllNotifications implements FREFunction {
 	@Override
 	public FREObject call(FREContext flexContext, FREObject[] args) {
 
-		FREObject retrunValue = null;
+		FREObject returnValue = null;
 		LabsExtensionContext context = (LabsExtensionContext) flexContext; // cast
 																			// to
 																			// LabsExtensionContext
@@ -41,6 +41,6 @@ public class CancelAllNotifications implements FREFunction {
 			Log.e(tag, e.getMessage());
 		}
 
-		return retrunValue;
+		return returnValue;
 	}
 }

@@ -21,7 +21,7 @@ public class CancelNotification implements FREFunction
 	@Override
 	public FREObject call(FREContext flexContext, FREObject[] args) {
 
-		FREObject   retrunValue = null;        
+		FREObject   returnValue = null;        
         LabsExtensionContext context = (LabsExtensionContext)flexContext; //cast to LabsExtensionContext
 		tag = context.getIdentifier() + "."+KEY;
 		Log.i(tag, "Invoked " + KEY);
@@ -38,11 +38,11 @@ public class CancelNotification implements FREFunction
             // If the error string cannot be created on this thread, null is returned as if the
             // call had succeeded.
             try {
-                retrunValue = FREObject.newObject("Exception! "+e);
+                returnValue = FREObject.newObject("Exception! "+e);
             } catch (FREWrongThreadException wte) {
             	wte.printStackTrace();
             }
          }
-    	return retrunValue;
+    	return returnValue;
 	}
 }

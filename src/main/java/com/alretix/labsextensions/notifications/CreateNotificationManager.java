@@ -19,7 +19,7 @@ public class CreateNotificationManager implements FREFunction {
 	
 	@Override
 	public FREObject call(FREContext flexContext, FREObject[] args) {
-		FREObject   retrunValue = null;
+		FREObject   returnValue = null;
 		LabsExtensionContext context = (LabsExtensionContext)flexContext;
 		tag = context.getIdentifier() + "."+KEY;
 		Log.i(tag, "Invoked " + KEY);
@@ -31,12 +31,12 @@ public class CreateNotificationManager implements FREFunction {
             e.printStackTrace(); 
             Log.e("Unhandled exception",e.toString());
             try {
-                retrunValue = FREObject.newObject("Exception! "+e);
+                returnValue = FREObject.newObject("Exception! "+e);
             } catch (FREWrongThreadException wte) {
                 wte.printStackTrace();
             }
         }
-        return retrunValue;
+        return returnValue;
     }
 
 }

@@ -19,12 +19,12 @@ public class GetNotificationToken implements FREFunction
 	
 	@Override
 	public FREObject call(FREContext flexContext, FREObject[] args)	{
-		FREObject retrunValue = null;
+		FREObject returnValue = null;
         String identifier = flexContext instanceof NotificationsContext ? ((NotificationsContext)flexContext).getIdentifier()
         		: ((LabsExtensionContext)flexContext).getIdentifier();
     	tag = identifier + "."+KEY;
         Log.i(tag, "Invoked " + KEY);        
         // No token is retrieved; always returns null.
-    	return retrunValue;
+    	return returnValue;
 	}
 }
