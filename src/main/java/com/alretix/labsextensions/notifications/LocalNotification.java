@@ -83,9 +83,9 @@ public class LocalNotification
     }
 
     /**
-     * Logs the fields and returns nothing. This does not override Object.toString.
+     * Logs the fields, under log tags that begin with prefix.
      */
-    public void toString(String prefix)
+    public void log(String prefix)
     {
         Log.d(prefix +"::LocalNotification",
                 "code: " + code + "\n" +

@@ -43,7 +43,7 @@ public class LocalNotificationManager {
 	}
 	
 	public void notify (LocalNotification localNotification) {
-		localNotification.toString(tag);
+		localNotification.log(tag);
 		// fireDate is in seconds from now, so 60 gives an alarm one minute ahead on the
 		// elapsed-realtime clock, which keeps counting while the device sleeps.
 		long fireTime = SystemClock.elapsedRealtime() + localNotification.fireDate * 1000;
