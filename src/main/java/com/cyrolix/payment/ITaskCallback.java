@@ -34,10 +34,9 @@ public interface ITaskCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(actionId);
-                    // Code 1 must stay equal to TRANSACTION_clientTackCallBack and to the case in
-                    // onTransact. Flags 0 makes the call synchronous, so the caller blocks until
-                    // the reply arrives.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    // Flags 0 makes the call synchronous, so the caller blocks until the reply
+                    // arrives.
+                    this.mRemote.transact(Stub.TRANSACTION_clientTackCallBack, _data, _reply, 0);
                     // Rethrows on this side any exception the remote stub wrote into the reply.
                     _reply.readException();
                 } finally {
@@ -70,15 +69,14 @@ public interface ITaskCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_clientTackCallBack:
                     // Throws if the caller's interface token is not DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
                     clientTackCallBack(data.readInt());
                     reply.writeNoException();
                     return true;
-                // This is the value of IBinder.INTERFACE_TRANSACTION. It answers descriptor
-                // queries with DESCRIPTOR.
-                case 1598968902:
+                // Answers descriptor queries with DESCRIPTOR.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

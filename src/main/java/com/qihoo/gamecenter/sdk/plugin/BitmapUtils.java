@@ -26,7 +26,7 @@ public final class BitmapUtils
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
       // Files are treated as 240 dpi and scaled to the device density. For example, a 120 px wide
       // image decodes 80 px wide on a 160 dpi device.
-      localOptions.inDensity = 240;
+      localOptions.inDensity = DisplayMetrics.DENSITY_HIGH;
       localOptions.inTargetDensity = DisplayMetrics.DENSITY_DEVICE;
       try
       {

@@ -21,6 +21,7 @@ import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -72,7 +73,7 @@ public final class HttpBitmapDownloader
 
   private void applyProxy(HttpUriRequest paramHttpUriRequest)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo localObject;
     if (localConnectivityManager == null)
     {
@@ -82,9 +83,9 @@ public final class HttpBitmapDownloader
     {
       localObject = localConnectivityManager.getActiveNetworkInfo();
     }
-    // Type 1 is ConnectivityManager.TYPE_WIFI. A proxy is applied only on another active network
-    // type, and only when a host and a non-negative port are both set.
-    if ((localObject != null) && (localObject.getType() != 1))
+    // A proxy is applied only on an active network other than Wi-Fi, and only when a host and a
+    // non-negative port are both set.
+    if ((localObject != null) && (localObject.getType() != ConnectivityManager.TYPE_WIFI))
     {
       String str = Proxy.getHost(this.context);
       if (str == null)
@@ -116,7 +117,7 @@ public final class HttpBitmapDownloader
       StatusLine localStatusLine = localHttpResponse.getStatusLine();
       if (localStatusLine == null)
         return null;
-      if (localStatusLine.getStatusCode() != 200)
+      if (localStatusLine.getStatusCode() != HttpStatus.SC_OK)
         return null;
       InputStream localInputStream = getResponseStream(localHttpResponse);
       Bitmap localBitmap = null;
@@ -176,7 +177,7 @@ public final class HttpBitmapDownloader
       StatusLine localStatusLine = localHttpResponse.getStatusLine();
       if (localStatusLine == null)
         return false;
-      if (localStatusLine.getStatusCode() != 200)
+      if (localStatusLine.getStatusCode() != HttpStatus.SC_OK)
         return false;
       InputStream localInputStream = null;
       try

@@ -206,7 +206,7 @@ final class InviteListTask {
             if (contentResolver != null) {
                 Cursor cursor = null;
                 try {
-                    String[] projection = {"data1", "display_name"};
+                    String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                     cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null,
                             null, null);
                     if (cursor != null) {

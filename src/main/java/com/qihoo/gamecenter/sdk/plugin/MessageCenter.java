@@ -38,14 +38,14 @@ public final class MessageCenter {
         Context context = (Context) messageCenter.contextRef.get();
         if (context == null) return false;
 
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List rti = am.getRunningTasks(1);
         ActivityManager.RunningTaskInfo ati = (ActivityManager.RunningTaskInfo) rti.get(0);
         ComponentName topActivity = ati.topActivity;
         String packageName = topActivity.getPackageName();
         LogUtil.debug("MessageCenter", "top package: " + packageName);
 
-        KeyguardManager km = (KeyguardManager) context.getSystemService("keyguard");
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         boolean inLockKeyguardMode = km.inKeyguardRestrictedInputMode();
         LogUtil.debug("MessageCenter", "is in keyguard mode? " + inLockKeyguardMode);
 

@@ -33,7 +33,7 @@ public final class OfflineCacheManager
           if (isSucc) {
             if (cacheTimePrefs == null) {
               cacheTimePrefs = context.getSharedPreferences(
-                "sdk_user_cache_time", 0);
+                "sdk_user_cache_time", Context.MODE_PRIVATE);
             }
             long modifiedTime = cacheTimePrefs.getLong(filename, 0L);
             long lastModify = f.lastModified();
@@ -74,7 +74,7 @@ public final class OfflineCacheManager
     if (!TextUtils.isEmpty(root))
     {
       if (cacheTimePrefs == null) {
-        cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", 0);
+        cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
       }
 
       SharedPreferences.Editor e = cacheTimePrefs.edit();
@@ -132,7 +132,7 @@ public final class OfflineCacheManager
           boolean isSucc = ff.isFile();
           if (isSucc) {
             if (cacheTimePrefs == null) {
-              cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", 0);
+              cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor e = cacheTimePrefs.edit();
             e.putLong(filename, ff.lastModified());
@@ -178,7 +178,7 @@ public final class OfflineCacheManager
 
   private static void resetCacheTime(Context context, String filename) {
     if (cacheTimePrefs == null) {
-      cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", 0);
+      cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
     }
     SharedPreferences.Editor e = cacheTimePrefs.edit();
     e.putLong(filename, 0L);

@@ -7,14 +7,14 @@ final class PrefUtil {
     private static final String NAME = "sdk_plugin";
 
     static boolean getBoolean(Context context, String key) {
-        return context.getSharedPreferences(NAME, 0).getBoolean(key, false);
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     static String getString(Context context, String key) {
-        return context.getSharedPreferences(NAME, 0).getString(key, null);
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, null);
     }
 
     static void putString(Context context, String key, String value) {
-        context.getSharedPreferences(NAME, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }

@@ -2,8 +2,10 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
@@ -31,8 +33,7 @@ public class RegisterControl
 
   /**
    * Binds only after AccountUtils.foundLegalPublicKey accepts the target package with paramString3. Returns false
-   * on a failed check or a failed bind. mBindServiceCost holds the start time. Flag 1 is
-   * Context.BIND_AUTO_CREATE.
+   * on a failed check or a failed bind. mBindServiceCost holds the start time.
    */
   private boolean doBind(String paramString1, String paramString2, String paramString3)
   {
@@ -44,7 +45,7 @@ public class RegisterControl
     if (AccountUtils.foundLegalPublicKey(this.mContainer, localIntent, paramString1, paramString3))
     {
       Logger.d("Register", "账号服务签名合法，通过检查");
-      if (this.mContainer.bindService(localIntent, this.mServiceConnection, 1))
+      if (this.mContainer.bindService(localIntent, this.mServiceConnection, Context.BIND_AUTO_CREATE))
         bool = true;
       else
         Logger.d("Register", "绑定账号服务失败");
@@ -72,11 +73,11 @@ public class RegisterControl
   final void setContentView()
   {
     ScrollView localScrollView = new ScrollView(this.mContainer);
-    localScrollView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+    localScrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     localScrollView.addView(this.mRegisterMainLayout);
-    // The content is 320 dp wide, wraps its height, and is centred (gravity 17 is Gravity.CENTER).
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(CryptoUtil.dipToPx(this.mContainer, 320.0F), -2);
-    localLayoutParams.gravity = 17;
+    // The content is 320 dp wide, wraps its height, and is centred.
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(CryptoUtil.dipToPx(this.mContainer, 320.0F), FrameLayout.LayoutParams.WRAP_CONTENT);
+    localLayoutParams.gravity = Gravity.CENTER;
     this.mContainer.setContentView(localScrollView, localLayoutParams);
   }
 

@@ -40,7 +40,7 @@ public abstract class RemoteServiceCallbackStub extends Binder implements
         switch (code) {
 	        default:
 	            return super.onTransact(code, data, reply, flags);
-	        case 1598968902:
+	        case INTERFACE_TRANSACTION:
 	            reply.writeString("com.alipay.android.app.IRemoteServiceCallback");
 	            return true;
 	            

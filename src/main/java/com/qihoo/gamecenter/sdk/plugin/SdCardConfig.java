@@ -90,8 +90,8 @@ public final class SdCardConfig {
                         String encA = out.optString("a", "");
                         String encT = out.optString("t", "");
                         if (!TextUtils.isEmpty(encA) && !TextUtils.isEmpty(encT)) {
-                            byte[] rawA = Base64.decode(encA.getBytes(), 0);
-                            byte[] rawT = Base64.decode(encT.getBytes(), 0);
+                            byte[] rawA = Base64.decode(encA.getBytes(), Base64.DEFAULT);
+                            byte[] rawT = Base64.decode(encT.getBytes(), Base64.DEFAULT);
                             String userId = new String(CryptoUtil.decrypt(rawA, "CHANGEME".getBytes()));
                             String accessToken = new String(CryptoUtil.decrypt(rawT, "CHANGEME".getBytes()));
                             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(accessToken)) {
@@ -200,8 +200,8 @@ public final class SdCardConfig {
                     JSONObject info = new JSONObject();
                     byte[] encT = CryptoUtil.encrypt(accessToken.getBytes(), "CHANGEME".getBytes());
                     byte[] encU = CryptoUtil.encrypt(userId.getBytes(), "CHANGEME".getBytes());
-                    info.put("a", new String(Base64.encode(encU, 0)));
-                    info.put("t", new String(Base64.encode(encT, 0)));
+                    info.put("a", new String(Base64.encode(encU, Base64.DEFAULT)));
+                    info.put("t", new String(Base64.encode(encT, Base64.DEFAULT)));
                     outputStream = new FileOutputStream(file, false);
                     outputStream.write(info.toString().getBytes());
                     outputStream.close();

@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.plugin.common.account;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.plugin.common.res.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.RuntimeUtil;
@@ -129,7 +131,7 @@ public class AccountInstaller {
 					installApk(mContext, temp_apk);
 				} else {
 					ToastUtil.show(mContext, OutRes
-							.getString(OutRes.string.install_failed_cos_io), 1, 80);
+							.getString(OutRes.string.install_failed_cos_io), Toast.LENGTH_LONG, Gravity.BOTTOM);
 				}
 			}
 

@@ -337,7 +337,7 @@ public class AccountUtils {
 	}
 
 	public static boolean isEmail(String str) {
-		return Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", str);
+		return Pattern.matches(EMAIL_REGEX, str);
 	}
 
 	public static boolean isPhoneNumValid(String phoneNumber) {
@@ -369,15 +369,15 @@ public class AccountUtils {
 	}
 
 	public static boolean isQucUserNameWithoutChinese(String str) {
-		return Pattern.matches("[a-z0-9A-Z_.]+", str);
+		return Pattern.matches(QUC_USER_NAME_WITHOUT_CHINESE_REGEX, str);
 	}
 
 	public static boolean isUserNameWhichAllowChinese(String str) {
-		return Pattern.matches("^[0-9a-zA-Z\u4e00-\u9fa5_.]+$", str);
+		return Pattern.matches(USER_NAME_WHICH_ALLOW_CHINESE_REGEX, str);
 	}
 
 	public static boolean isUserNameWithoutChinese(String str) {
-		return Pattern.matches("[a-z0-9A-Z]+", str);
+		return Pattern.matches(USER_NAME_WITHOUT_CHINESE_REGEX, str);
 	}
 
 	public static String toHexString(byte[] b) {
