@@ -137,10 +137,6 @@ public final class BitmapLoader extends HandlerThread
       {
         this.callback.onBitmapLoaded(localBitmapRequest);
       }
-      else
-      {
-        BitmapCallback localBitmapCallback = this.callback;
-      }
       this.loadingRequests.remove(localBitmapRequest.getUrl());
       break;
     }

@@ -30,8 +30,7 @@ public final class BitmapUtils
       localOptions.inTargetDensity = DisplayMetrics.DENSITY_DEVICE;
       try
       {
-        Bitmap localBitmap2 = BitmapFactory.decodeFile(paramString, localOptions);
-        localObject = localBitmap2;
+        localObject = BitmapFactory.decodeFile(paramString, localOptions);
       }
       catch (OutOfMemoryError localOutOfMemoryError1)
       {

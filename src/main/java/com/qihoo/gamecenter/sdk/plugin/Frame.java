@@ -16,16 +16,13 @@ public final class Frame {
 
     public final byte[] toBytes() {
 
-        long idValue = this.id;
-
         ByteBuffer idBuffer = ByteBuffer.allocate(8);
         idBuffer.order(ByteOrder.BIG_ENDIAN);
-        idBuffer.putLong(idValue);
+        idBuffer.putLong(this.id);
         ((Buffer) idBuffer).flip();
         byte[] idArray = idBuffer.array();
 
-        int payloadLength = payload.length;
-        byte[] payLoadLengthArray = ByteUtil.intToBytes(payloadLength);
+        byte[] payLoadLengthArray = ByteUtil.intToBytes(payload.length);
 
         byte[] frameLength = new byte[payload.length + 12];
         for (int i = 0; i < idArray.length; i++) {

@@ -118,8 +118,7 @@ public final class HttpAgentImpl implements HttpAgent {
 					HttpResponseHandler.handle(response);
 				}
 				
-				HttpEntity resultEntity = response.getEntity();
-				resultStream = resultEntity.getContent();
+				resultStream = response.getEntity().getContent();
 				result = new String(readBytes(resultStream), "UTF-8");
 			}
 		} catch (SSLHandshakeException e) {
@@ -154,8 +153,7 @@ public final class HttpAgentImpl implements HttpAgent {
 			// result is null on any exception or null response.
 			HttpResponse response = httpRequester.doPost(params, apiAddress);
 			if (response != null) {
-				HttpEntity resultEntity = response.getEntity();
-				resultStream = resultEntity.getContent();
+				resultStream = response.getEntity().getContent();
 				result = new String(readBytes(resultStream), "UTF-8");
 			}
 		} catch (SSLHandshakeException e) {
@@ -348,8 +346,7 @@ public final class HttpAgentImpl implements HttpAgent {
 				boolean isGzipped = false;
 				Header contentEncoding = resultEntity.getContentEncoding();
 				if (contentEncoding != null) {
-					HeaderElement[] encodings = contentEncoding.getElements();
-					for (HeaderElement encoding : encodings) {
+					for (HeaderElement encoding : contentEncoding.getElements()) {
 						// Element names are compared exactly. Below, the raw header value must
 						// also contain "gzip" before the stream is wrapped.
 						if ("gzip".equals(encoding.getName())) {

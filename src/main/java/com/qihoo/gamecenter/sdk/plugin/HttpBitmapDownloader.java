@@ -56,8 +56,7 @@ public final class HttpBitmapDownloader
     boolean bool = false;
     if (localHeader != null)
     {
-      HeaderElement[] arrayOfHeaderElement = localHeader.getElements();
-      for (HeaderElement localHeaderElement : arrayOfHeaderElement)
+      for (HeaderElement localHeaderElement : localHeader.getElements())
       {
         if ("gzip".equals(localHeaderElement.getName()))
         {
@@ -93,8 +92,7 @@ public final class HttpBitmapDownloader
       int i = Proxy.getPort(this.context);
       if (i >= 0)
       {
-        HttpHost localHttpHost = new HttpHost(str, i);
-        ConnRouteParams.setDefaultProxy(paramHttpUriRequest.getParams(), localHttpHost);
+        ConnRouteParams.setDefaultProxy(paramHttpUriRequest.getParams(), new HttpHost(str, i));
       }
     }
   }

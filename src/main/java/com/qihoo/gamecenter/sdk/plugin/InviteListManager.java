@@ -33,11 +33,10 @@ public final class InviteListManager implements PluginHandler {
         cancel();
         task = new InviteListTask(this, context);
         task.context = context;
-        Intent theIntent = intent;
-        task.intent = theIntent;
+        task.intent = intent;
         task.callback = callback;
-        task.start = theIntent.getStringExtra ("start");
-        task.count = theIntent.getStringExtra ("count");
+        task.start = intent.getStringExtra ("start");
+        task.count = intent.getStringExtra ("count");
         task.running = true;
         task.dlgThread.start();
     }

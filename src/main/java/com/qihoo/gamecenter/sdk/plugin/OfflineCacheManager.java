@@ -29,8 +29,7 @@ public final class OfflineCacheManager
         File f = new File(file);
 
         if (f.exists()) {
-          boolean isSucc = f.isFile();
-          if (isSucc) {
+          if (f.isFile()) {
             if (cacheTimePrefs == null) {
               cacheTimePrefs = context.getSharedPreferences(
                 "sdk_user_cache_time", Context.MODE_PRIVATE);
@@ -129,8 +128,7 @@ public final class OfflineCacheManager
         File ff = new File(file);
 
         if (ff.exists()) {
-          boolean isSucc = ff.isFile();
-          if (isSucc) {
+          if (ff.isFile()) {
             if (cacheTimePrefs == null) {
               cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
             }

@@ -14,7 +14,6 @@ public final class PacketWriter {
 
     public final void write(Packet p) throws IOException {
         int packetLength;
-        OutputStream outputStream = out;
         String parmsString = "";
         String itemString;
         for (String key : (Set<String>) p.params.keySet()) {
@@ -22,7 +21,7 @@ public final class PacketWriter {
             if (itemString != "") {
                 itemString += "\n";
             }
-            parmsString = itemString + key + ":" + ((String) p.params.get(key));
+            parmsString = itemString + key + ":" + p.params.get(key);
         }
         byte[] byts = parmsString == "" ? new byte[0] : parmsString.getBytes();
         byte[] payload = p.getPayload();
@@ -48,6 +47,6 @@ public final class PacketWriter {
         for (int i = 0; i < payload.length; i++) {
             packet[packetLength+i] = payload[i];
         }
-        outputStream.write(packet);
+        out.write(packet);
     }
 }

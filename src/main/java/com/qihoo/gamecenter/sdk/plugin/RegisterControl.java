@@ -104,10 +104,7 @@ public class RegisterControl
       // declares it, not if it is inherited. Each reflection failure is printed and ignored,
       // leaving no control installed.
       Method localMethod = this.mContainer.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControlInterface.class });
-      Activity localActivity = this.mContainer;
-      Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = new RegisterActivityControl(this, paramActivityControlInterface);
-      localMethod.invoke(localActivity, arrayOfObject);
+      localMethod.invoke(this.mContainer, new RegisterActivityControl(this, paramActivityControlInterface));
       return;
     }
     catch (SecurityException localSecurityException)

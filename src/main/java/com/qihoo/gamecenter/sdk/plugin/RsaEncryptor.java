@@ -1,7 +1,6 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
 import java.security.InvalidKeyException;
-import java.security.Key;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPublicKey;
@@ -35,17 +34,14 @@ public final class RsaEncryptor {
         } else if (input.length != 162) {
             throw new Exception("Invalid Buffer Length: " + input.length + " of Public Key");
         }
-        Key key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(input));
-        publicKey = (RSAPublicKey) key;
+        publicKey = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(input));
     }
 
     public final byte[] encrypt(byte[] input) throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        RSAPublicKey pk = publicKey;
-        Cipher cp = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cp.init(Cipher.ENCRYPT_MODE, pk);
-        byte[] doFinal = cp.doFinal(input);
-        return doFinal;
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        return cipher.doFinal(input);
     }
 
 }

@@ -120,7 +120,6 @@ public final class SmsBindPhoneFlow {
 	final Map bindPhoneNumber() {
 		Map results = new HashMap();
 
-		Context context = this.context;
 		final String randcode = String.valueOf(Math.abs(new SecureRandom().nextInt()));
 
 		// 发送上行短信

@@ -11,8 +11,7 @@ public final class WebViewHelper {
         SdkLog.info("WebViewHelper", "clear all cookies");
         try {
             CookieSyncManager.createInstance(context);
-            CookieManager instance = CookieManager.getInstance();
-            instance.removeAllCookie();
+            CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
             e.printStackTrace();

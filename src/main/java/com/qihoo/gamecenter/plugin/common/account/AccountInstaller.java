@@ -88,10 +88,8 @@ public class AccountInstaller {
 		File parentF = context.getDir("apks", Context.MODE_WORLD_READABLE);
 		RuntimeUtil.chmod("705", parentF.getAbsolutePath());
 
-		String tempApk = parentF.getAbsolutePath() + File.separator
+		return parentF.getAbsolutePath() + File.separator
 				+ tempFileName;
-
-		return tempApk;
 	}
 
 	/**

@@ -148,9 +148,7 @@ public class HttpExecutor {
 		bufAry = END_MP_BOUNDARY.getBytes();
 		bab.append(bufAry, 0, bufAry.length);
 		
-		bufAry = bab.toByteArray();
-		
-		return bufAry;
+		return bab.toByteArray();
 	}
 	
 	/**
@@ -336,8 +334,7 @@ public class HttpExecutor {
 					// "fail" without touching savePath.
 					if (statusCode == HttpStatus.SC_OK) {
 						try {
-							String fileName = savePath;
-							File saveFile = new File(fileName);
+							File saveFile = new File(savePath);
 							if (!saveFile.exists()) {
 								saveFile.createNewFile();
 							}
@@ -590,8 +587,7 @@ public class HttpExecutor {
 				buf = bab.toByteArray();
 				
 				if (buf != null && buf.length > 0) {
-					ByteArrayEntity byteEntity = new ByteArrayEntity(buf);
-					httpPost.setEntity(byteEntity);
+					httpPost.setEntity(new ByteArrayEntity(buf));
 				}
 			} catch (Exception e) {
 				// Any failure while building the body, such as a missing file, key or type, clears
