@@ -14,10 +14,10 @@ final class BitmapLoadTask
   final BitmapLoader loader;
   final BitmapRequest request;
 
-  BitmapLoadTask(BitmapLoader paramBitmapLoader, BitmapRequest paramBitmapRequest)
+  BitmapLoadTask(BitmapLoader loader, BitmapRequest request)
   {
-    this.loader = paramBitmapLoader;
-    this.request = paramBitmapRequest;
+    this.loader = loader;
+    this.request = request;
   }
 
   @Override
@@ -25,42 +25,42 @@ final class BitmapLoadTask
   {
     try
     {
-      Bitmap localBitmap = null;
+      Bitmap bitmap = null;
       // the bitmap is cached when its file exists in the cache directory
-      boolean bool;
+      boolean cached;
       if ((this.loader.cacheDir != null) && (!"".equals(this.loader.cacheDir)))
       {
-        String str = this.request.getFileName();
-        if ((str != null) && (!"".equals(str)))
-          bool = new File(this.loader.cacheDir, str).exists();
+        String fileName = this.request.getFileName();
+        if ((fileName != null) && (!"".equals(fileName)))
+          cached = new File(this.loader.cacheDir, fileName).exists();
         else
-          bool = false;
+          cached = false;
       }
       else
       {
-        bool = false;
+        cached = false;
       }
-      if (bool)
+      if (cached)
       {
-        localBitmap = this.loader.loadFromCache(this.request);
+        bitmap = this.loader.loadFromCache(this.request);
       }
       else
       {
-        String str1 = this.request.getUrl();
-        String str2 = this.request.getFileName();
+        String url = this.request.getUrl();
+        String fileName = this.request.getFileName();
         // With an unwritable cache, the image is decoded straight from the network. Otherwise it
         // is saved to the cache file first and decoded from there. A failed download leaves the
         // bitmap null.
         if (!NetworkUtils.isCacheWritable())
-          localBitmap = new HttpBitmapDownloader(this.loader.context).fetchBitmap(str1);
-        else if (new HttpBitmapDownloader(this.loader.context).downloadToFile(str1, new File(this.loader.cacheDir, str2)))
-          localBitmap = this.loader.loadFromCache(this.request);
+          bitmap = new HttpBitmapDownloader(this.loader.context).fetchBitmap(url);
+        else if (new HttpBitmapDownloader(this.loader.context).downloadToFile(url, new File(this.loader.cacheDir, fileName)))
+          bitmap = this.loader.loadFromCache(this.request);
       }
-      this.request.bitmap = localBitmap;
+      this.request.bitmap = bitmap;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.d("game.box.BitmapLoader", "asyncLoadBitmap Exception", localException);
+      Logger.d("game.box.BitmapLoader", "asyncLoadBitmap Exception", e);
     }
     this.loader.sendMessage(2, this.request);
   }

@@ -25,45 +25,45 @@ public final class BitmapLoader extends HandlerThread
   private final ArrayList loadingRequests = new ArrayList();
   private final ArrayList pendingRequests = new ArrayList();
 
-  public BitmapLoader(Context paramContext)
+  public BitmapLoader(Context context)
   {
     super("game.box.BitmapLoader");
-    this.context = paramContext;
+    this.context = context;
   }
 
-  final void sendMessage(int paramInt, BitmapRequest paramBitmapRequest)
+  final void sendMessage(int what, BitmapRequest request)
   {
-    Message localMessage = this.handler.obtainMessage();
-    localMessage.obj = paramBitmapRequest;
-    localMessage.what = paramInt;
-    localMessage.sendToTarget();
+    Message message = this.handler.obtainMessage();
+    message.obj = request;
+    message.what = what;
+    message.sendToTarget();
   }
 
   /**
    * Decoding is retried once after freeMemory on OutOfMemoryError. A second failure yields null.
    */
-  final Bitmap loadFromCache(BitmapRequest paramBitmapRequest)
+  final Bitmap loadFromCache(BitmapRequest request)
   {
-    String str = paramBitmapRequest.getFileName();
-    Bitmap localBitmap;
+    String fileName = request.getFileName();
+    Bitmap bitmap;
     try
     {
-      localBitmap = BitmapUtils.decodeFile(new java.io.File(this.cacheDir, str).getPath());
+      bitmap = BitmapUtils.decodeFile(new java.io.File(this.cacheDir, fileName).getPath());
     }
-    catch (OutOfMemoryError localOutOfMemoryError1)
+    catch (OutOfMemoryError e)
     {
       try
       {
         CryptoUtil.freeMemory();
-        localBitmap = BitmapUtils.decodeFile(new java.io.File(this.cacheDir, str).getPath());
+        bitmap = BitmapUtils.decodeFile(new java.io.File(this.cacheDir, fileName).getPath());
       }
-      catch (OutOfMemoryError localOutOfMemoryError2)
+      catch (OutOfMemoryError retryError)
       {
         CryptoUtil.freeMemory();
-        localBitmap = null;
+        bitmap = null;
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
@@ -71,20 +71,20 @@ public final class BitmapLoader extends HandlerThread
    * onLooperPrepared. The second check inside the lock keeps a request from being lost if the
    * handler appears between the checks.
    */
-  public final BitmapRequest enqueue(BitmapRequest paramBitmapRequest)
+  public final BitmapRequest enqueue(BitmapRequest request)
   {
     if (this.handler != null)
     {
-      sendMessage(1, paramBitmapRequest);
+      sendMessage(1, request);
     }
     else
     {
       synchronized (this.lock)
       {
         if (this.handler != null)
-          sendMessage(1, paramBitmapRequest);
+          sendMessage(1, request);
         else
-          this.pendingRequests.add(paramBitmapRequest);
+          this.pendingRequests.add(request);
       }
     }
     return null;
@@ -112,32 +112,32 @@ public final class BitmapLoader extends HandlerThread
     }
   }
 
-  public final void setCallback(BitmapCallback paramBitmapCallback)
+  public final void setCallback(BitmapCallback callback)
   {
-    this.callback = paramBitmapCallback;
+    this.callback = callback;
   }
 
-  public final void setCacheDir(String paramString)
+  public final void setCacheDir(String cacheDir)
   {
-    this.cacheDir = paramString;
+    this.cacheDir = cacheDir;
   }
 
   @Override
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message message)
   {
-    BitmapRequest localBitmapRequest = (BitmapRequest)paramMessage.obj;
-    switch (paramMessage.what)
+    BitmapRequest request = (BitmapRequest)message.obj;
+    switch (message.what)
     {
     case 1:
-      this.loadingRequests.add(localBitmapRequest.getUrl());
-      new Thread(new BitmapLoadTask(this, localBitmapRequest)).start();
+      this.loadingRequests.add(request.getUrl());
+      new Thread(new BitmapLoadTask(this, request)).start();
       break;
     case 2:
-      if (localBitmapRequest.bitmap != null)
+      if (request.bitmap != null)
       {
-        this.callback.onBitmapLoaded(localBitmapRequest);
+        this.callback.onBitmapLoaded(request);
       }
-      this.loadingRequests.remove(localBitmapRequest.getUrl());
+      this.loadingRequests.remove(request.getUrl());
       break;
     }
     return true;
@@ -157,11 +157,11 @@ public final class BitmapLoader extends HandlerThread
         // the lock, so enqueue cannot add to the list meanwhile.
         if ((this.pendingRequests != null) && (this.pendingRequests.size() > 0))
         {
-          Iterator localIterator = this.pendingRequests.iterator();
-          while (localIterator.hasNext())
+          Iterator iterator = this.pendingRequests.iterator();
+          while (iterator.hasNext())
           {
-            BitmapRequest localBitmapRequest = (BitmapRequest)localIterator.next();
-            sendMessage(1, localBitmapRequest);
+            BitmapRequest request = (BitmapRequest)iterator.next();
+            sendMessage(1, request);
           }
           this.pendingRequests.clear();
         }

@@ -12,46 +12,46 @@ public final class BitmapUtils
    * Returns null for a null path, a missing file, or when decoding fails twice with
    * OutOfMemoryError.
    */
-  public static Bitmap decodeFile(String paramString)
+  public static Bitmap decodeFile(String path)
   {
-    Bitmap localObject;
-    if ((paramString == null) || (!new File(paramString).exists()))
+    Bitmap bitmap;
+    if ((path == null) || (!new File(path).exists()))
     {
-      localObject = null;
+      bitmap = null;
     }
     else
     {
-      Logger.d("BitmapUtils", "decodeFile patt :" + paramString);
-      Logger.d("BitmapUtils", "decodeFile patt size :" + new File(paramString).length());
-      BitmapFactory.Options localOptions = new BitmapFactory.Options();
+      Logger.d("BitmapUtils", "decodeFile patt :" + path);
+      Logger.d("BitmapUtils", "decodeFile patt size :" + new File(path).length());
+      BitmapFactory.Options options = new BitmapFactory.Options();
       // Files are treated as 240 dpi and scaled to the device density. For example, a 120 px wide
       // image decodes 80 px wide on a 160 dpi device.
-      localOptions.inDensity = DisplayMetrics.DENSITY_HIGH;
-      localOptions.inTargetDensity = DisplayMetrics.DENSITY_DEVICE;
+      options.inDensity = DisplayMetrics.DENSITY_HIGH;
+      options.inTargetDensity = DisplayMetrics.DENSITY_DEVICE;
       try
       {
-        localObject = BitmapFactory.decodeFile(paramString, localOptions);
+        bitmap = BitmapFactory.decodeFile(path, options);
       }
-      catch (OutOfMemoryError localOutOfMemoryError1)
+      catch (OutOfMemoryError e)
       {
         try
         {
           CryptoUtil.freeMemory();
-          localObject = BitmapFactory.decodeFile(paramString, localOptions);
+          bitmap = BitmapFactory.decodeFile(path, options);
         }
-        catch (OutOfMemoryError localOutOfMemoryError2)
+        catch (OutOfMemoryError retryError)
         {
           CryptoUtil.freeMemory();
-          localObject = null;
+          bitmap = null;
         }
       }
     }
-    return localObject;
+    return bitmap;
   }
 
-  public static void recycle(Bitmap paramBitmap)
+  public static void recycle(Bitmap bitmap)
   {
-    if ((paramBitmap != null) && (!paramBitmap.isRecycled()))
-      paramBitmap.recycle();
+    if ((bitmap != null) && (!bitmap.isRecycled()))
+      bitmap.recycle();
   }
 }

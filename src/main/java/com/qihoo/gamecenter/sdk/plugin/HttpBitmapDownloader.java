@@ -39,60 +39,60 @@ public final class HttpBitmapDownloader
   private static final Header acceptEncodingHeader = new BasicHeader("Accept-Encoding", "gzip");
   private final Context context;
 
-  public HttpBitmapDownloader(Context paramContext)
+  public HttpBitmapDownloader(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * The body is unzipped only when Content-Encoding lists gzip. Otherwise the raw entity stream is
    * returned.
    */
-  private static InputStream getResponseStream(HttpResponse paramHttpResponse)
+  private static InputStream getResponseStream(HttpResponse response)
     throws IOException
   {
-    HttpEntity localHttpEntity = paramHttpResponse.getEntity();
-    Header localHeader = localHttpEntity.getContentEncoding();
-    boolean bool = false;
-    if (localHeader != null)
+    HttpEntity entity = response.getEntity();
+    Header encoding = entity.getContentEncoding();
+    boolean gzipped = false;
+    if (encoding != null)
     {
-      for (HeaderElement localHeaderElement : localHeader.getElements())
+      for (HeaderElement element : encoding.getElements())
       {
-        if ("gzip".equals(localHeaderElement.getName()))
+        if ("gzip".equals(element.getName()))
         {
-          bool = true;
+          gzipped = true;
           break;
         }
       }
     }
-    if (bool)
-      return HttpHelper.getUnzippedContent(localHttpEntity);
-    return localHttpEntity.getContent();
+    if (gzipped)
+      return HttpHelper.getUnzippedContent(entity);
+    return entity.getContent();
   }
 
-  private void applyProxy(HttpUriRequest paramHttpUriRequest)
+  private void applyProxy(HttpUriRequest request)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo localObject;
-    if (localConnectivityManager == null)
+    ConnectivityManager connectivity = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network;
+    if (connectivity == null)
     {
-      localObject = null;
+      network = null;
     }
     else
     {
-      localObject = localConnectivityManager.getActiveNetworkInfo();
+      network = connectivity.getActiveNetworkInfo();
     }
     // A proxy is applied only on an active network other than Wi-Fi, and only when a host and a
     // non-negative port are both set.
-    if ((localObject != null) && (localObject.getType() != ConnectivityManager.TYPE_WIFI))
+    if ((network != null) && (network.getType() != ConnectivityManager.TYPE_WIFI))
     {
-      String str = Proxy.getHost(this.context);
-      if (str == null)
+      String host = Proxy.getHost(this.context);
+      if (host == null)
         return;
-      int i = Proxy.getPort(this.context);
-      if (i >= 0)
+      int port = Proxy.getPort(this.context);
+      if (port >= 0)
       {
-        ConnRouteParams.setDefaultProxy(paramHttpUriRequest.getParams(), new HttpHost(str, i));
+        ConnRouteParams.setDefaultProxy(request.getParams(), new HttpHost(host, port));
       }
     }
   }
@@ -101,126 +101,126 @@ public final class HttpBitmapDownloader
    * Returns null on a missing status line, any status other than 200, protocol or I/O errors,
    * runtime exceptions, or running out of memory while decoding.
    */
-  public final Bitmap fetchBitmap(String paramString)
+  public final Bitmap fetchBitmap(String url)
   {
-    SingleHttpClient localHttpClient = null;
+    SingleHttpClient client = null;
     try
     {
-      localHttpClient = SingleHttpClient.newInstance("360GameBox");
-      HttpClientParams.setRedirecting(localHttpClient.getParams(), true);
-      HttpGet localHttpGet = new HttpGet(paramString);
-      applyProxy(localHttpGet);
-      localHttpGet.addHeader(acceptEncodingHeader);
-      HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-      StatusLine localStatusLine = localHttpResponse.getStatusLine();
-      if (localStatusLine == null)
+      client = SingleHttpClient.newInstance("360GameBox");
+      HttpClientParams.setRedirecting(client.getParams(), true);
+      HttpGet get = new HttpGet(url);
+      applyProxy(get);
+      get.addHeader(acceptEncodingHeader);
+      HttpResponse response = client.execute(get);
+      StatusLine statusLine = response.getStatusLine();
+      if (statusLine == null)
         return null;
-      if (localStatusLine.getStatusCode() != HttpStatus.SC_OK)
+      if (statusLine.getStatusCode() != HttpStatus.SC_OK)
         return null;
-      InputStream localInputStream = getResponseStream(localHttpResponse);
-      Bitmap localBitmap = null;
+      InputStream in = getResponseStream(response);
+      Bitmap bitmap = null;
       try
       {
         // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888, so 200 x 200 pixels need
         // 80,000 bytes rather than 160,000. inPurgeable and inInputShareable let the system drop
         // the pixel data and decode it again.
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inPurgeable = true;
-        localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        localOptions.inDither = false;
-        localOptions.inInputShareable = true;
-        localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPurgeable = true;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inDither = false;
+        options.inInputShareable = true;
+        bitmap = BitmapFactory.decodeStream(in, null, options);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         // a bitmap too large for memory is returned as null
       }
-      return localBitmap;
+      return bitmap;
     }
-    catch (ClientProtocolException localClientProtocolException)
+    catch (ClientProtocolException e)
     {
       return null;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       return null;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       return null;
     }
     finally
     {
       // The client is closed on every path, including the early returns.
-      if (localHttpClient != null)
-        localHttpClient.close();
+      if (client != null)
+        client.close();
     }
   }
 
   /**
-   * Returns true only when the whole body has been written to paramFile. Missing parent
+   * Returns true only when the whole body has been written to file. Missing parent
    * directories are created first.
    */
-  public final boolean downloadToFile(String paramString, File paramFile)
+  public final boolean downloadToFile(String url, File file)
   {
-    SingleHttpClient localHttpClient = null;
+    SingleHttpClient client = null;
     try
     {
-      localHttpClient = SingleHttpClient.newInstance("360GameBox");
-      HttpClientParams.setRedirecting(localHttpClient.getParams(), true);
-      HttpGet localHttpGet = new HttpGet(paramString);
-      applyProxy(localHttpGet);
-      localHttpGet.addHeader(acceptEncodingHeader);
-      HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-      StatusLine localStatusLine = localHttpResponse.getStatusLine();
-      if (localStatusLine == null)
+      client = SingleHttpClient.newInstance("360GameBox");
+      HttpClientParams.setRedirecting(client.getParams(), true);
+      HttpGet get = new HttpGet(url);
+      applyProxy(get);
+      get.addHeader(acceptEncodingHeader);
+      HttpResponse response = client.execute(get);
+      StatusLine statusLine = response.getStatusLine();
+      if (statusLine == null)
         return false;
-      if (localStatusLine.getStatusCode() != HttpStatus.SC_OK)
+      if (statusLine.getStatusCode() != HttpStatus.SC_OK)
         return false;
-      InputStream localInputStream = null;
+      InputStream in = null;
       try
       {
         try
         {
-          localInputStream = getResponseStream(localHttpResponse);
-          File localFile = paramFile.getParentFile();
-          if ((localFile != null) && (!localFile.exists()))
-            localFile.mkdirs();
-          FileUtils.copyInputStreamToFile(localInputStream, paramFile);
+          in = getResponseStream(response);
+          File parent = file.getParentFile();
+          if ((parent != null) && (!parent.exists()))
+            parent.mkdirs();
+          FileUtils.copyInputStreamToFile(in, file);
         }
         finally
         {
           // A failure while closing the stream is caught by the handler below, so it also counts
           // as a failed download and removes the file.
-          if (localInputStream != null)
-            localInputStream.close();
+          if (in != null)
+            in.close();
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         // a partly written file is removed on read or write errors
-        if ((paramFile != null) && (paramFile.exists()))
-          paramFile.delete();
+        if ((file != null) && (file.exists()))
+          file.delete();
         return false;
       }
       return true;
     }
-    catch (ClientProtocolException localClientProtocolException)
+    catch (ClientProtocolException e)
     {
       return false;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       return false;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       return false;
     }
     finally
     {
-      if (localHttpClient != null)
-        localHttpClient.close();
+      if (client != null)
+        client.close();
     }
   }
 }
