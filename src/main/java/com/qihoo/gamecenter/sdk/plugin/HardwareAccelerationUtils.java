@@ -32,77 +32,77 @@ public final class HardwareAccelerationUtils
     if (!checked)
     {
       checked = true;
-      Class localClass;
+      Class layoutParamsClass;
       try
       {
-        localClass = Class.forName("android.view.WindowManager$LayoutParams");
+        layoutParamsClass = Class.forName("android.view.WindowManager$LayoutParams");
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localClassNotFoundException);
-        localClass = null;
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
+        layoutParamsClass = null;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localThrowable);
-        localClass = null;
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
+        layoutParamsClass = null;
       }
-      if (localClass == null)
+      if (layoutParamsClass == null)
         return false;
-      Field localField;
+      Field flagField;
       try
       {
-        localField = localClass.getField("FLAG_HARDWARE_ACCELERATED");
+        flagField = layoutParamsClass.getField("FLAG_HARDWARE_ACCELERATED");
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localSecurityException);
-        localField = null;
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
+        flagField = null;
       }
-      catch (NoSuchFieldException localNoSuchFieldException)
+      catch (NoSuchFieldException e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localNoSuchFieldException);
-        localField = null;
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
+        flagField = null;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localThrowable);
-        localField = null;
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
+        flagField = null;
       }
-      if (localField == null)
+      if (flagField == null)
         return false;
       try
       {
         // The field is static, so it is read with a null target.
-        hardwareAccelerationFlag = localField.getInt(null);
+        hardwareAccelerationFlag = flagField.getInt(null);
         supported = true;
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localIllegalArgumentException);
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localIllegalAccessException);
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        Logger.d("Launcher.HardwareAccelerationUtils", "exception", localThrowable);
+        Logger.d("Launcher.HardwareAccelerationUtils", "exception", e);
       }
     }
     return supported;
   }
 
-  public static boolean enableHardwareAcceleration(Window paramWindow)
+  public static boolean enableHardwareAcceleration(Window window)
   {
-    boolean bool = true;
+    boolean enabled = true;
     // Returns false for a null window or when the flag could not be read.
-    if (paramWindow == null)
-      bool = false;
+    if (window == null)
+      enabled = false;
     else if (!checkSupport())
-      bool = false;
+      enabled = false;
     else
-      paramWindow.setFlags(hardwareAccelerationFlag, hardwareAccelerationFlag);
-    return bool;
+      window.setFlags(hardwareAccelerationFlag, hardwareAccelerationFlag);
+    return enabled;
   }
 }

@@ -15,10 +15,10 @@ final class LoginControl extends BaseActivityControl
   final LoginHost host;
   private boolean layerCreated;
 
-  public LoginControl(LoginHost paramLoginHost, ActivityControlInterface paramActivityControlInterface)
+  public LoginControl(LoginHost host, ActivityControlInterface base)
   {
-    super(paramActivityControlInterface);
-    this.host = paramLoginHost;
+    super(base);
+    this.host = host;
   }
 
   private void finishWithResult()
@@ -33,41 +33,41 @@ final class LoginControl extends BaseActivityControl
    * logs in directly (result 101).
    */
   @Override
-  public final void onActivityResultControl(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResultControl(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResultControl(paramInt1, paramInt2, paramIntent);
-    Logger.d("LoginLayer", "requestCode=" + paramInt1 + " resultCode=" + paramInt2);
-    if (paramIntent == null)
+    super.onActivityResultControl(requestCode, resultCode, data);
+    Logger.d("LoginLayer", "requestCode=" + requestCode + " resultCode=" + resultCode);
+    if (data == null)
       return;
-    switch (paramInt1)
+    switch (requestCode)
     {
     case 103:
-      String str3 = paramIntent.getStringExtra("login_name");
-      String str4 = paramIntent.getStringExtra("login_pwd");
-      String str5 = paramIntent.getStringExtra("login_type");
-      this.host.loginLayout.login(str3, str4, str5);
+      String loginName = data.getStringExtra("login_name");
+      String loginPwd = data.getStringExtra("login_pwd");
+      String loginType = data.getStringExtra("login_type");
+      this.host.loginLayout.login(loginName, loginPwd, loginType);
       // 18 is SOFT_INPUT_ADJUST_RESIZE (0x10) combined with SOFT_INPUT_STATE_HIDDEN (0x02).
       this.host.activity.getWindow().setSoftInputMode(18);
       return;
     case 102:
-      if (paramInt2 == 102)
+      if (resultCode == 102)
       {
         // Adds the host's original extras to a copy of the returned data, so the relaunched
         // activity sees both. Keys present in both take the original values.
-        Intent localIntent = (Intent)paramIntent.clone();
-        localIntent.putExtras(this.host.intent.getExtras());
-        localIntent.setClass(this.host.activity, this.host.activity.getClass());
-        localIntent.putExtra("function_code", 10);
-        this.host.activity.startActivityForResult(localIntent, 103);
+        Intent relaunch = (Intent)data.clone();
+        relaunch.putExtras(this.host.intent.getExtras());
+        relaunch.setClass(this.host.activity, this.host.activity.getClass());
+        relaunch.putExtra("function_code", 10);
+        this.host.activity.startActivityForResult(relaunch, 103);
       }
       else
       {
-        if (paramInt2 != 101)
+        if (resultCode != 101)
           break;
-        String str1 = paramIntent.getStringExtra("login_name");
-        String str2 = paramIntent.getStringExtra("login_pwd");
-        String str6 = paramIntent.getStringExtra("login_type");
-        this.host.loginLayout.login(str1, str2, str6);
+        String name = data.getStringExtra("login_name");
+        String pwd = data.getStringExtra("login_pwd");
+        String type = data.getStringExtra("login_type");
+        this.host.loginLayout.login(name, pwd, type);
         this.host.activity.getWindow().setSoftInputMode(18);
       }
     }
@@ -130,9 +130,9 @@ final class LoginControl extends BaseActivityControl
   }
 
   @Override
-  public final void onCreateControl(Bundle paramBundle)
+  public final void onCreateControl(Bundle savedInstanceState)
   {
-    super.onCreateControl(paramBundle);
+    super.onCreateControl(savedInstanceState);
     Logger.d("LoginLayer", "onCreateControl COST=" + (System.currentTimeMillis() - this.host.startTime));
     // -1 marks the flags as not yet captured, so the window's original flags are recorded only
     // once.

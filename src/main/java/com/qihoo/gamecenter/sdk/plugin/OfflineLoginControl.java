@@ -15,18 +15,18 @@ final class OfflineLoginControl extends BaseActivityControl
   Activity activity;
   final PluginHost host;
 
-  public OfflineLoginControl(PluginHost paramPluginHost, ActivityControlInterface paramActivityControlInterface)
+  public OfflineLoginControl(PluginHost host, ActivityControlInterface base)
   {
-    super(paramActivityControlInterface);
-    this.host = paramPluginHost;
-    this.activity = ((Activity)paramActivityControlInterface);
+    super(base);
+    this.host = host;
+    this.activity = ((Activity)base);
   }
 
   @Override
-  public final void onCreateControl(Bundle paramBundle)
+  public final void onCreateControl(Bundle savedInstanceState)
   {
     Logger.d("Plugin.OfflineLoginControl", "onCreateControl Entry!");
-    super.onCreateControl(paramBundle);
+    super.onCreateControl(savedInstanceState);
     // A zero delay still defers the task until after onCreate returns. It runs on the looper of
     // the thread that created the Handler.
     new Handler().postDelayed(new OfflineLoginTask(this), 0L);

@@ -7,31 +7,31 @@ final class OfflineLoginTask
 {
   final OfflineLoginControl control;
 
-  OfflineLoginTask(OfflineLoginControl paramOfflineLoginControl)
+  OfflineLoginTask(OfflineLoginControl control)
   {
-    this.control = paramOfflineLoginControl;
+    this.control = control;
   }
 
   @Override
   public final void run()
   {
-    String str;
-    boolean bool1;
+    String result;
+    boolean offline;
     // A missing intent or any function code other than 14 gets a fixed offline login result and
     // turns on offline mode. Code 14 gets an error JSON instead.
     if ((this.control.host.intent == null) || (14 != this.control.host.intent.getIntExtra("function_code", -1)))
     {
-      str = "{\"data\":{\"mode\":\"offline\", \"state\":\"test_state111\",\"code\":\"\"},\"errno\":0}";
-      bool1 = true;
+      result = "{\"data\":{\"mode\":\"offline\", \"state\":\"test_state111\",\"code\":\"\"},\"errno\":0}";
+      offline = true;
     }
     else
     {
-      str = CryptoUtil.buildError(0, "not support in offline mode");
-      bool1 = false;
+      result = CryptoUtil.buildError(0, "not support in offline mode");
+      offline = false;
     }
-    if (bool1)
+    if (offline)
       HttpResponseHandler.setOfflineMode(true);
-    ((ActivityInitInterface)this.control.activity).execCallback(str);
+    ((ActivityInitInterface)this.control.activity).execCallback(result);
     // The callback runs before finish, so the result is delivered as the activity closes.
     this.control.activity.finish();
   }

@@ -32,21 +32,21 @@ public class RegisterControl
   private ServiceConnection mServiceConnection;
 
   /**
-   * Binds only after AccountUtils.foundLegalPublicKey accepts the target package with paramString3. Returns false
+   * Binds only after AccountUtils.foundLegalPublicKey accepts the target package with keyMd5. Returns false
    * on a failed check or a failed bind. mBindServiceCost holds the start time.
    */
-  private boolean doBind(String paramString1, String paramString2, String paramString3)
+  private boolean doBind(String packageName, String className, String keyMd5)
   {
     this.mBindServiceCost = System.currentTimeMillis();
-    boolean bool = false;
+    boolean bound = false;
     this.mServiceConnection = new AccountServiceConnection(this);
-    Intent localIntent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
-    localIntent.setComponent(new ComponentName(paramString1, paramString2));
-    if (AccountUtils.foundLegalPublicKey(this.mContainer, localIntent, paramString1, paramString3))
+    Intent intent = new Intent("com.qihoo.accountcenter.action.START_ACCOUNT_SERVICE");
+    intent.setComponent(new ComponentName(packageName, className));
+    if (AccountUtils.foundLegalPublicKey(this.mContainer, intent, packageName, keyMd5))
     {
       Logger.d("Register", "账号服务签名合法，通过检查");
-      if (this.mContainer.bindService(localIntent, this.mServiceConnection, Context.BIND_AUTO_CREATE))
-        bool = true;
+      if (this.mContainer.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE))
+        bound = true;
       else
         Logger.d("Register", "绑定账号服务失败");
     }
@@ -55,7 +55,7 @@ public class RegisterControl
       Logger.d("Register", "账号服务签名不合法，放弃绑定");
       this.mServiceConnection = null;
     }
-    return bool;
+    return bound;
   }
 
   final void doUnBind()
@@ -72,29 +72,29 @@ public class RegisterControl
 
   final void setContentView()
   {
-    ScrollView localScrollView = new ScrollView(this.mContainer);
-    localScrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-    localScrollView.addView(this.mRegisterMainLayout);
+    ScrollView scrollView = new ScrollView(this.mContainer);
+    scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    scrollView.addView(this.mRegisterMainLayout);
     // The content is 320 dp wide, wraps its height, and is centred.
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(CryptoUtil.dipToPx(this.mContainer, 320.0F), FrameLayout.LayoutParams.WRAP_CONTENT);
-    localLayoutParams.gravity = Gravity.CENTER;
-    this.mContainer.setContentView(localScrollView, localLayoutParams);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(CryptoUtil.dipToPx(this.mContainer, 320.0F), FrameLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
+    this.mContainer.setContentView(scrollView, layoutParams);
   }
 
   final void tryToConnectAccountService()
   {
     // bind_target selects a package, class and verification value. With no target or a failed
     // bind, the registration UI is shown at once.
-    String[] arrayOfString = BindTargetUtils.getBindTarget(this.mIntent.getIntExtra("bind_target", -1));
-    if ((arrayOfString == null) || (!doBind(arrayOfString[0], arrayOfString[1], arrayOfString[2])))
+    String[] target = BindTargetUtils.getBindTarget(this.mIntent.getIntExtra("bind_target", -1));
+    if ((target == null) || (!doBind(target[0], target[1], target[2])))
       setContentView();
   }
 
   @Override
-  public void run(ActivityControlInterface paramActivityControlInterface, int paramInt, Intent paramIntent)
+  public void run(ActivityControlInterface control, int functionCode, Intent intent)
   {
-    this.mContainer = ((Activity)paramActivityControlInterface);
-    this.mIntent = paramIntent;
+    this.mContainer = ((Activity)control);
+    this.mIntent = intent;
     // screen_orientation defaults to true when absent. The intent must carry extras, or
     // getExtras() yields null here.
     CryptoUtil.setScreenOrientation(this.mIntent.getExtras().getBoolean("screen_orientation", true), this.mContainer);
@@ -103,33 +103,33 @@ public class RegisterControl
       // getDeclaredMethod finds setActivityControl only if the concrete activity class itself
       // declares it, not if it is inherited. Each reflection failure is printed and ignored,
       // leaving no control installed.
-      Method localMethod = this.mContainer.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControlInterface.class });
-      localMethod.invoke(this.mContainer, new RegisterActivityControl(this, paramActivityControlInterface));
+      Method method = this.mContainer.getClass().getDeclaredMethod("setActivityControl", new Class[] { ActivityControlInterface.class });
+      method.invoke(this.mContainer, new RegisterActivityControl(this, control));
       return;
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      localInvocationTargetException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
