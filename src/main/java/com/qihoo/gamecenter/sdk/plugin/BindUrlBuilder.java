@@ -11,16 +11,16 @@ import java.util.List;
 public final class BindUrlBuilder {
 	private static final String URL_SIGN_KEY = "YOUR_SIGN_KEY";
 
-	private static String urlEncode(String var) {
-		String varEncoded = var;
+	private static String urlEncode(String value) {
+		String encoded = value;
 		
 		try {
-			varEncoded = URLEncoder.encode(var, "UTF-8");
+			encoded = URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		
-		return varEncoded;
+		return encoded;
 	}
 	
 	private static String computeSignature(String urlParamsSign, String key) {

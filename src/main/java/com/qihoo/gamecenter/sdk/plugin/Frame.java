@@ -24,22 +24,22 @@ public final class Frame {
 
         byte[] payLoadLengthArray = ByteUtil.intToBytes(payload.length);
 
-        byte[] frameLength = new byte[payload.length + 12];
+        byte[] bytes = new byte[payload.length + 12];
         for (int i = 0; i < idArray.length; i++) {
-            frameLength[8 - idArray.length + i] = idArray[i];
+            bytes[8 - idArray.length + i] = idArray[i];
         }
 
         int pos = 8;
         for (int i = 0; i < 4; i++) {
-            frameLength[pos] = payLoadLengthArray[i];
+            bytes[pos] = payLoadLengthArray[i];
             pos++;
         }
 
         for (int i = 0; i < payload.length; i++) {
-            frameLength[pos] = this.payload[i];
+            bytes[pos] = this.payload[i];
             pos++;
         }
 
-        return frameLength;
+        return bytes;
     }
 }

@@ -61,20 +61,20 @@ public final class HttpAgentImpl implements HttpAgent {
 	 * Reads until read() returns 0 or -1. An IOException is swallowed, so the caller gets whatever
 	 * bytes arrived before it. An empty stream yields an empty array.
 	 */
-	private static byte[] readBytes(InputStream bis) {
-		ByteArrayBuffer bab = new ByteArrayBuffer(0);
+	private static byte[] readBytes(InputStream in) {
+		ByteArrayBuffer bytes = new ByteArrayBuffer(0);
 		
 		try {
 			byte[] buffer = new byte[1024];
-			int index = 0;
-			while ((index = bis.read(buffer)) > 0) {
-				bab.append(buffer, 0, index);
+			int count = 0;
+			while ((count = in.read(buffer)) > 0) {
+				bytes.append(buffer, 0, count);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		return bab.toByteArray();
+		return bytes.toByteArray();
 	}
 	
 	/**
@@ -360,8 +360,8 @@ public final class HttpAgentImpl implements HttpAgent {
 					if (resultStream != null) {
 						Header encodingHeader = resultEntity.getContentEncoding();
 						if (encodingHeader != null) {
-							String isGzip = encodingHeader.getValue();
-							if ((isGzip != null) && (isGzip.contains("gzip")))
+							String encodingValue = encodingHeader.getValue();
+							if ((encodingValue != null) && (encodingValue.contains("gzip")))
 								resultStream = new GZIPInputStream(resultStream);
 						}
 					}

@@ -43,8 +43,8 @@ final class InviteListTask {
     String activityClass;
     final InviteListManager manager;
     
-    public InviteListTask(InviteListManager tmanager, Context context) {
-    	this.manager = tmanager;
+    public InviteListTask(InviteListManager manager, Context context) {
+    	this.manager = manager;
         activityClass = "com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity";
         dlgText = null;
         handler = new Handler();
@@ -243,22 +243,22 @@ final class InviteListTask {
 	            int j = list.size();
 	            for (i = 0; i < j;) {
 		            JSONObject jsonobject = (JSONObject)list.get(i);
-		            String s = jsonobject.getString("phone");
-	                if (TextUtils.isEmpty(s) || !TextUtils.isEmpty(s = CryptoUtil.decodePhone(context, s))) {
-			            if (s.length() > 11) {
-			            	s = s.substring(s.length() - 11, s.length());
+		            String phone = jsonobject.getString("phone");
+	                if (TextUtils.isEmpty(phone) || !TextUtils.isEmpty(phone = CryptoUtil.decodePhone(context, phone))) {
+			            if (phone.length() > 11) {
+			            	phone = phone.substring(phone.length() - 11, phone.length());
 			            }
-			            if (!modifiedCollection.contains(s) && map.containsKey(s))
+			            if (!modifiedCollection.contains(phone) && map.containsKey(phone))
 			            {
 				            String qid = jsonobject.optString("qid", "");
 				            if (TextUtils.isEmpty(qid) || !qid.equals(LoginState.getQid()))
 				            {
 					            CryptoUtil.normalizeFriend(jsonobject);
 					            modifiedList.add(jsonobject);
-					            modifiedCollection.add(s);
+					            modifiedCollection.add(phone);
 				            } else
 				            {
-					            modifiedCollection.add(s);
+					            modifiedCollection.add(phone);
 				            }
 			            }
 	                }
@@ -270,23 +270,23 @@ final class InviteListTask {
         }
     }
 
-    static boolean isResponseOk(String result, String psekey)
+    static boolean isResponseOk(String result, String key)
     {
-        boolean resultString = false;
+        boolean ok = false;
         if (!TextUtils.isEmpty(result)) {
 	        try {
-	            String s1 = CryptoUtil.decrypt(result, psekey);
-	            JSONObject jsonobject = new JSONObject(s1);
+	            String json = CryptoUtil.decrypt(result, key);
+	            JSONObject jsonobject = new JSONObject(json);
 	            int errno = jsonobject.optInt("errno", -1);
 	            if(errno == 0) {
-	            	resultString = true;
+	            	ok = true;
 	            }
 	        }
 	        catch (Exception exception) {
 	        	exception.printStackTrace();
 	        }
         }
-		return resultString;
+		return ok;
     }
     
     final boolean processFriend(JSONObject mutualFriend, Map map, boolean hasContactsPermission, Set inviteSet){
@@ -391,8 +391,8 @@ final class InviteListTask {
             	JSONObject jsonobject = new JSONObject(response);
             	dlgText = jsonobject .getString("text");
             	Logger.debug ("Plugin.getInviteAvailableList.Worker", "DlgText = " + dlgText);        
-            	String s2 = jsonobject.optString(app_key, "");
-	            if (s2.equals("1")) {
+            	String appSetting = jsonobject.optString(app_key, "");
+	            if (appSetting.equals("1")) {
 	                return "no_dialog_show";
 	            }
 	            if (dlgText != null && !TextUtils.isEmpty(dlgText)) {

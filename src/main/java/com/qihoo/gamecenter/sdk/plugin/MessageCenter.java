@@ -39,9 +39,9 @@ public final class MessageCenter {
         if (context == null) return false;
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List rti = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo ati = (ActivityManager.RunningTaskInfo) rti.get(0);
-        ComponentName topActivity = ati.topActivity;
+        List tasks = am.getRunningTasks(1);
+        ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) tasks.get(0);
+        ComponentName topActivity = topTask.topActivity;
         String packageName = topActivity.getPackageName();
         LogUtil.debug("MessageCenter", "top package: " + packageName);
 

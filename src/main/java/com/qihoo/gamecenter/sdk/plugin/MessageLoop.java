@@ -38,8 +38,8 @@ final class MessageLoop implements Runnable {
                         Packet message = session.receive();
                         List list = message.frames;
                         for (int i = 0, iMax = list.size(); i < iMax; i++) {
-                            Frame t = (Frame) list.get(i);
-                            LogUtil.debug("MessageCenter", "got message: " + new String(t.payload));
+                            Frame frame = (Frame) list.get(i);
+                            LogUtil.debug("MessageCenter", "got message: " + new String(frame.payload));
                             MessageCenter.dispatchMessage(center);
                         }
                         session.sendHeartBeat();

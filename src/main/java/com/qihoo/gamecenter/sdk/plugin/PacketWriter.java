@@ -12,41 +12,41 @@ public final class PacketWriter {
         out = os;
     }
 
-    public final void write(Packet p) throws IOException {
-        int packetLength;
+    public final void write(Packet packet) throws IOException {
+        int offset;
         String parmsString = "";
         String itemString;
-        for (String key : (Set<String>) p.params.keySet()) {
+        for (String key : (Set<String>) packet.params.keySet()) {
             itemString = parmsString;
             if (itemString != "") {
                 itemString += "\n";
             }
-            parmsString = itemString + key + ":" + p.params.get(key);
+            parmsString = itemString + key + ":" + packet.params.get(key);
         }
-        byte[] byts = parmsString == "" ? new byte[0] : parmsString.getBytes();
-        byte[] payload = p.getPayload();
-        byte[] packet = new byte[(payload.length + byts.length + 8)];
-        byte[] typeBytes = ByteUtil.shortToBytes(p.type);
+        byte[] paramsBytes = parmsString == "" ? new byte[0] : parmsString.getBytes();
+        byte[] payload = packet.getPayload();
+        byte[] bytes = new byte[(payload.length + paramsBytes.length + 8)];
+        byte[] typeBytes = ByteUtil.shortToBytes(packet.type);
         for (int i = 0; i < 2; i++) {
-            packet[i + 0] = typeBytes[i];
+            bytes[i + 0] = typeBytes[i];
         }
-        int length = byts.length;
+        int length = paramsBytes.length;
         byte[] lengthBytes = ByteUtil.shortToBytes((short) length);
         for (int i = 0; i < 2; i++) {
-            packet[i + 2] = lengthBytes[i];
+            bytes[i + 2] = lengthBytes[i];
         }
         byte[] payloadLengthBytes = ByteUtil.intToBytes(payload.length);
         for (int i = 0; i < 4; i++) {
-            packet[i + 4] = payloadLengthBytes[i];
+            bytes[i + 4] = payloadLengthBytes[i];
         }
-        packetLength = 8;
-        for (int i = 0; i < byts.length; i++) {
-            packet[packetLength+i] = byts[i];
+        offset = 8;
+        for (int i = 0; i < paramsBytes.length; i++) {
+            bytes[offset+i] = paramsBytes[i];
         }
-        packetLength += byts.length;
+        offset += paramsBytes.length;
         for (int i = 0; i < payload.length; i++) {
-            packet[packetLength+i] = payload[i];
+            bytes[offset+i] = payload[i];
         }
-        out.write(packet);
+        out.write(bytes);
     }
 }

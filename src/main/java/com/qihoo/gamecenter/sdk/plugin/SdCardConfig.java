@@ -42,8 +42,8 @@ public final class SdCardConfig {
                         CharBuffer buf = CharBuffer.allocate((int) file.length());
                         reader.read(buf);
                         String info = new String(buf.array());
-                        JSONObject p = new JSONObject(info);
-                        account = p.optString("p", "");
+                        JSONObject config = new JSONObject(info);
+                        account = config.optString("p", "");
                         SdkLog.debug("SDCardCfgMgr", "read qt account: " + account);
                     } else {
                         SdkLog.debug("SDCardCfgMgr", "file too long!");
@@ -86,9 +86,9 @@ public final class SdCardConfig {
                         reader.read(buf);
                         String info = new String(buf.array());
                         SdkLog.debug("SDCardCfgMgr", "info: <hidden>");
-                        JSONObject out = new JSONObject(info);
-                        String encA = out.optString("a", "");
-                        String encT = out.optString("t", "");
+                        JSONObject config = new JSONObject(info);
+                        String encA = config.optString("a", "");
+                        String encT = config.optString("t", "");
                         if (!TextUtils.isEmpty(encA) && !TextUtils.isEmpty(encT)) {
                             byte[] rawA = Base64.decode(encA.getBytes(), Base64.DEFAULT);
                             byte[] rawT = Base64.decode(encT.getBytes(), Base64.DEFAULT);
@@ -134,7 +134,7 @@ public final class SdCardConfig {
         } else {
             encode = account;
         }
-        boolean bSave = false;
+        boolean saved = false;
         FileOutputStream outputStream = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -151,12 +151,12 @@ public final class SdCardConfig {
                 }
                 file.createNewFile();
                 if (file.exists()) {
-                    JSONObject p = new JSONObject();
-                    p.put("p", encode);
+                    JSONObject config = new JSONObject();
+                    config.put("p", encode);
                     outputStream = new FileOutputStream(file, false);
-                    outputStream.write(p.toString().getBytes());
+                    outputStream.write(config.toString().getBytes());
                     outputStream.close();
-                    bSave = true;
+                    saved = true;
                     SdkLog.debug("SDCardCfgMgr", "save qt account in sdcard ok!");
                 }
             }
@@ -171,7 +171,7 @@ public final class SdCardConfig {
             }
         }
 
-        if (!bSave) {
+        if (!saved) {
             SdkLog.debug("SDCardCfgMgr", "save qt account in sdcard failed, save at preference!");
             PrefUtil.putString(context, "qt_login_account", encode);
         }

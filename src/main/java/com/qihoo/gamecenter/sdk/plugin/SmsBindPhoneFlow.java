@@ -124,8 +124,8 @@ public final class SmsBindPhoneFlow {
 
 		// 发送上行短信
 		String smsBody = buildSmsBody(randcode);
-		boolean ret = sendSms(smsBody);
-		if (ret) {
+		boolean sent = sendSms(smsBody);
+		if (sent) {
 			Map params = new HashMap();
 			params.put("method", "CommonAccount.checkSmsOpRes");
 			params.put("op", "BDSJ");
@@ -136,13 +136,13 @@ public final class SmsBindPhoneFlow {
 			HttpServerAgent agent = HttpServerAgentImpl.getInstance(this.context);
 
 			long startTime = System.currentTimeMillis();
-			boolean flag = false;
+			boolean answered = false;
 
 			while (System.currentTimeMillis() - startTime < 30 * 1000) {
 				String serverRet = agent.doGetHttpRespIgnoreLocal(url, false);
 				Logger.d(TAG, "server_ret: " + serverRet);
 				if (handlePollResult(randcode, serverRet, results)) {
-					flag = true;
+					answered = true;
 					break;
 				}
 
@@ -153,7 +153,7 @@ public final class SmsBindPhoneFlow {
 				}
 			}
 
-			if (!flag) {
+			if (!answered) {
 				results.put("result", buildResultJson(randcode, 9999));
 			}
 		} else {

@@ -37,7 +37,7 @@ public final class SmsRegisterFlow {
 	 */
 	private static String buildSmsBody(String userID, String randcode) {
 		String versionFlag = "no";
-		String enc = "##";
+		String separator = "##";
 		String channel = DeviceInfo.getFrom();
 
 		if (TextUtils.isEmpty(userID)) {
@@ -45,7 +45,7 @@ public final class SmsRegisterFlow {
 		} else {
 			userID = CryptoUtil.hash(userID).toLowerCase();
 		}
-		String message = String.format("%s" + enc + "%s" + enc + "%s" + enc
+		String message = String.format("%s" + separator + "%s" + separator + "%s" + separator
 				+ "%s", userID, randcode, channel, versionFlag);
 		try {
 			message = new String(message.getBytes("UTF-8"), "GB2312");
@@ -146,8 +146,8 @@ public final class SmsRegisterFlow {
 
 		// 发送上行短信
 		String smsBody = buildSmsBody("", randcode);
-		boolean ret = sendSms(smsBody);
-		if (ret) {
+		boolean sent = sendSms(smsBody);
+		if (sent) {
 			String pid = IntentParser.getPid(intent);
 			String channel = ChannelUtil.getChannel(context);
 

@@ -22,13 +22,13 @@ public final class WebViewHelper {
      * 同步Cookie到WebView
      */
     public static boolean setCookies(Context context, String url) {
-        String[] stringArr = HttpResponseHandler.getCookies();
+        String[] cookies = HttpResponseHandler.getCookies();
         SdkLog.debug("WebViewHelper", "set cookie url: " + url + "   cookie: <hidden>");
-        if (!TextUtils.isEmpty(url) && stringArr != null && stringArr.length > 0) {
+        if (!TextUtils.isEmpty(url) && cookies != null && cookies.length > 0) {
             CookieSyncManager.createInstance(context);
             CookieManager instance = CookieManager.getInstance();
             instance.setAcceptCookie(true);
-            for (String cookie : stringArr) {
+            for (String cookie : cookies) {
                 if (!TextUtils.isEmpty(cookie)) {
                     instance.setCookie(url, cookie + "; path=/; domain=.vendor.example");
                 }

@@ -24,8 +24,8 @@ public class AccountInstaller {
 	private static final String TEMP_APK = "ac_temp.apk";
 	private Context mContext = null;
 
-	public AccountInstaller(Context c) {
-		mContext = c;
+	public AccountInstaller(Context context) {
+		mContext = context;
 	}
 
 	/**
@@ -47,10 +47,10 @@ public class AccountInstaller {
 			targetFullF.delete();
 			targetFullF.createNewFile();
 			fos = new FileOutputStream(targetFullF);
-			byte[] cbs = new byte[4096];
+			byte[] buffer = new byte[4096];
 			int len = -1;
-			while ((len = is.read(cbs)) > 0) {
-				fos.write(cbs, 0, len);
+			while ((len = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, len);
 			}
 			fos.flush();
 

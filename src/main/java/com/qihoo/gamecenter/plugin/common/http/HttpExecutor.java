@@ -99,21 +99,21 @@ public class HttpExecutor {
 	
 	/**
 	 * 上传文件 byte数组
-	 * @param objFile  上传文件对象
+	 * @param fileInfo  上传文件对象
 	 * @return byte数组
 	 */
-	private byte[] getUploadFileBytes(FileInfo objFile) {
-		File file = new File(objFile.getFilePath());
+	private byte[] getUploadFileBytes(FileInfo fileInfo) {
+		File file = new File(fileInfo.getFilePath());
 		if (!file.exists() || !file.isFile()) {
 			throw new IllegalArgumentException("the 'Upload File' is not found");
 		}
 		
-		String strKey = objFile.getFileKey();
-		if (TextUtils.isEmpty(strKey)) {
+		String fileKey = fileInfo.getFileKey();
+		if (TextUtils.isEmpty(fileKey)) {
 			throw new IllegalArgumentException("the 'Upload Key' is undefined");
 		}
 		
-		String fileType = objFile.getFileType();
+		String fileType = fileInfo.getFileType();
 		if (TextUtils.isEmpty(fileType)) {
 			throw new IllegalArgumentException("the 'file type' is undefined");
 		}
@@ -121,7 +121,7 @@ public class HttpExecutor {
 		StringBuilder temp = new StringBuilder();
 		temp.append(MP_BOUNDARY).append("\r\n");
 		temp.append("Content-Disposition: form-data; ");
-		temp.append("name=\"").append(strKey).append("\"; ");
+		temp.append("name=\"").append(fileKey).append("\"; ");
 		temp.append("filename=\"").append(file.getName()).append("\"\r\n");
 		temp.append("Content-Type: ").append(fileType).append("\r\n\r\n");
 		
@@ -133,7 +133,7 @@ public class HttpExecutor {
 		}
 		
 		// 此处进行图片的压缩
-		Bitmap bmp = Utils.getCompressedBitmap(objFile.getFilePath(), 480, 800);
+		Bitmap bmp = Utils.getCompressedBitmap(fileInfo.getFilePath(), 480, 800);
 		// The bytes sent are those of the re-encoded bitmap, not the file's raw bytes. If the
 		// conversion yields null, the part has headers but no body, and the closing boundary is
 		// still written.
@@ -342,13 +342,13 @@ public class HttpExecutor {
 							// leaves a partial file and returns "fail".
 							fos = new FileOutputStream(saveFile);
 							HttpEntity httpEntity = httpResponse.getEntity();
-							byte[] b = new byte[2048];
-							int j = 0;
+							byte[] buffer = new byte[2048];
+							int len = 0;
 							is = HttpHelper.getUnzippedContent(httpEntity);
 							// read returns -1 at end of stream, and never 0 with this non-empty
 							// buffer.
-							while ((j = is.read(b)) > 0) {
-								fos.write(b, 0, j);
+							while ((len = is.read(buffer)) > 0) {
+								fos.write(buffer, 0, len);
 							}
 							result = "success";
 						} catch (Exception e) {
