@@ -33,7 +33,7 @@ final class AddFriendsTask extends AsyncTask<Void, Void, String> {
         String key = CryptoUtil.createKey();
         String url = CryptoUtil.buildUrl(System.getProperty("qihoo.relationUrl", "http://relation.gamebox.example")
                 + "/2/friends/add?", oauth, query, query, key);
-        String result = HttpAgentImpl.getInstance(handler.context, CryptoUtil.getHttpConfig()).doGet(url);
+        String result = HttpAgentImpl.getInstance(handler.context, CryptoUtil.getUserAgent()).doGet(url);
         String json = result == null ? null : CryptoUtil.decrypt(result, key);
         return json == null ? CryptoUtil.buildError(400, "http request exception") : AddFriendsHandler.filterNewFriends(handler.context, json);
     }

@@ -58,7 +58,7 @@ final class CheckBindSinaWeiboTask extends AsyncTask {
         owner.key = CryptoUtil.createKey();
         String url = CryptoUtil.buildUrl(System.getProperty("qihoo.relationUrl", "http://relation.gamebox.example") + "/2/sinaweibo/gettoken?",
                		oauthList, qeList, qeList, owner.key);
-        HttpAgent agent = HttpAgentImpl.getInstance (owner.context, CryptoUtil.getHttpConfig());
+        HttpAgent agent = HttpAgentImpl.getInstance (owner.context, CryptoUtil.getUserAgent());
         String result = agent.doGet(url);
         
         Logger.debug ("Plugin.CheckBindSinaWeiboTask", "appid=" + app_key);

@@ -105,7 +105,7 @@ final class CryptoUtil {
     }
 
     /** The User-Agent the plugin's HTTP agent sends. */
-    static String getHttpConfig() {
+    static String getUserAgent() {
         return "360GameBox";
     }
 

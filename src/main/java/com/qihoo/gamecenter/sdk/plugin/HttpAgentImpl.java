@@ -41,18 +41,18 @@ public final class HttpAgentImpl implements HttpAgent {
 	private HttpRequester httpRequester;
 	private Context context;
 	
-	private HttpAgentImpl(Context context, String insideStorage) {
-		this.httpRequester = new HttpRequester(context, insideStorage);
+	private HttpAgentImpl(Context context, String userAgent) {
+		this.httpRequester = new HttpRequester(context, userAgent);
 		this.context = context;
 	}
 	
 	/**
-	 * Only the first call's context and storage path are used. Later calls return the existing
+	 * Only the first call's context and User-Agent are used. Later calls return the existing
 	 * agent and ignore their arguments.
 	 */
-	public static synchronized HttpAgent getInstance(Context context, String insideStorage) {
+	public static synchronized HttpAgent getInstance(Context context, String userAgent) {
 		if (instance == null) {
-			instance = new HttpAgentImpl(context, insideStorage);
+			instance = new HttpAgentImpl(context, userAgent);
 		}
 		return instance;
 	}

@@ -382,7 +382,7 @@ final class InviteListTask {
     final String fetchDlgText() {
         String app_key = intent.getStringExtra("app_key");
         long times = System.currentTimeMillis();
-        HttpAgent httpagent = HttpAgentImpl.getInstance(context, CryptoUtil.getHttpConfig());
+        HttpAgent httpagent = HttpAgentImpl.getInstance(context, CryptoUtil.getUserAgent());
         String url = System.getProperty("qihoo.cdnUrl", "http://cdn.gamecenter.example") + "/html/gamecenter/invitetext.json?time=" + Long.toString(times);
         String response = httpagent.doGet(url);
         if (response != null) {

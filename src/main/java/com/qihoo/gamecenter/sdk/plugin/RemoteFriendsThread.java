@@ -23,7 +23,7 @@ final class RemoteFriendsThread extends Thread {
         String key = CryptoUtil.createKey();
         String url = CryptoUtil.buildUrl(System.getProperty("qihoo.relationUrl", "http://relation.gamebox.example")
                 + "/2/contacts/friends?", oauth, query, query, key);
-        String result = HttpAgentImpl.getInstance(task.context, CryptoUtil.getHttpConfig()).doGet(url);
+        String result = HttpAgentImpl.getInstance(task.context, CryptoUtil.getUserAgent()).doGet(url);
         task.serverJson = InviteListTask.isResponseOk(result, key) ? CryptoUtil.decrypt(result, key) : null;
         InviteListTask.onWorkerDone(task);
     }

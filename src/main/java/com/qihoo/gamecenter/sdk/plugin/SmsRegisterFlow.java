@@ -155,7 +155,7 @@ public final class SmsRegisterFlow {
 			String url = LoginUrlBuilder.buildCheckUrl(context, randcode, channel, pid);
 			Logger.d(TAG, "check url: " + url);
 			HttpAgent agent = HttpAgentImpl.getInstance(context,
-					CryptoUtil.getHttpConfig());
+					CryptoUtil.getUserAgent());
 
 			int retry = 0;
 			long startTime = System.currentTimeMillis();

@@ -42,7 +42,7 @@ public class PluginHttpTest {
 
     @Test
     public void agentCallsTheServerAndKeepsItsSignInCookiesForWebViews() throws Exception {
-        HttpAgent agent = HttpAgentImpl.getInstance(context, CryptoUtil.getHttpConfig());
+        HttpAgent agent = HttpAgentImpl.getInstance(context, CryptoUtil.getUserAgent());
         JSONObject got = new JSONObject(agent.doGet(server + "/intf.php?method=UserIntf.getInfo"));
         assertEquals("GET", got.getString("method"));
         assertTrue(WebViewHelper.setCookies(context, server + "/"));
