@@ -24,10 +24,10 @@ class GameCenterRoutes implements StandInServer.Routes {
     @Override
     public boolean route(StandInServer.Request request) throws IOException {
         String path = request.path;
-        Map<String, String> p = request.parameters;
+        Map<String, String> params = request.parameters;
         if (path.equals("/intf.php")) {
-            if ("CommonAccount.checkSmsReg".equals(p.get("method"))) {
-                String rand = p.get("randcode");
+            if ("CommonAccount.checkSmsReg".equals(params.get("method"))) {
+                String rand = params.get("randcode");
                 int polls = smsPolls.merge(rand, 1, Integer::sum);
                 String inner = polls < 2 ? "{\"errno\":1020302}"
                         : "{\"errno\":0,\"isregsucc\":\"yes\",\"randcode\":\"" + rand + "\",\"mobile\":\"13800000000\",\"devicetoken\":\"dt-" + rand + "\"}";
@@ -35,23 +35,23 @@ class GameCenterRoutes implements StandInServer.Routes {
                 return true;
             }
             // Any other interface call: echoes its method and parameters and signs the user in (cookies Q and T).
-            String user = Integer.toHexString(p.toString().hashCode());
+            String user = Integer.toHexString(params.toString().hashCode());
             request.exchange.getResponseHeaders().add("Set-Cookie", "Q=u" + user + "; path=/");
             request.exchange.getResponseHeaders().add("Set-Cookie", "T=s" + user + "; path=/");
-            request.replyJson("{\"errno\":0,\"errmsg\":\"ok\",\"method\":\"" + request.exchange.getRequestMethod() + "\",\"data\":" + json(p) + "}");
+            request.replyJson("{\"errno\":0,\"errmsg\":\"ok\",\"method\":\"" + request.exchange.getRequestMethod() + "\",\"data\":" + json(params) + "}");
         } else if (path.equals("/captcha")) {
-            request.exchange.getResponseHeaders().add("sc", "sc-" + p.get("vt_guid"));
+            request.exchange.getResponseHeaders().add("sc", "sc-" + params.get("vt_guid"));
             request.reply(200, "image/png", png(4, 2));
         } else if (path.equals("/oauth/authorize")) {
-            String code = Integer.toHexString(p.toString().hashCode());
-            String target = "token".equals(p.get("response_type")) ? "http://127.0.0.1/cb#access_token=at" + code + "&state=" + p.get("state")
-                    : "http://127.0.0.1/cb?code=c" + code + "&state=" + p.get("state");
+            String code = Integer.toHexString(params.toString().hashCode());
+            String target = "token".equals(params.get("response_type")) ? "http://127.0.0.1/cb#access_token=at" + code + "&state=" + params.get("state")
+                    : "http://127.0.0.1/cb?code=c" + code + "&state=" + params.get("state");
             request.exchange.getResponseHeaders().add("Location", target);
             request.reply(302, "text/plain", new byte[0]);
         } else if (path.equals("/headshot")) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
             GZIPOutputStream gzip = new GZIPOutputStream(zipped);
-            gzip.write(("{\"errno\":0,\"avatar\":\"" + p.get("hurl") + "\",\"cookie\":\""
+            gzip.write(("{\"errno\":0,\"avatar\":\"" + params.get("hurl") + "\",\"cookie\":\""
                     + request.exchange.getRequestHeaders().getFirst("Cookie") + "\"}").getBytes("UTF-8"));
             gzip.close();
             request.exchange.getResponseHeaders().add("Content-Encoding", "gzip");
@@ -79,10 +79,10 @@ class GameCenterRoutes implements StandInServer.Routes {
      * answer is encrypted with the request's key k. The user's friends are computed from the access token.
      */
     private void relation(StandInServer.Request request, String path) throws IOException {
-        Map<String, String> p = request.parameters;
-        String key = p.get("k");
+        Map<String, String> params = request.parameters;
+        String key = params.get("k");
         try {
-            Map<String, String> query = parse(new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(p.get("m"))), "UTF-8"));
+            Map<String, String> query = parse(new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(params.get("m"))), "UTF-8"));
             String token = query.get("access_token");
             String answer;
             if (token == null || token.isEmpty() || token.equals("null")) {
