@@ -26,16 +26,16 @@ public final class OfflineCacheManager
       String root = getUserCacheFolder(context);
       if (!TextUtils.isEmpty(root)) {
         String file = root + "/" + filename;
-        File f = new File(file);
+        File cacheFile = new File(file);
 
-        if (f.exists()) {
-          if (f.isFile()) {
+        if (cacheFile.exists()) {
+          if (cacheFile.isFile()) {
             if (cacheTimePrefs == null) {
               cacheTimePrefs = context.getSharedPreferences(
                 "sdk_user_cache_time", Context.MODE_PRIVATE);
             }
             long modifiedTime = cacheTimePrefs.getLong(filename, 0L);
-            long lastModify = f.lastModified();
+            long lastModify = cacheFile.lastModified();
             if (lastModify == modifiedTime) {
               valid = true;
             } else {
@@ -76,13 +76,13 @@ public final class OfflineCacheManager
         cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
       }
 
-      SharedPreferences.Editor e = cacheTimePrefs.edit();
-      e.clear();
-      e.commit();
+      SharedPreferences.Editor editor = cacheTimePrefs.edit();
+      editor.clear();
+      editor.commit();
       try {
         FileUtils.deleteDirectory(new File(root));
-      } catch (Exception e1) {
-        Logger.e("plugin.OfflineCacheManager", "clearUserCache exception", e1);
+      } catch (Exception e) {
+        Logger.e("plugin.OfflineCacheManager", "clearUserCache exception", e);
       }
     }
   }
@@ -109,12 +109,12 @@ public final class OfflineCacheManager
     OutputStream out;
     try {
       resetCacheTime(context, filename);
-      File f = new File(userCacheFolder + "/" + filename);
+      File cacheFile = new File(userCacheFolder + "/" + filename);
       out = null;
       try {
-        if ((f.exists()) && (!f.delete()))
-          throw new IOException("Failed to delete file " + f);
-        out = FileUtils.openOutputStream(f);
+        if ((cacheFile.exists()) && (!cacheFile.delete()))
+          throw new IOException("Failed to delete file " + cacheFile);
+        out = FileUtils.openOutputStream(cacheFile);
         if (content != null)
           out.write(content.getBytes("UTF-8"));
       }
@@ -125,16 +125,16 @@ public final class OfflineCacheManager
       userCacheFolder = getUserCacheFolder(context);
       if (!TextUtils.isEmpty(userCacheFolder)) {
         String file = userCacheFolder + "/" + filename;
-        File ff = new File(file);
+        File savedFile = new File(file);
 
-        if (ff.exists()) {
-          if (ff.isFile()) {
+        if (savedFile.exists()) {
+          if (savedFile.isFile()) {
             if (cacheTimePrefs == null) {
               cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
             }
-            SharedPreferences.Editor e = cacheTimePrefs.edit();
-            e.putLong(filename, ff.lastModified());
-            e.commit();
+            SharedPreferences.Editor editor = cacheTimePrefs.edit();
+            editor.putLong(filename, savedFile.lastModified());
+            editor.commit();
           }
         }
       }
@@ -178,8 +178,8 @@ public final class OfflineCacheManager
     if (cacheTimePrefs == null) {
       cacheTimePrefs = context.getSharedPreferences("sdk_user_cache_time", Context.MODE_PRIVATE);
     }
-    SharedPreferences.Editor e = cacheTimePrefs.edit();
-    e.putLong(filename, 0L);
-    e.commit();
+    SharedPreferences.Editor editor = cacheTimePrefs.edit();
+    editor.putLong(filename, 0L);
+    editor.commit();
   }
 }

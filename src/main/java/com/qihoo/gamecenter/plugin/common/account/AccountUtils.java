@@ -324,8 +324,8 @@ public class AccountUtils {
 	public static boolean isDigitString(String str) {
 		// A null or empty string is not a digit string. Character.isDigit also accepts non-ASCII
 		// Unicode digits.
-		boolean b = !TextUtils.isEmpty(str);
-		if (b) {
+		boolean allDigits = !TextUtils.isEmpty(str);
+		if (allDigits) {
 			for (int i = str.length() - 1; i >= 0; i--) {
 				char c = str.charAt(i);
 				if (!Character.isDigit(c)) {
@@ -333,7 +333,7 @@ public class AccountUtils {
 				}
 			}
 		}
-		return b;
+		return allDigits;
 	}
 
 	public static boolean isEmail(String str) {
