@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,9 +104,9 @@ public class CuccExitPortraitDialog extends Dialog{
 
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE. Every other requested value, including
+        // Every requested orientation other than SCREEN_ORIENTATION_LANDSCAPE, including
         // unspecified, gets the portrait proportions.
-        if(((Activity)context).getRequestedOrientation() != 0){//竖屏
+        if(((Activity)context).getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){//竖屏
             // For example, a 1080 x 1920 portrait screen gives w = 972 and h = 1152.
             w = (int) (dm.widthPixels * 0.90);
             h = (int) (dm.heightPixels * 0.60);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,7 +20,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,14 +67,13 @@ public class ExceedDialog extends Dialog {
 	}
  
 	private String readPreference(Context context, String prefFileName, String key) {
-		SharedPreferences preferences = context.getSharedPreferences(prefFileName, 0);
+		SharedPreferences preferences = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
 		return preferences.getString(key, "");
 	}
 
 	private void buildLayout() {
-		// Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which
-		// buildLayout calls later.
-		requestWindowFeature(1);  
+		// The feature must be requested before setContentView, which buildLayout calls later.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		
 		int exceedingTextTop  = densityUtil.dip2px(1F);
 		int exceedingHeightTop  = densityUtil.dip2px(2F);
@@ -94,11 +96,11 @@ public class ExceedDialog extends Dialog {
                 .getMetrics(dm);
 		// The context must be an Activity, since it is cast here and again below; any other
 		// Context throws ClassCastException while the dialog is still being constructed. Requested
-		// orientation 0 is landscape, where the dialog is narrowed to 80% of the display width
+		// orientation SCREEN_ORIENTATION_LANDSCAPE narrows the dialog to 80% of the display width
 		// instead of 90%. For example, 1080 px wide gives 972, and 1920 px gives 1536.
 		int width = (int)(dm.widthPixels*0.9);
 		Activity activity=(Activity) context;
-		if(activity.getRequestedOrientation()==0)
+		if(activity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 		{
 			width = (int)(dm.widthPixels*0.8);
 		}
@@ -127,7 +129,7 @@ public class ExceedDialog extends Dialog {
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			layout.setLayoutParams(infoLayout);
-			layout.setOrientation(1);
+			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setBackgroundDrawable(PhoneInfoTools.GetCorner(10F, Color.rgb(240, 240, 240)));
 
 			RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -184,8 +186,8 @@ public class ExceedDialog extends Dialog {
 			LayoutParams layoutParams7 = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(layoutParams7);
-			textView.setTypeface(Typeface.create("黑体", 0));
-            SharedPreferences pref = context.getSharedPreferences("exceeding_name", 0);
+			textView.setTypeface(Typeface.create("黑体", Typeface.NORMAL));
+            SharedPreferences pref = context.getSharedPreferences("exceeding_name", Context.MODE_PRIVATE);
         	int number=pref.getInt("exceeding_money", 0);
         	textView.setText("您今日已多次支付，继续支付请输入验证码!");
         	textView.setGravity(Gravity.CENTER);
@@ -197,7 +199,7 @@ public class ExceedDialog extends Dialog {
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			codelayout.setLayoutParams(infoCodeLayout);
-			codelayout.setOrientation(0);
+			codelayout.setOrientation(LinearLayout.HORIZONTAL);
 			codelayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			codelayout.setBackgroundColor(Color.rgb(255, 240, 240));
 			
@@ -206,7 +208,7 @@ public class ExceedDialog extends Dialog {
 			LayoutParams infoCodeLayout2 = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			codelayout2.setLayoutParams(infoCodeLayout2);
-			codelayout2.setOrientation(0);
+			codelayout2.setOrientation(LinearLayout.HORIZONTAL);
 			codelayout2.setGravity(Gravity.CENTER_HORIZONTAL); 
 			codelayout2.setPadding(0, tipWidth, 0, 0);
 			
@@ -220,7 +222,7 @@ public class ExceedDialog extends Dialog {
 			codeTextView.setGravity(Gravity.RIGHT);
 			codeTextView.setTextColor(Color.BLACK); 
 			// Landscape gets larger text to match the wider dialog.
-			if(activity.getRequestedOrientation()==0)
+			if(activity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			{
 				textView.setTextSize(18F);
 				codeTextView.setTextSize(18F);
@@ -239,12 +241,12 @@ public class ExceedDialog extends Dialog {
 			// Input is capped at four characters.
 			InputFilter[] filters = {new InputFilter.LengthFilter(4)}; 
 			usernameET.setFilters(filters);
-			usernameET.setImeOptions(268435462); 
+			usernameET.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE); 
 			LinearLayout checkcodeLayout = new LinearLayout(context);
 			LayoutParams checkcodeInfoLayout = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			checkcodeLayout.setLayoutParams(checkcodeInfoLayout);
-			checkcodeLayout.setOrientation(0);
+			checkcodeLayout.setOrientation(LinearLayout.HORIZONTAL);
 			checkcodeLayout.setGravity(Gravity.CENTER_VERTICAL); 
 			
 			final ImageView im = new ImageView(context);
@@ -252,7 +254,7 @@ public class ExceedDialog extends Dialog {
 			// once. With viewWidth 972 the portrait arguments are 194, 97 and 72.
 			im.setImageBitmap(VerificationCode.getInstance(
 					viewWidth * 2 / 10, viewWidth * 1 / 10, viewWidth * 3 / 4 / 10).createBitmap());
-			 if(activity.getRequestedOrientation()==0)
+			 if(activity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 				{
 				// In landscape this replaces the portrait bitmap. With viewWidth 1536 the
 				// arguments are 230, 115 and 115.
@@ -275,7 +277,7 @@ public class ExceedDialog extends Dialog {
 			LayoutParams layoutParams5 = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			layout4.setLayoutParams(layoutParams5);
-			layout4.setOrientation(0);
+			layout4.setOrientation(LinearLayout.HORIZONTAL);
 			layout4.setPadding(0, tipWidth, 0, tipWidth);
 			layout4.setGravity(Gravity.CENTER);
 
@@ -308,10 +310,9 @@ public class ExceedDialog extends Dialog {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						switch (event.getAction()) {
-						// Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE, which show the pressed
-						// image.
-						case 0: 
-						case 2: 
+						// ACTION_DOWN and ACTION_MOVE show the pressed image.
+						case MotionEvent.ACTION_DOWN: 
+						case MotionEvent.ACTION_MOVE: 
 							try (InputStream in = context.getAssets().open("unicom_base/btn_ac_click.png")) {
 								confirmButton
 										.setBackgroundDrawable(BitmapDrawable
@@ -325,7 +326,7 @@ public class ExceedDialog extends Dialog {
 						// ACTION_UP runs the check. The button is disabled first so that a second
 						// tap cannot submit again while the check runs, and every failure path
 						// enables it again.
-						case 1: 
+						case MotionEvent.ACTION_UP: 
 							confirmButton.setEnabled(false);
 							String username = usernameET.getText().toString().trim();
 							// Whitespace-only input is trimmed to empty and rejected here. This
@@ -362,9 +363,8 @@ public class ExceedDialog extends Dialog {
 								e.printStackTrace();
 							}
 							break;
-						// Action 4 is ACTION_OUTSIDE. It and any other action restore the normal
-						// image.
-						case 4: 
+						// ACTION_OUTSIDE and any other action restore the normal image.
+						case MotionEvent.ACTION_OUTSIDE: 
 							try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {
 								confirmButton
 										.setBackgroundDrawable(BitmapDrawable
@@ -400,7 +400,7 @@ public class ExceedDialog extends Dialog {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						switch (event.getAction()) {
-						case 0:
+						case MotionEvent.ACTION_DOWN:
 							try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
@@ -409,7 +409,7 @@ public class ExceedDialog extends Dialog {
 								e.printStackTrace();
 							}
 							break;
-						case 1:
+						case MotionEvent.ACTION_UP:
 							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
@@ -423,7 +423,7 @@ public class ExceedDialog extends Dialog {
 							resultListener.result(CANCEL);
 							dismiss();
 							break;
-						case 2:
+						case MotionEvent.ACTION_MOVE:
 							try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
@@ -432,7 +432,7 @@ public class ExceedDialog extends Dialog {
 								e.printStackTrace();
 							}
 							break;
-						case 4:
+						case MotionEvent.ACTION_OUTSIDE:
 							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 								button4.setBackgroundDrawable(BitmapDrawable.createFromStream(in,
 										"close.png"));

@@ -392,9 +392,9 @@ public class ExchangeCodeDialog extends Dialog  {
 					// clickable again and shows a toast.
 					if(!(exchangeCodeEdit.getText().toString() == null || "".equals(exchangeCodeEdit.getText().toString().trim()))){
 						
-						// 6 is the value of EXCHANGECODE. The code reaches the listener as an int,
-						// so leading zeros are lost: "001234" arrives as 1234.
-						listener.OneSure(6,Integer.parseInt(exchangeCodeEdit.getText().toString().trim()));
+						// The code reaches the listener as an int, so leading zeros are lost:
+						// "001234" arrives as 1234.
+						listener.OneSure(EXCHANGECODE,Integer.parseInt(exchangeCodeEdit.getText().toString().trim()));
 						ExchangeCodeDialog.this.dismiss();
 					}else {
 						btn_commitBuy.setClickable(true);
@@ -514,7 +514,7 @@ public class ExchangeCodeDialog extends Dialog  {
 	}
 
 	/**
-	 * The flag is CANCEL with s = 0, or 6 with the entered code. It is always called before the
+	 * The flag is CANCEL with s = 0, or EXCHANGECODE with the entered code. It is always called before the
 	 * dialog is dismissed.
 	 */
 	public interface ExchangeCodeListener {

@@ -494,9 +494,9 @@ public class ExchangeCodeSuccess extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The repeat-count check keeps a held key from reporting
-        // CANCEL more than once. super still runs afterwards.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // The repeat-count check keeps a held back key from reporting CANCEL more than once.
+        // super still runs afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             listener.OneSure(CANCEL);
             ExchangeCodeSuccess.this.dismiss();
         }

@@ -54,7 +54,7 @@ public class HelpDialog extends Dialog {
 	}
 
 	private void buildLayout() {
-		ViewGroup.LayoutParams layoutParams_Match_Parent = new ViewGroup.LayoutParams(-1,-1);
+		ViewGroup.LayoutParams layoutParams_Match_Parent = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		TableRow.LayoutParams tableRow_layoutParams = null;
 		RelativeLayout.LayoutParams relativeLayout_layoutParams = null;
 		RelativeLayout.LayoutParams relativeLayout_layoutParams_ = null;
@@ -128,10 +128,10 @@ public class HelpDialog extends Dialog {
 		RelativeLayout widget_top = new RelativeLayout(context);
 		// Only SCREEN_ORIENTATION_LANDSCAPE (0) takes this branch; portrait, unspecified and every
 		// other requested orientation use the else branch.
-		if (((Activity) context).getRequestedOrientation() == 0) {//ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			// The header is 7/66 of the screen height here, for example 720 * 7 / 66 = 76 px on a
 			// 720 px high landscape screen. The corner buttons are 6/66, which gives 65 px.
-			widget_top.setLayoutParams(new ViewGroup.LayoutParams(-1, (dm.heightPixels*7)/66));
+			widget_top.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dm.heightPixels*7)/66));
 			PhoneInfoTools.toCornerTop(widget_top, 10f);
 			relativeLayout_layoutParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/66, (dm.heightPixels*6)/66);
 			relativeLayout_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -139,7 +139,7 @@ public class HelpDialog extends Dialog {
 			relativeLayout_layoutParams.rightMargin = _padding;
 			
 			/****** 标题显示*****/
-			RelativeLayout.LayoutParams btn_body = new RelativeLayout.LayoutParams(-2, -1);
+			RelativeLayout.LayoutParams btn_body = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			btn_body.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
 			relativeLayout_layoutParams_ = new RelativeLayout.LayoutParams((dm.heightPixels*6)/66, (dm.heightPixels*6)/66);
@@ -152,7 +152,7 @@ public class HelpDialog extends Dialog {
 			btn_ll.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TableRow btn11 = new TableRow(context);
-			btn11.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+			btn11.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			btn11.setGravity(Gravity.CENTER);
 			btn11.setOrientation(LinearLayout.HORIZONTAL);
 			// The weight sum of 2, with each image at weight 1, splits the row into equal halves
@@ -162,7 +162,7 @@ public class HelpDialog extends Dialog {
 			
 			// One params object is shared by both images, so changing it for one image changes the
 			// other too.
-			tableRow_layoutParams = new TableRow.LayoutParams(-2, -1);
+			tableRow_layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			tableRow_layoutParams.weight = 1f;
 
 			img_icon = new ImageView(context);
@@ -182,7 +182,7 @@ public class HelpDialog extends Dialog {
 			TextView bt_02 = new TextView(context);
 			bt_02.setText("帮助");
 			bt_02.setTextColor(Color.BLACK);
-			bt_02.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+			bt_02.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			bt_02.setGravity(Gravity.CENTER_VERTICAL);
 			bt_02.setPadding(_padding, 0, 0, 0);
 			bt_02.getPaint().setFakeBoldText(true);
@@ -311,7 +311,7 @@ public class HelpDialog extends Dialog {
 			// Portrait uses 7/110 of the height for the header, for example 1280 * 7 / 110 = 81
 			// px, and 6/110 for the corner buttons, which gives 69 px. The header then stays a
 			// similar size even though the screen is taller.
-			widget_top.setLayoutParams(new ViewGroup.LayoutParams(-1, (dm.heightPixels*7)/110));
+			widget_top.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dm.heightPixels*7)/110));
 			PhoneInfoTools.toCornerTop(widget_top, 10f);
 			relativeLayout_layoutParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/110, (dm.heightPixels*6)/110);
 			relativeLayout_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -319,7 +319,7 @@ public class HelpDialog extends Dialog {
 			relativeLayout_layoutParams.rightMargin = _padding;
 		
 			/****** 标题显示*****/
-			RelativeLayout.LayoutParams btn_body_ = new RelativeLayout.LayoutParams(-2, -1);
+			RelativeLayout.LayoutParams btn_body_ = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			btn_body_.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
 			relativeLayout_layoutParams_ = new RelativeLayout.LayoutParams((dm.heightPixels*6)/110, (dm.heightPixels*6)/110);
@@ -332,13 +332,13 @@ public class HelpDialog extends Dialog {
 			btn_ll_.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TableRow btn21 = new TableRow(context);
-			btn21.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+			btn21.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			btn21.setGravity(Gravity.CENTER);
 			btn21.setOrientation(LinearLayout.HORIZONTAL);
 			btn21.setWeightSum(2f);
 			btn21.setPadding(0, padding_3, 0, padding_3);
 			
-			tableRow_layoutParams = new TableRow.LayoutParams(-2, -1);
+			tableRow_layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			tableRow_layoutParams.weight = 1f;
 
 			img_icon = new ImageView(context);
@@ -358,7 +358,7 @@ public class HelpDialog extends Dialog {
 			TextView bt_02_ = new TextView(context);
 			bt_02_.setText("帮助");
 			bt_02_.setTextColor(Color.BLACK);
-			bt_02_.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+			bt_02_.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			bt_02_.setGravity(Gravity.CENTER_VERTICAL);
 			bt_02_.setPadding(_padding, 0, 0, 0);
 			bt_02_.getPaint().setFakeBoldText(true);
@@ -490,7 +490,7 @@ public class HelpDialog extends Dialog {
 		String[] helpmsg = help_info.split(":;:");
 		
 		LinearLayout mainframe = new LinearLayout(context);
-		ViewGroup.LayoutParams ll_mainframe = new ViewGroup.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams ll_mainframe = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mainframe.setLayoutParams(ll_mainframe);
 		mainframe.setOrientation(LinearLayout.VERTICAL);
 		PhoneInfoTools.toCorner(mainframe, 10f);
@@ -498,32 +498,32 @@ public class HelpDialog extends Dialog {
 		ScrollView scrollView = new ScrollView(context);
 		// The dialog window is 90% of the screen height (set at the end), and the text area takes
 		// 70% of that. For example, 1280 * 0.9 * 0.7 = 806 px.
-		scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1,(int) (dm.heightPixels*0.9*0.7)));
+		scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int) (dm.heightPixels*0.9*0.7)));
 		
 		LinearLayout info = new LinearLayout(context);
-		info.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		info.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		info.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView info1 = new TextView(context);
-		info1.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		info1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		info1.setPadding(_padding, _padding, _padding, _padding);
 		// Every entry view starts GONE, so unused slots take no space. Only the checks below make
 		// a view visible.
 		info1.setVisibility(View.GONE);
 		TextView info2 = new TextView(context);
-		info2.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		info2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		info2.setPadding(_padding, _padding, _padding, _padding);
 		info2.setVisibility(View.GONE);
 		TextView info3 = new TextView(context);
-		info3.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		info3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		info3.setPadding(_padding, _padding, _padding, _padding);
 		info3.setVisibility(View.GONE);
 		TextView info4 = new TextView(context);
-		info4.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		info4.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		info4.setPadding(_padding, _padding, _padding, _padding);
 		info4.setVisibility(View.GONE);
 		TextView info5 = new TextView(context);
-		info5.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		info5.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		info5.setPadding(_padding, _padding, _padding, _padding);
 		info5.setVisibility(View.GONE);
 		
@@ -535,12 +535,12 @@ public class HelpDialog extends Dialog {
 		scrollView.addView(info);
 		
 		LinearLayout btn = new LinearLayout(context);
-		btn.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		btn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn.setOrientation(LinearLayout.HORIZONTAL);
 		btn.setGravity(Gravity.CENTER);
 		
 		Button back_ = new Button(context);
-		back_.setLayoutParams(new ViewGroup.LayoutParams(-2,-2));
+		back_.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		back_.setText("返回");
 		back_.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -639,11 +639,11 @@ public class HelpDialog extends Dialog {
 	}
 	
 	/**
-	 * Key code 4 is KEYCODE_BACK. A repeat count of 0 reacts only to the first press, so holding
+	 * A repeat count of 0 reacts only to the first press of the Back key, so holding
 	 * the key does not dismiss the dialog more than once.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			dismiss();
 		}
 		// Every key is reported as handled, so no key reaches the default dialog handling.

@@ -2438,17 +2438,17 @@ public class OtherPayLostPersonalMessage extends Dialog {
 		@Override
 		public void operation(int type, String phoneNum, String password,
 				String yzm) {
-			if (type == 1) {
+			if (type == PersonalMessage.REGISTER) {
 				phoneNumber = phoneNum;
 				OtherPayLostPersonalMessage.this.password = password;
 				sendRegisterRequest(phoneNum, password, yzm);
-			} else if (type == 2) {
+			} else if (type == PersonalMessage.CANCEL) {
 
 				completeInfoButton.setEnabled(true);
 				alipayImage.setEnabled(true);
 				shenzhouImage.setEnabled(true);
 
-			} else if (type == 3) {
+			} else if (type == PersonalMessage.GETPASSWD_LOGIN) {
 				LoadDialog loadDialog = new LoadDialog(context,
 						new LoginDialogListener(), phoneNum);
 				loadDialog.show();
@@ -2463,9 +2463,9 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 		@Override
 		public void opearation(int type, String phoneNum, String password) {
-			if (1 == type) {
+			if (LoadDialog.LOAD == type) {
 				sendLoginRequest(phoneNum, password);
-			} else if (2 == type) {
+			} else if (LoadDialog.CANCEL == type) {
 
 				loginButton.setEnabled(true);
 				infoButton.setEnabled(true);

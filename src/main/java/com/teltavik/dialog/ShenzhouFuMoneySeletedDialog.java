@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -593,7 +594,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
                     // Only the amount is coloured red. For input "50" the hint is "您将充值50元", 7
                     // characters long: the span starts at 4 ("您将充值".length()) and ends at nEndLen
                     // 6, covering "50".
-                    sps.setSpan(new ForegroundColorSpan(Color.RED), "您将充值".length(), nEndLen, 33);
+                    sps.setSpan(new ForegroundColorSpan(Color.RED), "您将充值".length(), nEndLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     txt_info.setText(sps);
                 }
                 else{
