@@ -243,24 +243,24 @@ public class LoadDialog extends Dialog {
 			widthOfTopBottomMergin = densityUtil.dip2px(15.0F);
 			densityUtil.dip2px(10.0F);
 			widthOfTopBottomMergin = densityUtil
-					.dip2px((int) ((int) (dm.widthPixels) * 0.5));
+					.dip2px((int) (dm.widthPixels * 0.5));
 		} else if (dm.widthPixels <= 1280) {
 			widthOfLeftRightMergin = densityUtil.dip2px(5.0F);
 			widthOfTopBottomMergin = densityUtil.dip2px(15.0F);
 			densityUtil.dip2px(10.0F);
 			widthOfTopBottomMergin = densityUtil
-					.dip2px((int) ((int) (dm.widthPixels) * 0.5));
+					.dip2px((int) (dm.widthPixels * 0.5));
 		} else if (dm.widthPixels <= 1920) {
 			widthOfLeftRightMergin = densityUtil.dip2px(5.0F);
 			widthOfTopBottomMergin = densityUtil.dip2px(15.0F);
 			densityUtil.dip2px(10.0F);
-			widthOfTopBottomMergin = (int) ((int) (dm.widthPixels) * 0.8);
+			widthOfTopBottomMergin = (int) (dm.widthPixels * 0.8);
 		} else {
 			widthOfLeftRightMergin = densityUtil.dip2px(5.0F);
 			widthOfTopBottomMergin = densityUtil.dip2px(15.0F);
 			densityUtil.dip2px(10.0F);
 			widthOfTopBottomMergin = densityUtil
-					.dip2px((int) ((int) (dm.widthPixels) * 0.5));
+					.dip2px((int) (dm.widthPixels * 0.5));
 		}
 
 		this.getWindow().setBackgroundDrawable(

@@ -87,20 +87,20 @@ public class PExceedDialog extends Dialog {
 		// Must run before setContentView, which initLayout calls near its end.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		int gridpadding_1 = densityUtil.dip2px((float) 1.0);
-		int gridpadding_2 = densityUtil.dip2px((float) 2.0);
-		int gridpadding_3 = densityUtil.dip2px((float) 3.0);
-		int gridpadding_5 = densityUtil.dip2px((float) 5);
-		int gridpadding_20 = densityUtil.dip2px((float) 20);
-		int gridpadding_30 = densityUtil.dip2px((float) 30);
-		int gridpadding_40 = densityUtil.dip2px((float) 40);
-		int gridpadding_10 = densityUtil.dip2px((float) 10);
-		int gridpadding_50 = densityUtil.dip2px((float) 50);
-		int gridpadding_70 = densityUtil.dip2px((float) 70);
-		int gridpadding_70_2 = densityUtil.dip2px((float) 70);
-		int gridpadding_110 = densityUtil.dip2px((float) 110);
-		int gridpadding_150 = densityUtil.dip2px((float) 150);
-		int gridpadding_200 = densityUtil.dip2px((float) 200);
+		int gridpadding_1 = densityUtil.dip2px(1.0f);
+		int gridpadding_2 = densityUtil.dip2px(2.0f);
+		int gridpadding_3 = densityUtil.dip2px(3.0f);
+		int gridpadding_5 = densityUtil.dip2px(5);
+		int gridpadding_20 = densityUtil.dip2px(20);
+		int gridpadding_30 = densityUtil.dip2px(30);
+		int gridpadding_40 = densityUtil.dip2px(40);
+		int gridpadding_10 = densityUtil.dip2px(10);
+		int gridpadding_50 = densityUtil.dip2px(50);
+		int gridpadding_70 = densityUtil.dip2px(70);
+		int gridpadding_70_2 = densityUtil.dip2px(70);
+		int gridpadding_110 = densityUtil.dip2px(110);
+		int gridpadding_150 = densityUtil.dip2px(150);
+		int gridpadding_200 = densityUtil.dip2px(200);
 
 		WindowManager.LayoutParams wl = getWindow().getAttributes();
 

@@ -339,7 +339,7 @@ public class ShenzhouFuDialog extends Dialog{
 		// e.g. 720/4 = 180 px.
 		TableRow.LayoutParams viewParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		viewParams.weight = 1;
-		viewParams.width = (int) dm.widthPixels / 4;//总的长度
+		viewParams.width = dm.widthPixels / 4;//总的长度
 		
 		TableRow TableRowMatchPaWatCn = new TableRow(ownerContext);
 		TableRowMatchPaWatCn.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -109,7 +109,7 @@ public class UniPayEnSureDialog extends Dialog{
 		// The dialog is 80% of the screen width and the full screen height. For example, 720x1280
 		// gives 576x1280.
 		int dipwith = (int) ((dm.widthPixels)*0.8);
-		int dipheight = ((int) (dm.heightPixels));
+		int dipheight = dm.heightPixels;
 		
 		// Vertical spacing scales with screen height. A 1280 px screen gives 32, 64 and 96 px.
 		int imageTop = dm.heightPixels/40;
