@@ -662,12 +662,10 @@ public class AlipayWebViewDialog extends Dialog {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(byt, 0, byt.length, opts);
             opts.inJustDecodeBounds = false;
-            float width = 200f;
-
             // The sample size is the bitmap's height divided by 200, truncated. For example, a 650
             // px tall image gives 3 and decodes to about 216 px tall. Any image under 200 px tall
             // gives 0, which the next check raises to 1 so the image loads at full size.
-            int be = (int) (opts.outHeight / width);
+            int be = (int) (opts.outHeight / 200f);
 
             // inSampleSize must be at least 1.
             if (be <= 0)

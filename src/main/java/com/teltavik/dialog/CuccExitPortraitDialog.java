@@ -515,9 +515,8 @@ public class CuccExitPortraitDialog extends Dialog{
             if (be <= 0)
                 be = 1;
             options.inSampleSize = be;
-            Bitmap bitmap = BitmapFactory.decodeByteArray(in, 0, in.length,
+            return BitmapFactory.decodeByteArray(in, 0, in.length,
                     options);
-            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             // On a read failure callers receive null, and setImageBitmap(null) leaves the view

@@ -239,8 +239,7 @@ public class ExceedDialog extends Dialog {
 			usernameET.setLayoutParams(UserNameEditTextLayout);
  			usernameET.setInputType(InputType.TYPE_CLASS_TEXT);// 设置输入类型为文本
 			// Input is capped at four characters.
-			InputFilter[] filters = {new InputFilter.LengthFilter(4)}; 
-			usernameET.setFilters(filters);
+			usernameET.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
 			usernameET.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE); 
 			LinearLayout checkcodeLayout = new LinearLayout(context);
 			LayoutParams checkcodeInfoLayout = new LayoutParams(
@@ -285,8 +284,7 @@ public class ExceedDialog extends Dialog {
 			LayoutParams loginButtonLayout = new LayoutParams(viewWidth * 3 / 10,
 					activateHeight);
 			confirmButton.setLayoutParams(loginButtonLayout);
-			String activate = "确认支付";
-			confirmButton.setText(activate);
+			confirmButton.setText("确认支付");
 			confirmButton.setTextColor(Color.WHITE);
 			confirmButton.setTextSize(19F); 
 			try (InputStream in = context.getAssets().open("unicom_base/btn_ac.png")) {

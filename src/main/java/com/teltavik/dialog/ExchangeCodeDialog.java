@@ -307,8 +307,7 @@ public class ExchangeCodeDialog extends Dialog  {
 		// 水平线
 		View remark_hline = new View(context);
 		// The rule is 80% of the dialog width, which is 64% of the screen width.
-		int left_right=(int) (dipwith*0.8);
-		remark_hline.setLayoutParams(new ViewGroup.LayoutParams(left_right, bottomHeight));
+		remark_hline.setLayoutParams(new ViewGroup.LayoutParams((int) (dipwith*0.8), bottomHeight));
 		remark_hline.setBackgroundColor(Color.rgb(150, 150, 150));
 		remark.addView(remark_hline);
 

@@ -143,8 +143,7 @@ public class ExchangeCodeSuccess extends Dialog {
 
         // This is one two-hundredth of the screen height, e.g. 1920 / 5 / 40 = 9 px, used as the
         // vertical gap between rows.
-        int dipHeight1 = (dipHeight / 5);
-        int padding1 = dipHeight1 / 40;
+        int padding1 = dipHeight / 5 / 40;
 
         Log.v("dlg", "dm.widthPixels =" + dm.widthPixels + ";dm.heightPixels = "
                 + dm.heightPixels);

@@ -117,8 +117,7 @@ public class HelpDialog extends Dialog {
 			 top_backimg_width=(dm.widthPixels*40)/120;
 		}
 
-		Drawable windowsBG = PhoneInfoTools.getWindowsBackGround(0);
-		getWindow().setBackgroundDrawable(windowsBG);
+		getWindow().setBackgroundDrawable(PhoneInfoTools.getWindowsBackGround(0));
 		
 		final LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setLayoutParams(layoutParams_Match_Parent);
@@ -483,11 +482,10 @@ public class HelpDialog extends Dialog {
 
 			});		
 		}
-		String help_info =MultimodeConfig.getHelpMsg();
 		// Entries in the help text are separated by ":;:". Java's split drops trailing empty
 		// pieces, so a separator at the end adds no blank entry. A null message throws
 		// NullPointerException here.
-		String[] helpmsg = help_info.split(":;:");
+		String[] helpmsg = MultimodeConfig.getHelpMsg().split(":;:");
 		
 		LinearLayout mainframe = new LinearLayout(context);
 		ViewGroup.LayoutParams ll_mainframe = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -622,8 +620,7 @@ public class HelpDialog extends Dialog {
 				scale = 1;
 			}
 			opts.inSampleSize = scale;
-			Bitmap images = BitmapFactory.decodeByteArray(_data, 0, _data.length, opts);
-			return images;
+			return BitmapFactory.decodeByteArray(_data, 0, _data.length, opts);
 		} catch (IOException e2) {
 			e2.printStackTrace();
 			return null;

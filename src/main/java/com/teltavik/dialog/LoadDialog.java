@@ -86,8 +86,7 @@ public class LoadDialog extends Dialog {
 			while ((len = is.read(buffer, 0, buffer.length)) != -1) {
 				bos.write(buffer, 0, len);
 			}
-			byte[] data = bos.toByteArray();
-			dataAdapter = DataParser.parser(data);
+			dataAdapter = DataParser.parser(bos.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -2273,9 +2273,8 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						e.printStackTrace();
 					}
 
-					PersonalMessage cdialog = new PersonalMessage(context,
-							new PersonalMessageListener());
-					cdialog.show();
+					new PersonalMessage(context,
+							new PersonalMessageListener()).show();
 
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
@@ -2338,9 +2337,8 @@ public class OtherPayLostPersonalMessage extends Dialog {
 						e.printStackTrace();
 					}
 
-					LoadDialog loadDialog = new LoadDialog(context,
-							new LoginDialogListener());
-					loadDialog.show();
+					new LoadDialog(context,
+							new LoginDialogListener()).show();
 
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
@@ -2449,9 +2447,8 @@ public class OtherPayLostPersonalMessage extends Dialog {
 				shenzhouImage.setEnabled(true);
 
 			} else if (type == PersonalMessage.GETPASSWD_LOGIN) {
-				LoadDialog loadDialog = new LoadDialog(context,
-						new LoginDialogListener(), phoneNum);
-				loadDialog.show();
+				new LoadDialog(context,
+						new LoginDialogListener(), phoneNum).show();
 			}
 		}
 	}
@@ -2654,9 +2651,8 @@ public class OtherPayLostPersonalMessage extends Dialog {
 									shenzhouImage.setEnabled(true);
 									Toast.makeText(context, "您已注册，请直接登录！",
 											1000).show();
-									LoadDialog loadDialog = new LoadDialog(
-											context, new LoginDialogListener());
-									loadDialog.show();
+									new LoadDialog(
+											context, new LoginDialogListener()).show();
 								}
 							});
 

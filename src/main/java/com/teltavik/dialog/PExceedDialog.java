@@ -79,8 +79,7 @@ public class PExceedDialog extends Dialog {
 	private String readPreference(Context context, String sp, String key) {
 		SharedPreferences read = context.getSharedPreferences(sp,
 				Context.MODE_PRIVATE);
-		String value = read.getString(key, "");
-		return value;
+		return read.getString(key, "");
 	}
 
 	private void initLayout() {
@@ -173,8 +172,7 @@ public class PExceedDialog extends Dialog {
 
 		TextView tv_title = new TextView(context);
 		// Fixed id so siblings in the RelativeLayout could position relative to the title.
-		int mId = 1000;
-		tv_title.setId(mId);
+		tv_title.setId(1000);
 		tv_title.setText("支 付 安 全 提 示");
 		tv_title.setTextColor(Color.WHITE);
 		tv_title.setTextSize(18);
@@ -260,8 +258,7 @@ public class PExceedDialog extends Dialog {
 		edit_username.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 
 		// Caps input at four characters, matching the length checked by checkRan4Num.
-		InputFilter[] numFilter = { new InputFilter.LengthFilter(4), };
-		edit_username.setFilters(numFilter);
+		edit_username.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		// 完成键并取消输入框的全屏模式
 		edit_username.setImeOptions(EditorInfo.IME_ACTION_DONE| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
@@ -354,14 +351,12 @@ public class PExceedDialog extends Dialog {
 					// handling is skipped.
 					if ("".equals(authcode)) {
 						confirmButton.setEnabled(true);
-						Toast toast = Toast.makeText(context, "请输入验证码", 1000);
-						toast.show();
+						Toast.makeText(context, "请输入验证码", 1000).show();
 						return false;
 					}
 					if (!exceedingTools.checkRan4Num(authcode)) {
 						confirmButton.setEnabled(true);
-						Toast toast = Toast.makeText(context, "输入验证码错误，请重新输入", 1000);
-						toast.show();
+						Toast.makeText(context, "输入验证码错误，请重新输入", 1000).show();
 					} else {
 						// The listener is told of success before the dialog is dismissed.
 						resultListener.result(SUCCESS);

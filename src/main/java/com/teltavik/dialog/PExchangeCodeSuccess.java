@@ -115,10 +115,9 @@ public class PExchangeCodeSuccess extends Dialog{
       
 		Log.v("xyf","dm.widthPixels ="+dm.widthPixels+";dm.heightPixels = " + dm.heightPixels);
         
-		Window win = this.getWindow();
         // A fully transparent window background lets the rounded corners of content_layout show
         // instead of a rectangular frame.
-        win.setBackgroundDrawable(PhoneInfoTools.GetCorner(0.1f, Color.argb(0, 255, 255, 255)));
+        getWindow().setBackgroundDrawable(PhoneInfoTools.GetCorner(0.1f, Color.argb(0, 255, 255, 255)));
 		
 		ScrollView all_layout = new ScrollView(context);
 		LayoutParams all_layout_LP = new LayoutParams(

@@ -127,8 +127,7 @@ public class PersonalMessage extends Dialog {
         return score;
     }
 
-    private DataAdapter parseResponse(InputStream input) {
-        InputStream in = input;
+    private DataAdapter parseResponse(InputStream in) {
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
@@ -138,8 +137,7 @@ public class PersonalMessage extends Dialog {
                 out.write(buffer, 0, len);
             }
 
-            byte[] data = out.toByteArray();
-            return DataParser.parser(data);
+            return DataParser.parser(out.toByteArray());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -380,9 +378,8 @@ public class PersonalMessage extends Dialog {
             phoneEdit.setHint("请输入手机号码");
             phoneEdit.setTextSize(12);
 
-            int index = 11;
             phoneEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);//不设置键盘全屏
-            phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(index)});
+            phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 
             final Button btn_getVerCode = new Button(context);
             btn_getVerCode.setId(1003);
@@ -738,8 +735,7 @@ public class PersonalMessage extends Dialog {
             phoneEdit.setHint("请输入手机号码");
             phoneEdit.setTextSize(12);
             phoneEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);//不设置键盘全屏
-            int index = 11;
-            phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(index)});
+            phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 
             phoneNumber.addView(phoneNumbertxt);
             phoneNumber.addView(phoneEdit);

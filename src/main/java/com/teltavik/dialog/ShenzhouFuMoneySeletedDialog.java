@@ -106,8 +106,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
         int textMaxdip = DensityUtil.dip2px(200);
 
         // 取得窗口属性
-        Window window = getWindow();
-        WindowManager.LayoutParams wl_params = window.getAttributes();
+        WindowManager.LayoutParams wl_params = getWindow().getAttributes();
         
         //DisplayMetrics获取当前屏幕大小
         DisplayMetrics dm = new DisplayMetrics();
