@@ -117,7 +117,7 @@ public class HelpDialog extends Dialog {
 			 top_backimg_width=(dm.widthPixels*40)/120;
 		}
 
-		getWindow().setBackgroundDrawable(PhoneInfoTools.getWindowsBackGround(0));
+		getWindow().setBackgroundDrawable(PhoneInfoTools.getWindowsBackGround(Color.TRANSPARENT));
 		
 		final LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setLayoutParams(layoutParams_Match_Parent);

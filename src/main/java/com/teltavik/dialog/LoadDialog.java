@@ -263,7 +263,7 @@ public class LoadDialog extends Dialog {
 		}
 
 		this.getWindow().setBackgroundDrawable(
-				PhoneInfoTools.getWindowsBackGround(0));
+				PhoneInfoTools.getWindowsBackGround(Color.TRANSPARENT));
 		// 总layout
 		LinearLayout layout = new LinearLayout(this.context);
 		LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(
