@@ -97,8 +97,8 @@ public class CuccExitPortraitDialog extends Dialog{
         DensityUtil.dip2px(150);
         DensityUtil.dip2px(200);
 
-        int w = 0;
-        int h = 0;
+        int width = 0;
+        int baseHeight = 0;
 
         WindowManager.LayoutParams wl = getWindow().getAttributes();
 
@@ -107,20 +107,20 @@ public class CuccExitPortraitDialog extends Dialog{
         // Every requested orientation other than SCREEN_ORIENTATION_LANDSCAPE, including
         // unspecified, gets the portrait proportions.
         if(((Activity)context).getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){//竖屏
-            // For example, a 1080 x 1920 portrait screen gives w = 972 and h = 1152.
-            w = (int) (dm.widthPixels * 0.90);
-            h = (int) (dm.heightPixels * 0.60);
+            // For example, a 1080 x 1920 portrait screen gives width = 972 and baseHeight = 1152.
+            width = (int) (dm.widthPixels * 0.90);
+            baseHeight = (int) (dm.heightPixels * 0.60);
         }else{
-            w = (int) (dm.widthPixels * 0.60);
-            h = (int) (dm.heightPixels * 0.90);
+            width = (int) (dm.widthPixels * 0.60);
+            baseHeight = (int) (dm.heightPixels * 0.90);
         }
-        // Spacing is derived from h. With h = 1152 this gives padding 28, text 57, scroll 86,
+        // Spacing is derived from baseHeight. With 1152 this gives padding 28, text 57, scroll 86,
         // picture 230 and button area 354 px. Integer division truncates each value.
-        int sDivPadding = h / 40;
-        int sTextHeight = h * 2 / 40;
-        int sScrollHeight = h * 3 / 40;
-        int sPicHeight = h * 8 / 40;
-        int sOpHeight = h * 4 / 13;
+        int sDivPadding = baseHeight / 40;
+        int sTextHeight = baseHeight * 2 / 40;
+        int sScrollHeight = baseHeight * 3 / 40;
+        int sPicHeight = baseHeight * 8 / 40;
+        int sOpHeight = baseHeight * 4 / 13;
 
         Log.v("xyf", "dm.widthPixels =" + dm.widthPixels + ";dm.heightPixels = " + dm.heightPixels);
 
@@ -148,17 +148,17 @@ public class CuccExitPortraitDialog extends Dialog{
         rTitle.setPadding(0, tView, lPadding1, tView);
         PhoneInfoTools.toCornerTop(rTitle, 10f);
 
-        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(cloWidth, cloWidth);
-        l.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        l.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(cloWidth, cloWidth);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        RelativeLayout.LayoutParams l1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        l1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         TextView textView = new TextView(context);
         textView.setText("中国联通沃商店统一支付");
         textView.setTextColor(Color.WHITE);
-        textView.setLayoutParams(l1);
+        textView.setLayoutParams(titleParams);
 
         final Button btn_cancel = new Button(context);
         // If the asset cannot be opened, the button keeps its default background.
@@ -167,7 +167,7 @@ public class CuccExitPortraitDialog extends Dialog{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        btn_cancel.setLayoutParams(l);
+        btn_cancel.setLayoutParams(closeParams);
         rTitle.addView(textView);
         rTitle.addView(btn_cancel);
 
@@ -253,7 +253,7 @@ public class CuccExitPortraitDialog extends Dialog{
 
         final Button btn_commitBuy = new Button(context);
         // The exit button is half the dialog width and 50dp tall.
-        ViewGroup.LayoutParams btnParams = new ViewGroup.LayoutParams(w / 2, imageViewTatol);
+        ViewGroup.LayoutParams btnParams = new ViewGroup.LayoutParams(width / 2, imageViewTatol);
         btn_commitBuy.setLayoutParams(btnParams);
         btn_commitBuy.setText("退出");
         btn_commitBuy.setTextColor(Color.WHITE);
@@ -278,7 +278,7 @@ public class CuccExitPortraitDialog extends Dialog{
         bLayout.setPadding(0, sDivPadding, 0, 0);
 
         View bottomDiv = new View(context);
-        bottomDiv.setLayoutParams(new ViewGroup.LayoutParams((int)(w * 0.8), topMargin));
+        bottomDiv.setLayoutParams(new ViewGroup.LayoutParams((int)(width * 0.8), topMargin));
         bottomDiv.setBackgroundColor(Color.rgb(150, 150, 150));
 
         bLayout.addView(bottomDiv);
@@ -482,9 +482,9 @@ public class CuccExitPortraitDialog extends Dialog{
 
         this.setContentView(scrollView);
 
-        // Only the width is set. The height stays as the theme and content make it, and h serves
-        // only for proportions.
-        wl.width = w;
+        // Only the width is set. The height stays as the theme and content make it, and
+        // baseHeight serves only for proportions.
+        wl.width = width;
 
         getWindow().setAttributes(wl);
 

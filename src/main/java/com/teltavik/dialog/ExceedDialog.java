@@ -248,25 +248,25 @@ public class ExceedDialog extends Dialog {
 			checkcodeLayout.setOrientation(LinearLayout.HORIZONTAL);
 			checkcodeLayout.setGravity(Gravity.CENTER_VERTICAL); 
 			
-			final ImageView im = new ImageView(context);
+			final ImageView codeImage = new ImageView(context);
 			// Each size is multiplied before it is divided so that integer truncation happens only
 			// once. With viewWidth 972 the portrait arguments are 194, 97 and 72.
-			im.setImageBitmap(VerificationCode.getInstance(
+			codeImage.setImageBitmap(VerificationCode.getInstance(
 					viewWidth * 2 / 10, viewWidth * 1 / 10, viewWidth * 3 / 4 / 10).createBitmap());
 			 if(activity.getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 				{
 				// In landscape this replaces the portrait bitmap. With viewWidth 1536 the
 				// arguments are 230, 115 and 115.
-				im.setImageBitmap(VerificationCode.getInstance(
+				codeImage.setImageBitmap(VerificationCode.getInstance(
 							viewWidth * 3 / 2 / 10, viewWidth * 3 / 4 / 10, viewWidth * 3 / 4 / 10).createBitmap());
 				}
 			LayoutParams imcodeInfoLayout = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			im.setLayoutParams(imcodeInfoLayout);
-			im.setPadding(exceedingTextMargin, 0, 0, 0);
+			codeImage.setLayoutParams(imcodeInfoLayout);
+			codeImage.setPadding(exceedingTextMargin, 0, 0, 0);
  
 			
-			checkcodeLayout.addView(im);
+			checkcodeLayout.addView(codeImage);
 			
 			codelayout2.addView(codeTextView);
 			codelayout2.addView(usernameET);
@@ -486,8 +486,8 @@ public class ExceedDialog extends Dialog {
 				// The sample size targets roughly 200 px of height. For example, a 900 px tall
 				// image gives 4 (4.5 truncated). Images under 200 px tall give 0, which is
 				// replaced by 1.
-				int w = (int) (options.outHeight / 200f);
-				options.inSampleSize = (w <= 0) ? 1 : w;
+				int ratio = (int) (options.outHeight / 200f);
+				options.inSampleSize = (ratio <= 0) ? 1 : ratio;
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options); 
 				return bitmap;
 			} catch (IOException e) { 

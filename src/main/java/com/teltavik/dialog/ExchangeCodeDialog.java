@@ -513,11 +513,11 @@ public class ExchangeCodeDialog extends Dialog  {
 	}
 
 	/**
-	 * The flag is CANCEL with s = 0, or EXCHANGECODE with the entered code. It is always called before the
-	 * dialog is dismissed.
+	 * The flag is CANCEL with code 0, or EXCHANGECODE with the entered code. It is always called
+	 * before the dialog is dismissed.
 	 */
 	public interface ExchangeCodeListener {
-		public void OneSure(int flag,int s);
+		public void OneSure(int flag,int code);
 
 	}
 

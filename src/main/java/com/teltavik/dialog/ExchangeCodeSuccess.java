@@ -73,10 +73,10 @@ public class ExchangeCodeSuccess extends Dialog {
      * argument of initView always receives "" from here.
      */
     public ExchangeCodeSuccess(Context context, String phone, String gamename,
-                               ExchangeCodeSuccessListener uv) {
+                               ExchangeCodeSuccessListener listener) {
         super(context, android.R.style.Theme_Dialog);
         myContext = context;
-        listener = uv;
+        this.listener = listener;
         densityUtil = new DensityUtil(myContext);
         initView("", gamename, phone);
     }

@@ -55,21 +55,21 @@ public class LoadDialog extends Dialog {
 
 	private Button fetchPasswdButton;
 
-	public LoadDialog(Context context, LoadDialogListener l, String phone) {
+	public LoadDialog(Context context, LoadDialogListener listener, String phone) {
 		super(context, android.R.style.Theme_Dialog);
 		this.phoneNumber = phone;
 		this.context = context;
-		listener = l;
+		this.listener = listener;
 		densityUtil = new DensityUtil(context);
 		httpNet = new HttpNet();
 		asyncMultimode = new AsyncMultimode(httpNet);
 		buildLayout();
 	}
 
-	public LoadDialog(Context context, LoadDialogListener l) {
+	public LoadDialog(Context context, LoadDialogListener listener) {
 		super(context, android.R.style.Theme_Dialog);
 		this.context = context;
-		listener = l;
+		this.listener = listener;
 		densityUtil = new DensityUtil(context);
 		httpNet = new HttpNet();
 		asyncMultimode = new AsyncMultimode(httpNet);

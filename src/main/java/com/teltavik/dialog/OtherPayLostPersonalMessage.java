@@ -133,18 +133,18 @@ public class OtherPayLostPersonalMessage extends Dialog {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		int w = dm.widthPixels;
-		int h = DensityUtil.dip2px(dm.heightPixels);
+		int width = dm.widthPixels;
+		int height = DensityUtil.dip2px(dm.heightPixels);
 
 		int topPix = DensityUtil.dip2px(2);
 		int bottomPix = DensityUtil.dip2px(5);
 
 		int inPaddingPix = DensityUtil.dip2px(8);
 
-		int quarter = w / 5;
+		int quarter = width / 5;
 		Log.v("OtherPay", "dm.widthPixels =" + dm.widthPixels + ";dm.heightPixels = "
 				+ dm.heightPixels);
-		System.out.println("dipwith = " + w);
+		System.out.println("dipwith = " + width);
 		LinearLayout container = new LinearLayout(context);
 		container.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
@@ -687,17 +687,17 @@ public class OtherPayLostPersonalMessage extends Dialog {
 			layout4alipay.setPadding(dm.widthPixels * 14 / 65, 0,
 					dm.widthPixels * 14 / 65, 0);
 
-			TableRow.LayoutParams t = new TableRow.LayoutParams(
+			TableRow.LayoutParams imageParams = new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					dm.heightPixels * 8 / 38);
-			t.weight = 1;
+			imageParams.weight = 1;
 
 			alipayImage = new ImageView(context);
-			alipayImage.setLayoutParams(t);
+			alipayImage.setLayoutParams(imageParams);
 			alipayImage.setAdjustViewBounds(true);
 
 			shenzhouImage = new ImageView(context);
-			shenzhouImage.setLayoutParams(t);
+			shenzhouImage.setLayoutParams(imageParams);
 			try {
 				shenzhouImage.setBackgroundDrawable(Drawable.createFromStream(
 						context.getAssets().open("unicom_extend/pic_card.png"),
@@ -710,11 +710,11 @@ public class OtherPayLostPersonalMessage extends Dialog {
 			shenzhouImage.setClickable(false);
 
 			final ImageView img_caifutong = new ImageView(context);
-			img_caifutong.setLayoutParams(t);
+			img_caifutong.setLayoutParams(imageParams);
 			img_caifutong.setAdjustViewBounds(true);
 
 			upompImage = new ImageView(context);
-			upompImage.setLayoutParams(t);
+			upompImage.setLayoutParams(imageParams);
 			upompImage.setAdjustViewBounds(true);
 
 			if (UniPay.getInstance().isSupportSms() == true) {
@@ -1678,20 +1678,20 @@ public class OtherPayLostPersonalMessage extends Dialog {
 			layout4alipay.setLayoutParams(lp_t);
 			layout4alipay.setPadding(buttonPaddingPix, 0, buttonPaddingPix, 0);
 
-			TableRow.LayoutParams t = new TableRow.LayoutParams(
+			TableRow.LayoutParams imageParams = new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT, dm.heightPixels * 10 / 66);
-			t.weight = 1;
-			t.gravity = Gravity.CENTER_VERTICAL;
+			imageParams.weight = 1;
+			imageParams.gravity = Gravity.CENTER_VERTICAL;
 
 			alipayImage = new ImageView(context);
-			alipayImage.setLayoutParams(t);
+			alipayImage.setLayoutParams(imageParams);
 			alipayImage.setAdjustViewBounds(true);
 
 			shenzhouImage = new ImageView(context);
-			shenzhouImage.setLayoutParams(t);
+			shenzhouImage.setLayoutParams(imageParams);
 
 			upompImage = new ImageView(context);
-			upompImage.setLayoutParams(t);
+			upompImage.setLayoutParams(imageParams);
 			upompImage.setAdjustViewBounds(true);
 
 			try {
@@ -1706,7 +1706,7 @@ public class OtherPayLostPersonalMessage extends Dialog {
 			shenzhouImage.setClickable(false);
 
 			final ImageView img_caifutong = new ImageView(context);
-			img_caifutong.setLayoutParams(t);
+			img_caifutong.setLayoutParams(imageParams);
 			img_caifutong.setAdjustViewBounds(true);
 
 			if (UniPay.getInstance().isSupportSms() == true) {

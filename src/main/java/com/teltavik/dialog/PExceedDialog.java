@@ -464,14 +464,14 @@ public class PExceedDialog extends Dialog {
 	public Bitmap getBitMapDrawable(String bitmap_path) {
 		InputStream is = null;
 		String file = "unicom_base/" + bitmap_path;
-		Bitmap bt = null;
+		Bitmap bitmap = null;
 
 		try {
 			is = context.getAssets().open((file));
-			byte[] b = readInputStream(is);
+			byte[] data = readInputStream(is);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(b, 0, b.length, opts);
+			BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 			opts.inJustDecodeBounds = false;
 			// The sample size aims for a height of about 200 px. A 900 px image gives 4 (4.5
 			// truncated). A 150 px image gives 0, which is raised to 1.
@@ -480,7 +480,7 @@ public class PExceedDialog extends Dialog {
 				length = 1;
 			}
 			opts.inSampleSize = length;
-			bt = BitmapFactory.decodeByteArray(b, 0, b.length, opts);
+			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -495,7 +495,7 @@ public class PExceedDialog extends Dialog {
 			}
 		}
 
-		return bt;
+		return bitmap;
 	}
 
 	public int getScreenWidth(Activity activity) {

@@ -526,7 +526,7 @@ public class PExchangeCodeDialog extends Dialog {
 		// Only ACTION_UP acts. Any other action falls to default and does nothing.
 		btn_cancel.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					btn_cancel.setClickable(false);

@@ -100,18 +100,18 @@ public class PExchangeCodeSuccess extends Dialog{
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         
-        // Dialog width is 90% of the screen and h is 60% of its height. On a 1080x1920 screen, w =
-        // 972 and h = 1152, so padding = 28, padding2 = 57, padding3 = 86 and padding4 = 115
-        // pixels.
-        int w = (int)(dm.widthPixels * 0.9);
-        int h = (int) (dm.heightPixels * 0.6);
-        int padding = h/40;
+        // The dialog width is 90% of the screen and baseHeight is 60% of its height. On a 1080x1920
+        // screen, width = 972 and baseHeight = 1152, so padding = 28, padding2 = 57, padding3 = 86
+        // and padding4 = 115 pixels.
+        int width = (int)(dm.widthPixels * 0.9);
+        int baseHeight = (int) (dm.heightPixels * 0.6);
+        int padding = baseHeight/40;
         
         // The multiplication comes before the division so the integer result keeps its precision.
-        // For h = 1152, h*2/40 = 57, while h/40*2 would give 56.
-        int padding2 = h*2/40;
-        int padding3 = h*3/40;
-        int padding4 = h*4/40;
+        // For baseHeight = 1152, baseHeight*2/40 = 57, while baseHeight/40*2 would give 56.
+        int padding2 = baseHeight*2/40;
+        int padding3 = baseHeight*3/40;
+        int padding4 = baseHeight*4/40;
       
 		Log.v("xyf","dm.widthPixels ="+dm.widthPixels+";dm.heightPixels = " + dm.heightPixels);
         
@@ -187,7 +187,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		ImageView im_left = new ImageView(context);
 		LayoutParams im_LP = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
-				h*8/40);
+				baseHeight*8/40);
 		im_left.setLayoutParams(im_LP);
 		im_left.setImageBitmap(densityUtil.getBitMapDrawable(this, "chinaunicom.png"));
 		im_left.setAdjustViewBounds(true);
@@ -214,7 +214,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		ImageView im_right = new ImageView(context);
 		LayoutParams im_LP2 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
-				h*8/40);
+				baseHeight*8/40);
 		im_right.setLayoutParams(im_LP2);
 		im_right.setAdjustViewBounds(true);
 		im_right.setImageBitmap(densityUtil.getBitMapDrawable(this, "wostore_logo.png"));
@@ -257,8 +257,8 @@ public class PExchangeCodeSuccess extends Dialog{
         
 		final Button btn_commitBuy = new Button(context);
 		// Each button is a quarter of the dialog width, and the hr0 spacer between them is an
-		// eighth. For w = 972 that gives two 243-pixel buttons with a 121-pixel gap.
-		btn_commitBuy.setLayoutParams(new LayoutParams(w/4, margin10));
+		// eighth. For width = 972 that gives two 243-pixel buttons with a 121-pixel gap.
+		btn_commitBuy.setLayoutParams(new LayoutParams(width/4, margin10));
 		btn_commitBuy.setText("确认");
 		btn_commitBuy.setTextColor(Color.WHITE);
 		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
@@ -271,12 +271,12 @@ public class PExchangeCodeSuccess extends Dialog{
 		
 	    View hr0 = new View(context);
         LayoutParams hr0_LP = new LayoutParams(
-                w/8,
+                width/8,
                 margin6);
         hr0.setLayoutParams(hr0_LP);
         
 	    final Button other_pay = new Button(context);
-	    other_pay.setLayoutParams(new LayoutParams(w/4, margin10));
+	    other_pay.setLayoutParams(new LayoutParams(width/4, margin10));
 	    other_pay.setText("取消");
 	    other_pay.setTextColor(Color.WHITE);
 		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
@@ -303,7 +303,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		   
 		View subhr = new View(context);
         LayoutParams subhr_LP = new LayoutParams(
-                (int)(w*0.8),
+                (int)(width*0.8),
                 margin2);
         subhr.setLayoutParams(subhr_LP);
         subhr.setBackgroundColor(Color.rgb(150, 150, 150));
@@ -497,7 +497,7 @@ public class PExchangeCodeSuccess extends Dialog{
         // The width is applied after the content is set. The changed attributes only take effect
         // once they are passed back through setAttributes.
         setContentView(all_layout);
-        lp.width = w;
+        lp.width = width;
         getWindow().setAttributes(lp);
         // Touches outside the dialog do nothing, so it closes only through the two buttons, the
         // close icon or the back key.

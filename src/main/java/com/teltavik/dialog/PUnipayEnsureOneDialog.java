@@ -365,25 +365,25 @@ public class PUnipayEnsureOneDialog extends Dialog {
 
 		bu.setTextSize(8);
 		bu.setTextColor(Color.rgb(100, 100, 100));
-		TextView b = new TextView(context);
-		b.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		TextView servicePhoneText = new TextView(context);
+		servicePhoneText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		b.setGravity(Gravity.CENTER);
+		servicePhoneText.setGravity(Gravity.CENTER);
 		String txkeyString = "客服电话:" + phone;
 		SpannableString styledText4 = new SpannableString(txkeyString);
 		styledText4.setSpan(new ForegroundColorSpan(Color.rgb(100, 100, 100)),
 				0, "客服电话:".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		styledText4.setSpan(new ForegroundColorSpan(Color.rgb(14, 36, 241)),
 				"客服电话:".length(), styledText4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		b.setText(styledText4);
-		b.setTextSize(12);
+		servicePhoneText.setText(styledText4);
+		servicePhoneText.setTextSize(12);
 		l_2.addView(bu);
 		// The exchange-code link is shown only when SMS is supported.
 		if (UniPay.getInstance().isSupportSms()) {
 			l_2.addView(exchangeCodeTextView);
 		}
 		linearLayout2.addView(l_2);
-		linearLayout2.addView(b);
+		linearLayout2.addView(servicePhoneText);
 		// 尾部结束
 
 		parent.addView(rel1);
@@ -520,8 +520,8 @@ public class PUnipayEnsureOneDialog extends Dialog {
 			// 2.25, truncated to 2. Anything under 200 px gives 0, which is raised to 1 so the
 			// image is decoded at full size. BitmapFactory rounds other values down to a power of
 			// two, so 3 acts as 2.
-			int i = (int) (options.outHeight / 200f);
-			options.inSampleSize = (i <= 0) ? 1 : i;
+			int ratio = (int) (options.outHeight / 200f);
+			options.inSampleSize = (ratio <= 0) ? 1 : ratio;
 			return BitmapFactory.decodeByteArray(byteData, 0,
 					byteData.length, options);
 		} catch (IOException e) {

@@ -71,11 +71,11 @@ public class PersonalMessage extends Dialog {
 
     private PersonalRegisterLister listener;
 
-    public PersonalMessage(Context context, PersonalRegisterLister l) {
+    public PersonalMessage(Context context, PersonalRegisterLister listener) {
         super(context, android.R.style.Theme_Dialog);
 
         this.context = context;
-        this.listener = l;
+        this.listener = listener;
         this.densityUtil = new DensityUtil(context);
         httpNet = new HttpNet();
         asyncMultimode = new AsyncMultimode(httpNet);

@@ -56,14 +56,14 @@ public class ShenzhouFuDialog extends Dialog{
 	 * buildLayout casts it to read display metrics and the requested orientation.
 	 */
 	@SuppressWarnings("deprecation")
-	public ShenzhouFuDialog(Context context, String payMoney, String cardMoney, ShenzhouFuListener lst) {
+	public ShenzhouFuDialog(Context context, String payMoney, String cardMoney, ShenzhouFuListener listener) {
 		// The fullscreen no-title theme makes the dialog cover the whole screen. That is why every
 		// size in buildLayout is taken as a share of the display metrics.
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 	    ownerContext = context;
 	    densityUtil = new DensityUtil(context);
 	    this.payMoney = payMoney;
-	    listener = lst;
+	    this.listener = listener;
 	    paramsBean = new ShenzhouParamsBean();
 	    // cardMoney must be non-null. buildLayout calls length() on it to place the red span, so a
 	    // null value fails while the dialog is being constructed.
@@ -221,9 +221,9 @@ public class ShenzhouFuDialog extends Dialog{
 		btn_cancel.setOnTouchListener(new View.OnTouchListener(){
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
-				switch(arg1.getAction()){
+				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
 						try (InputStream in = ownerContext.getAssets().open("unicom_base/close_press.png")) {
