@@ -71,15 +71,14 @@ public class VacPayFailDialog extends Dialog {
 
 	private void buildLayout() {
 
-		// Pixel sizes are computed once from dp values. The names do not always match the dp
-		// passed, e.g. fifteen holds 30 dp and twenty holds 10 dp.
+		// Pixel sizes are computed once from dp values.
 		int tiaowen = DensityUtil.dip2px(1);
 		int two = DensityUtil.dip2px(2);
 		int three = DensityUtil.dip2px(3);
 		int five = DensityUtil.dip2px(5);
 		DensityUtil.dip2px(20);
-		int fifteen = DensityUtil.dip2px(30);
-		int twenty = DensityUtil.dip2px(10);
+		int thirty = DensityUtil.dip2px(30);
+		int ten = DensityUtil.dip2px(10);
 		int change_small = DensityUtil.dip2px(40);
 		int change_logo = DensityUtil.dip2px(60);
 		DensityUtil.dip2px(120);
@@ -124,12 +123,12 @@ public class VacPayFailDialog extends Dialog {
 		linearLayout_logo.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		linearLayout_logo.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout_logo.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout_logo.setPadding(0, twenty, 0, twenty);
+		linearLayout_logo.setPadding(0, ten, 0, ten);
 		LinearLayout linearLayout_logo_unicom = new LinearLayout(this.context);
 		linearLayout_logo_unicom.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		linearLayout_logo_unicom.setOrientation(LinearLayout.VERTICAL);
 		linearLayout_logo_unicom.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout_logo_unicom.setPadding(0, 0, twenty, 0);
+		linearLayout_logo_unicom.setPadding(0, 0, ten, 0);
 
 		ImageView iv_logo_unicom = new ImageView(this.context);
 		// Only the height is fixed at 60 dp. The width follows the image.
@@ -143,14 +142,14 @@ public class VacPayFailDialog extends Dialog {
 		// Alpha 0 makes this bar fully transparent, so it acts only as a spacer of width tiaowen
 		// between the two logos.
 		view_tiao.setBackgroundColor(Color.argb(0, 255, 240, 240));
-		view_tiao.setPadding(fifteen, 0, fifteen, 0);
+		view_tiao.setPadding(thirty, 0, thirty, 0);
 
 		// //////////////////////////////////////////中国联通商城Logo
 		LinearLayout linearLayout_logo_wostore = new LinearLayout(this.context);
 		linearLayout_logo_wostore.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		linearLayout_logo_wostore.setOrientation(LinearLayout.VERTICAL);
 		linearLayout_logo_wostore.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout_logo_wostore.setPadding(twenty, 0, 0, 0);
+		linearLayout_logo_wostore.setPadding(ten, 0, 0, 0);
 
 		ImageView iv_logo_wostore = new ImageView(this.context);
 		iv_logo_wostore.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, change_logo));
@@ -205,14 +204,14 @@ public class VacPayFailDialog extends Dialog {
 				LayoutParams.WRAP_CONTENT));
 		ll_fail.setOrientation(LinearLayout.VERTICAL);
 		ll_fail.setGravity(Gravity.CENTER);
-		ll_fail.setPadding(0, twenty, 0, 0);
+		ll_fail.setPadding(0, ten, 0, 0);
 		// ///// 详细问题
 		TextView tv_fail_msg = new TextView(this.context);
 		tv_fail_msg.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		tv_fail_msg.setText(errorMsgBean.getNotice());
 		tv_fail_msg.setGravity(Gravity.CENTER);
-		tv_fail_msg.setPadding(0, 0, 0, twenty);
+		tv_fail_msg.setPadding(0, 0, 0, ten);
 		TextView tv_suggestion = new TextView(this.context);
 		tv_suggestion.setLayoutParams(new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -240,7 +239,7 @@ public class VacPayFailDialog extends Dialog {
 		TableLayout tableLayout = new TableLayout(this.context);
 		tableLayout.setLayoutParams(new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		tableLayout.setPadding(0,twenty, 0, 0);	
+		tableLayout.setPadding(0,ten, 0, 0);	
 		
 		TableRow tableRow = new TableRow(this.context);
 		tableRow.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
@@ -254,7 +253,7 @@ public class VacPayFailDialog extends Dialog {
 		// Each button takes a fifth of the screen width, e.g. 720 px gives 144 px, with weight 1
 		// out of the row's sum of 4.
 		btn_layout.width = dm.widthPixels / 5;
-		btn_layout.setMargins(twenty, 0, twenty, 0);
+		btn_layout.setMargins(ten, 0, ten, 0);
 
 		// ////////////////////////////////////其它支付方式
 		Button btn_other = new Button(this.context);
