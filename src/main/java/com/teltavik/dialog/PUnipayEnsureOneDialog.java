@@ -76,15 +76,15 @@ public class PUnipayEnsureOneDialog extends Dialog {
 	private void buildLayout(String payName, String cost, String phone,
 			String costype) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int px1 = DensityUtil.dip2px(1);
+		int lineWidth = DensityUtil.dip2px(1);
 		DensityUtil.dip2px(2);
-		int px3 = DensityUtil.dip2px(3);
-		int px4 = DensityUtil.dip2px(5);
-		int px5 = DensityUtil.dip2px(20);
-		int px6 = DensityUtil.dip2px(30);
-		int px7 = DensityUtil.dip2px(40);
-		int px8 = DensityUtil.dip2px(10);
-		int px9 = DensityUtil.dip2px(50);
+		int smallPadding = DensityUtil.dip2px(3);
+		int rightPadding = DensityUtil.dip2px(5);
+		int gapHeight = DensityUtil.dip2px(20);
+		int closeSize = DensityUtil.dip2px(30);
+		int titleHeight = DensityUtil.dip2px(40);
+		int innerPadding = DensityUtil.dip2px(10);
+		int buttonHeight = DensityUtil.dip2px(50);
 		DensityUtil.dip2px(70);
 		DensityUtil.dip2px(70);
 		DensityUtil.dip2px(110);
@@ -100,7 +100,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		// The dialog is 90% of the screen width. Vertical spacing uses fortieths of 60% of the
 		// screen height. With a height of 1920, addWh is 1152, giving 28, 57 and 86. The last two
 		// are not multiples of 28 because each product is divided separately.
-		int wdith = (int) (dm.widthPixels * 0.9);
+		int width = (int) (dm.widthPixels * 0.9);
 		int addWh = (int) ((dm.heightPixels * 0.6));
 		int addWh2 = addWh / 40;
 		int addWh3 = 2 * addWh / 40;
@@ -123,22 +123,22 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		parent.setOrientation(LinearLayout.VERTICAL);
 		parent.setBackgroundDrawable(PhoneInfoTools.GetCorner(10f,
 				Color.rgb(240, 240, 240)));
-		RelativeLayout rel1 = new RelativeLayout(context);
-		LayoutParams d1 = new LayoutParams(LayoutParams.MATCH_PARENT, px7);
-		rel1.setLayoutParams(d1);
-		rel1.setPadding(0, px3, px4, px3);
-		PhoneInfoTools.toCornerTop(rel1, 10f);
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
+		titleLayout.setLayoutParams(titleParams);
+		titleLayout.setPadding(0, smallPadding, rightPadding, smallPadding);
+		PhoneInfoTools.toCornerTop(titleLayout, 10f);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
-				px6, px6);
+				closeSize, closeSize);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		TextView txt1 = new TextView(context);
-		txt1.setText("中国联通沃商店统一支付");
-		txt1.setTextColor(Color.WHITE);
-		txt1.setLayoutParams(textParams);
+		TextView titleText = new TextView(context);
+		titleText.setText("中国联通沃商店统一支付");
+		titleText.setTextColor(Color.WHITE);
+		titleText.setLayoutParams(textParams);
 		Button btn_cancle = new Button(context);
 		try {
 			Drawable cancle = Drawable
@@ -150,9 +150,9 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		}
 
 		btn_cancle.setLayoutParams(closeParams);
-		btn_cancle.setPadding(px8, px8, px8, px8);
-		rel1.addView(txt1);
-		rel1.addView(btn_cancle);
+		btn_cancle.setPadding(innerPadding, innerPadding, innerPadding, innerPadding);
+		titleLayout.addView(titleText);
+		titleLayout.addView(btn_cancle);
 		// logo
 		LinearLayout middle = new LinearLayout(context);
 		LayoutParams dmiddle = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -168,7 +168,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		leftLayout.setLayoutParams(dleftLayout);
 		leftLayout.setOrientation(LinearLayout.VERTICAL);
 		leftLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		leftLayout.setPadding(0, 0, px8, 0);
+		leftLayout.setPadding(0, 0, innerPadding, 0);
 		ImageView leftView = new ImageView(context);
 		leftView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				addWh * 8 / 40));
@@ -176,7 +176,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		leftView.setAdjustViewBounds(true);
 		leftLayout.addView(leftView);
 		View divintView = new View(context);
-		divintView.setLayoutParams(new LayoutParams(px1,
+		divintView.setLayoutParams(new LayoutParams(lineWidth,
 				LayoutParams.MATCH_PARENT));
 		divintView.setBackgroundColor(Color.rgb(255, 240, 240));
 		divintView.setPadding(addWh2, 0, addWh2, 0);
@@ -186,7 +186,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		rightLayout.setLayoutParams(drightLayout);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
 		rightLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		rightLayout.setPadding(px8, 0, 0, 0);
+		rightLayout.setPadding(innerPadding, 0, 0, 0);
 		ImageView rightView = new ImageView(context);
 		rightView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				addWh * 8 / 40));
@@ -198,38 +198,38 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		middle.addView(rightLayout);
 		// 支付必需知道的内容
 		View div = new View(context);
-		LayoutParams ddiv = new LayoutParams(LayoutParams.MATCH_PARENT, px1);
+		LayoutParams ddiv = new LayoutParams(LayoutParams.MATCH_PARENT, lineWidth);
 		div.setLayoutParams(ddiv);
 		div.setBackgroundColor(Color.rgb(116, 116, 116));
 		LinearLayout content = new LinearLayout(context);
 		LayoutParams dcontent = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		content.setLayoutParams(dcontent);
-		content.setPadding(addWh3, px3, addWh3, px3);
-		TextView tv2 = new TextView(context);
-		tv2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		content.setPadding(addWh3, smallPadding, addWh3, smallPadding);
+		TextView costText = new TextView(context);
+		costText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		String gm1 = "您将选择使用『" + payName + "』业务\t共需花费人民币 ";
+		String prefix = "您将选择使用『" + payName + "』业务\t共需花费人民币 ";
 		// "10" selects monthly wording and "11" selects unsubscribe wording. Any other value gets
 		// the one-time wording. costype must not be null.
 		if (costype.equals("10")) {
-			gm1 = "您将选择使用包月『" + payName + "』业务\t   每月共需花费人民币 ";
+			prefix = "您将选择使用包月『" + payName + "』业务\t   每月共需花费人民币 ";
 		} else if (costype.equals("11")) {
-			gm1 = "您将选择使用退订包月『" + payName + "』业务  每月取消支付人民币 ";
+			prefix = "您将选择使用退订包月『" + payName + "』业务  每月取消支付人民币 ";
 		}
 
-		String gm = gm1 + cost + " 元";
-		SpannableString styledText = new SpannableString(gm);
+		String text = prefix + cost + " 元";
+		SpannableString styledText = new SpannableString(text);
 		// The prefix is grey. The red span starts at the cost and stops two chars before the end
 		// to skip " 元". With cost "2", only "2" turns red.
 		styledText.setSpan(new ForegroundColorSpan(Color.rgb(100, 100, 100)),
-				0, gm1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		styledText.setSpan(new ForegroundColorSpan(Color.RED), gm1.length(),
+				0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		styledText.setSpan(new ForegroundColorSpan(Color.RED), prefix.length(),
 				styledText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tv2.setText(styledText);
-		tv2.setTextSize(12);
-		tv2.setGravity(Gravity.CENTER);
-		content.addView(tv2);
+		costText.setText(styledText);
+		costText.setTextSize(12);
+		costText.setGravity(Gravity.CENTER);
+		content.addView(costText);
 		// 确定按钮界面
 		final LinearLayout bottomLayout = new LinearLayout(context);
 		LayoutParams dbottomLayout = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		bottomLayout.setPadding(0, addWh3, 0, addWh2);
 		bottomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		final Button btn_commitBuy = new Button(context);
-		btn_commitBuy.setLayoutParams(new LayoutParams(wdith / 2, px9));
+		btn_commitBuy.setLayoutParams(new LayoutParams(width / 2, buttonHeight));
 		btn_commitBuy.setText("确认话费支付");
 		if (costype.equals("10")) {
 			btn_commitBuy.setText("确认订购包月");
@@ -257,10 +257,10 @@ public class PUnipayEnsureOneDialog extends Dialog {
 
 		// 中间的间隔
 		View mjg = new View(context);
-		mjg.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, px5));
+		mjg.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, gapHeight));
 		// 其他支付方式
 		final Button other_pay = new Button(context);
-		other_pay.setLayoutParams(new LayoutParams(wdith / 3, px9));
+		other_pay.setLayoutParams(new LayoutParams(width / 3, buttonHeight));
 		other_pay.setText("其他支付方式");
 		other_pay.setTextColor(Color.rgb(100, 100, 100));
 		try {
@@ -319,7 +319,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		two_layout.setOrientation(LinearLayout.VERTICAL);
 		two_layout.setPadding(0, addWh2, 0, 0);
 		View ding = new View(context);
-		ding.setLayoutParams(new LayoutParams((int) (wdith * 0.8), px1));
+		ding.setLayoutParams(new LayoutParams((int) (width * 0.8), lineWidth));
 		ding.setBackgroundColor(Color.rgb(150, 150, 150));
 		two_layout.addView(ding);
 		LinearLayout linearLayout2 = new LinearLayout(context);
@@ -386,7 +386,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		linearLayout2.addView(servicePhoneText);
 		// 尾部结束
 
-		parent.addView(rel1);
+		parent.addView(titleLayout);
 		parent.addView(middle);
 		parent.addView(div);
 		parent.addView(content);
@@ -426,11 +426,11 @@ public class PUnipayEnsureOneDialog extends Dialog {
 					// ENSURE is reported once.
 					btn_commitBuy.setEnabled(false);
 					try {
-						Drawable ac_click = BitmapDrawable
+						Drawable ac = BitmapDrawable
 								.createFromStream(context.getAssets().open(
 										"unicom_base/btn_ac.png"),
 										"btn_ac.png");
-						btn_commitBuy.setBackgroundDrawable(ac_click);
+						btn_commitBuy.setBackgroundDrawable(ac);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -439,11 +439,11 @@ public class PUnipayEnsureOneDialog extends Dialog {
 					break;
 				default:
 					try {
-						Drawable ac_click = BitmapDrawable
+						Drawable ac = BitmapDrawable
 								.createFromStream(context.getAssets().open(
 										"unicom_base/btn_ac.png"),
 										"btn_ac.png");
-						btn_commitBuy.setBackgroundDrawable(ac_click);
+						btn_commitBuy.setBackgroundDrawable(ac);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -492,7 +492,7 @@ public class PUnipayEnsureOneDialog extends Dialog {
 		setContentView(scrollView);
 		// The width is applied after the content is set. The height keeps the window's existing
 		// value.
-		params.width = wdith;
+		params.width = width;
 		window.setAttributes(params);
 		// Outside taps do not close the dialog, so the listener always hears from a button or from
 		// the back key.
