@@ -87,7 +87,7 @@ public class UniPayEnSureDialog extends Dialog{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int border = DensityUtil.dip2px(1);
 		int penWidth = DensityUtil.dip2px(2);
-		int textSize = DensityUtil.dip2px(3);
+		int smallPadding = DensityUtil.dip2px(3);
 		int pading = DensityUtil.dip2px(5);
 		
 		int sublinearHeight = DensityUtil.dip2px(20);
@@ -138,12 +138,12 @@ public class UniPayEnSureDialog extends Dialog{
 		linearLayout.setBackgroundDrawable(PhoneInfoTools.GetCorner(10,
 				Color.rgb(240, 240, 240)));
 		// 标题
-		RelativeLayout thindRelativeLayout = new RelativeLayout(context);
-		LayoutParams thindreraltiveParams = new LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LayoutParams titleLayoutParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, centerLinearHeight);
-		thindRelativeLayout.setLayoutParams(thindreraltiveParams);
-		thindRelativeLayout.setPadding(0, textSize, pading, textSize);
-		PhoneInfoTools.toCornerTop(thindRelativeLayout, 10);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		titleLayout.setPadding(0, smallPadding, pading, smallPadding);
+		PhoneInfoTools.toCornerTop(titleLayout, 10);
 		RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
 				tiLinearHeight, tiLinearHeight);
 		cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -166,8 +166,8 @@ public class UniPayEnSureDialog extends Dialog{
 
 		cancel.setLayoutParams(cancelParams);
 		cancel.setPadding(imagePading, imagePading, imagePading, imagePading);
-		thindRelativeLayout.addView(titleView);
-		thindRelativeLayout.addView(cancel);
+		titleLayout.addView(titleView);
+		titleLayout.addView(cancel);
 		LinearLayout linearLayoutLinear1 = new LinearLayout(context);
 		LayoutParams linearLayoutLinear1Params = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -184,21 +184,21 @@ public class UniPayEnSureDialog extends Dialog{
 		linearLayoutLeft.setOrientation(LinearLayout.VERTICAL);
 		linearLayoutLeft.setGravity(Gravity.CENTER_HORIZONTAL);
 		
-		ImageView imageView1 = new ImageView(context);
+		ImageView unicomLogo = new ImageView(context);
 		// Logo height is one fifth of the screen height, 256 px on a 1280 px screen.
 		// adjustViewBounds keeps the aspect ratio for the width.
-		imageView1.setLayoutParams(new LayoutParams(
+		unicomLogo.setLayoutParams(new LayoutParams(
 				LayoutParams.WRAP_CONTENT, dipheight*8/40));
-		imageView1.setImageBitmap(getBitMapDrawable("chinaunicom.png"));
-		imageView1.setAdjustViewBounds(true);
-		linearLayoutLeft.addView(imageView1);
+		unicomLogo.setImageBitmap(getBitMapDrawable("chinaunicom.png"));
+		unicomLogo.setAdjustViewBounds(true);
+		linearLayoutLeft.addView(unicomLogo);
 		// center
-		View textViewCenter = new View(context);
-		LayoutParams textViewCenterParams = new LayoutParams(border,
+		View dividerView = new View(context);
+		LayoutParams dividerParams = new LayoutParams(border,
 				LayoutParams.FILL_PARENT);
-		textViewCenter.setLayoutParams(textViewCenterParams);
-		textViewCenter.setBackgroundColor(Color.rgb(255, 240, 240));
-		textViewCenter.setPadding(tiLinearHeight, 0, tiLinearHeight, 0);
+		dividerView.setLayoutParams(dividerParams);
+		dividerView.setBackgroundColor(Color.rgb(255, 240, 240));
+		dividerView.setPadding(tiLinearHeight, 0, tiLinearHeight, 0);
 		// right
 		LinearLayout linearLayoutRight = new LinearLayout(context);
 		LayoutParams linearLayoutRightParams = new LayoutParams(
@@ -209,28 +209,28 @@ public class UniPayEnSureDialog extends Dialog{
 		linearLayoutRight.setPadding(imagePading, 0, 0, 0);
 		
 		
-		ImageView imageView3 = new ImageView(context);
-		imageView3.setLayoutParams(new LayoutParams(
+		ImageView wostoreLogo = new ImageView(context);
+		wostoreLogo.setLayoutParams(new LayoutParams(
 				LayoutParams.WRAP_CONTENT,dipheight*8/40));
-		imageView3.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
-		imageView3.setAdjustViewBounds(true);
-		linearLayoutRight.addView(imageView3);
+		wostoreLogo.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
+		wostoreLogo.setAdjustViewBounds(true);
+		linearLayoutRight.addView(wostoreLogo);
 
 		linearLayoutLinear1.addView(linearLayoutLeft);
-		linearLayoutLinear1.addView(textViewCenter);
+		linearLayoutLinear1.addView(dividerView);
 		linearLayoutLinear1.addView(linearLayoutRight);
 		
-		View layoutLastText = new View(context);
-		LayoutParams layoutLastTextParams = new LayoutParams(
+		View lineView = new View(context);
+		LayoutParams lineParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, border);
-		layoutLastText.setLayoutParams(layoutLastTextParams);
-		layoutLastText.setBackgroundColor(Color.rgb(116, 116, 116));
+		lineView.setLayoutParams(lineParams);
+		lineView.setBackgroundColor(Color.rgb(116, 116, 116));
 
 		LinearLayout subLayout = new LinearLayout(context);
 		LayoutParams subparamsd = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		subLayout.setLayoutParams(subparamsd);
-		subLayout.setPadding(textSize, imageTop, textSize, mode10Top);
+		subLayout.setPadding(smallPadding, imageTop, smallPadding, mode10Top);
 		
 
 		TextView subText = new TextView(context);
@@ -291,42 +291,42 @@ public class UniPayEnSureDialog extends Dialog{
 		View view = new View(context);
 		LayoutParams viewParams = new LayoutParams(tiLinearHeight,	tvHeight);
 		view.setLayoutParams(viewParams);
-		final Button confirmButton1 = new Button(context);
+		final Button otherButton = new Button(context);
 		if (UniPay.getInstance().isSupportVacPay()
 				|| UniPay.getInstance().isSupportSms()) {
 			if(!skipPayChoice){
-				LayoutParams confirmParmas1 = new LayoutParams(dipwith*3/13,tvHeight);
-				confirmButton1.setLayoutParams(confirmParmas1);
-				confirmButton1.setText("其他支付方式");
-				confirmButton1.setTextSize(11);
+				LayoutParams otherParams = new LayoutParams(dipwith*3/13,tvHeight);
+				otherButton.setLayoutParams(otherParams);
+				otherButton.setText("其他支付方式");
+				otherButton.setTextSize(11);
 			}else{
-				LayoutParams confirmParmas1 = new LayoutParams(dipwith*5/13,tvHeight);
-				confirmButton1.setLayoutParams(confirmParmas1);
-				confirmButton1.setText("确认支付");
+				LayoutParams otherParams = new LayoutParams(dipwith*5/13,tvHeight);
+				otherButton.setLayoutParams(otherParams);
+				otherButton.setText("确认支付");
 			}
 		}else {
-			LayoutParams confirmParmas1 = new LayoutParams(dipwith*5/13,tvHeight);
-			confirmButton1.setLayoutParams(confirmParmas1);
-			confirmButton1.setText("确认支付");
+			LayoutParams otherParams = new LayoutParams(dipwith*5/13,tvHeight);
+			otherButton.setLayoutParams(otherParams);
+			otherButton.setText("确认支付");
 		}
 
-		confirmButton1.setTextColor(Color.WHITE);
+		otherButton.setTextColor(Color.WHITE);
 		try {
 			if (UniPay.getInstance().isSupportOtherPay() == false) {
 				InputStream is = context.getAssets().open(
 						"unicom_base/btn_an.jpg");
 				Drawable d = BitmapDrawable
 						.createFromStream(is, "btn_an.jpg");
-				confirmButton1.setBackgroundDrawable(d);
+				otherButton.setBackgroundDrawable(d);
 				// A disabled button gets no touch callbacks, so OTHER is never reported when
 				// isSupportOtherPay is false.
-				confirmButton1.setEnabled(false);
+				otherButton.setEnabled(false);
 			} else {
 				InputStream is = context.getAssets().open(
 						"unicom_base/btn_an.png");
 				Drawable d = BitmapDrawable
 						.createFromStream(is, "btn_an.png");
-				confirmButton1.setBackgroundDrawable(d);
+				otherButton.setBackgroundDrawable(d);
 			}
 
 		} catch (Exception e) {
@@ -345,7 +345,7 @@ public class UniPayEnSureDialog extends Dialog{
 		
 		// The second button is left out for any payType that isVacMonth accepts.
 		if(UniPay.getInstance().isCustomerCode() && !UniPay.getInstance().isVacMonth(payType)){
-			linearLayout3.addView(confirmButton1);
+			linearLayout3.addView(otherButton);
 		}
 		LinearLayout smsLinear = new LinearLayout(context);
 		LayoutParams smsLinearParam = new LayoutParams(LayoutParams.FILL_PARENT,	LayoutParams.WRAP_CONTENT);
@@ -373,23 +373,23 @@ public class UniPayEnSureDialog extends Dialog{
 		RelativeLayout.LayoutParams smsTextLayoutparams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		smsTextLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		RelativeLayout.LayoutParams smsTextLayoutparams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams exchangeCodeParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		smsTextLayoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		exchangeCodeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Keeps the link an eighth of the dialog width from the right edge, 72 px for a 576 px
 		// dialog.
-		smsTextLayoutparams2.rightMargin = dipwith/4/2;
+		exchangeCodeParams.rightMargin = dipwith/4/2;
 		final TextView smsText = new TextView(context);
 		smsText.setLayoutParams(smsTextLayoutparams);
 		smsText.setGravity(Gravity.CENTER);
 		
-		final TextView smsText2 = new TextView(context);
-		smsText2.setLayoutParams(smsTextLayoutparams2);
-		smsText2.setText("兑换码");
-		smsText2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		smsText2.setTextColor(Color.RED);
-		smsText2.setTextSize(10);
-		smsText2.setGravity(Gravity.RIGHT);
+		final TextView exchangeCodeText = new TextView(context);
+		exchangeCodeText.setLayoutParams(exchangeCodeParams);
+		exchangeCodeText.setText("兑换码");
+		exchangeCodeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		exchangeCodeText.setTextColor(Color.RED);
+		exchangeCodeText.setTextSize(10);
+		exchangeCodeText.setGravity(Gravity.RIGHT);
 		
 		String imsi = readSharedString(context, "vacmsg", "i");
 		String purchase = readSharedString(context, "vacmsg", "p");
@@ -410,37 +410,37 @@ public class UniPayEnSureDialog extends Dialog{
 		smsText.setTextSize(10);
 		
 		
-		TextView smsText3 = new TextView(context);
-		smsText3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
-		smsText3.setGravity(Gravity.CENTER);
+		TextView servicePhoneText = new TextView(context);
+		servicePhoneText.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		servicePhoneText.setGravity(Gravity.CENTER);
 		SpannableString spanString = new SpannableString("客服电话:"+service_phone);
 		spanString.setSpan(new ForegroundColorSpan(Color.rgb(100, 100, 100)), 0,"客服电话:".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spanString.setSpan(new ForegroundColorSpan(Color.rgb(14, 36, 241)), "客服电话:".length(), spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		smsText3.setText(spanString);
-		smsText3.setTextSize(10);
+		servicePhoneText.setText(spanString);
+		servicePhoneText.setTextSize(10);
 		
 		smsRelativeLayout.addView(smsText);
 		// The exchange-code link is shown only when SMS payment is supported.
 		if (UniPay.getInstance().isSupportSms()) {
-			smsRelativeLayout.addView(smsText2);
+			smsRelativeLayout.addView(exchangeCodeText);
 		}
 		smsContainerLinear.addView(smsRelativeLayout);
-		smsContainerLinear.addView(smsText3);
-		linearLayout.addView(thindRelativeLayout);
+		smsContainerLinear.addView(servicePhoneText);
+		linearLayout.addView(titleLayout);
 		linearLayout.addView(linearLayoutLinear1);
-		linearLayout.addView(layoutLastText);
+		linearLayout.addView(lineView);
 		linearLayout.addView(subLayout);
 		linearLayout.addView(linearLayout3);
 		linearLayout.addView(smsLinear);
 		linearLayout.addView(smsContainerLinear);
 		scrollView.addView(linearLayout);
-		smsText2.setOnClickListener(new View.OnClickListener() {
+		exchangeCodeText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Made unclickable before reporting, so a second tap does not send EXCHANGECODE
 				// again.
-				smsText2.setClickable(false);
+				exchangeCodeText.setClickable(false);
 				listener.UniPayEnSureResult(EXCHANGECODE);
 				dismiss();
 			}
@@ -570,7 +570,7 @@ public class UniPayEnSureDialog extends Dialog{
 				return false;
 			}
 		});
-		confirmButton1.setOnTouchListener(new View.OnTouchListener() {
+		otherButton.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -579,11 +579,11 @@ public class UniPayEnSureDialog extends Dialog{
 					try {
 						InputStream is = context.getAssets().open("unicom_base/btn_an.png");
 						Drawable d = Drawable.createFromStream(is, "btn_an.png");
-						confirmButton1.setBackgroundDrawable(d);
+						otherButton.setBackgroundDrawable(d);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					confirmButton1.setEnabled(false);
+					otherButton.setEnabled(false);
 					listener.UniPayEnSureResult(OTHER);
 					dismiss();
 					break;
@@ -592,7 +592,7 @@ public class UniPayEnSureDialog extends Dialog{
 					try {
 						InputStream is = context.getAssets().open("unicom_base/btn_an_click.png");
 						Drawable d = Drawable.createFromStream(is,"btn_an_click.png");
-						confirmButton1.setBackgroundDrawable(d);
+						otherButton.setBackgroundDrawable(d);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -601,7 +601,7 @@ public class UniPayEnSureDialog extends Dialog{
 					try {
 						InputStream is = context.getAssets().open("unicom_base/btn_an.png");
 						Drawable d = Drawable.createFromStream(is, "btn_an.png");
-						confirmButton1.setBackgroundDrawable(d);
+						otherButton.setBackgroundDrawable(d);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -611,7 +611,7 @@ public class UniPayEnSureDialog extends Dialog{
 						InputStream is = context.getAssets().open("unicom_base/btn_an_click.png");
 						Drawable d = Drawable.createFromStream(is,
 								"btn_an_click.png");
-						confirmButton1.setBackgroundDrawable(d);
+						otherButton.setBackgroundDrawable(d);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -620,7 +620,7 @@ public class UniPayEnSureDialog extends Dialog{
 					try {
 						InputStream is = context.getAssets().open("unicom_base/btn_an.png");
 						Drawable d = Drawable.createFromStream(is, "btn_an.png");
-						confirmButton1.setBackgroundDrawable(d);
+						otherButton.setBackgroundDrawable(d);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -646,11 +646,11 @@ public class UniPayEnSureDialog extends Dialog{
 	 * when the asset cannot be opened or decoded.
 	 */
 	public Bitmap getBitMapDrawable(String name) {
-		Bitmap bitmapBg = null;
-		InputStream bgief = null;
+		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bgief = context.getAssets().open("unicom_base/"+name);
-			byte[] buffer = readInputStream(bgief);
+			in = context.getAssets().open("unicom_base/"+name);
+			byte[] buffer = readInputStream(in);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the bounds, so outHeight is known before any pixels are
 			// allocated. If the bytes cannot be decoded, outHeight is -1, which also ends up as
@@ -661,16 +661,16 @@ public class UniPayEnSureDialog extends Dialog{
 			// The sample size is the source height divided by 200 and truncated. For example, 900
 			// px gives 4, and 150 px gives 0, which is clamped to 1 below. BitmapFactory rounds it
 			// down to a power of two, so 600 px gives 3 and decodes at 1/2.
-			int ination = (int) (options.outHeight / 200f);
-			options.inSampleSize = ination <= 0 ? 1 : ination;
-			bitmapBg = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
+			int ratio = (int) (options.outHeight / 200f);
+			options.inSampleSize = ratio <= 0 ? 1 : ratio;
+			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
 					options);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (bgief != null) {
+			if (in != null) {
 				try {
-					bgief.close();
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -678,7 +678,7 @@ public class UniPayEnSureDialog extends Dialog{
 			}
 		}
 
-		return bitmapBg;
+		return bitmap;
 	}
 	
 	public int getScreenWidth(Activity activity){
