@@ -82,7 +82,7 @@ public class ExchangeCodeDialog extends Dialog  {
 		int padding = DensityUtil.dip2px(3);// padding
 		int padding_right= DensityUtil.dip2px(5);// padding
 		int logoHeight = DensityUtil.dip2px(20);
-		int logoLength = DensityUtil.dip2px(30);// 关闭按钮大小
+		int closeSize = DensityUtil.dip2px(30);// 关闭按钮大小
 		int largeSpace = DensityUtil.dip2px(40);
 
 		int smallSpace = DensityUtil.dip2px(10);// 小距离
@@ -138,30 +138,30 @@ public class ExchangeCodeDialog extends Dialog  {
 
 
 		// 右边点击关闭计费窗口的控件 begin
-		RelativeLayout.LayoutParams lp_close = new RelativeLayout.LayoutParams(logoLength, logoLength);//构建窗口关闭按钮
+		RelativeLayout.LayoutParams lp_close = new RelativeLayout.LayoutParams(closeSize, closeSize);//构建窗口关闭按钮
 		lp_close.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp_close.addRule(RelativeLayout.CENTER_VERTICAL);
 		// 中间标题
-		RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		relativeParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		TextView tv_title = new TextView(context);//界面 中国联通沃商店统一支付的标题
 		tv_title.setText("中国联通沃商店统一支付");
 		tv_title.setTextColor(Color.WHITE);
-		tv_title.setLayoutParams(relativeParams2);
+		tv_title.setLayoutParams(titleParams);
 
-		Button btn_cancel = new Button(context);//关闭按钮
+		Button btn_close = new Button(context);//关闭按钮
 		try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 			// If the asset cannot be opened, the button keeps its default background and only the
 			// stack trace is printed.
-			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(
+			btn_close.setBackgroundDrawable(Drawable.createFromStream(
 					in,"close.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		btn_cancel.setLayoutParams(lp_close);
+		btn_close.setLayoutParams(lp_close);
 		rlLayout.addView(tv_title);
-		rlLayout.addView(btn_cancel);
+		rlLayout.addView(btn_close);
 
 		// 计费标题 end
 		// 计费中标识 begin
@@ -173,37 +173,37 @@ public class ExchangeCodeDialog extends Dialog  {
 		sendFlagLayout.setPadding(0, yspace, 0, yspace);//sendflag布局内容边距
 
 		// logo begin
-		LinearLayout rightLayout = new LinearLayout(context);//sendflag中的中国联通计费标识布局
-		rightLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		rightLayout.setOrientation(LinearLayout.VERTICAL);
-		rightLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		ImageView cmccLogo = new ImageView(context);//获取中国联通logo图
-		cmccLogo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, y9));
-		cmccLogo.setImageBitmap(densityUtil.getBitMapDrawable(this,"chinaunicom.png"));
-		cmccLogo.setAdjustViewBounds(true);
-		rightLayout.addView(cmccLogo);
+		LinearLayout unicomLayout = new LinearLayout(context);//sendflag中的中国联通计费标识布局
+		unicomLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		unicomLayout.setOrientation(LinearLayout.VERTICAL);
+		unicomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		ImageView unicomLogo = new ImageView(context);//获取中国联通logo图
+		unicomLogo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, y9));
+		unicomLogo.setImageBitmap(densityUtil.getBitMapDrawable(this,"chinaunicom.png"));
+		unicomLogo.setAdjustViewBounds(true);
+		unicomLayout.addView(unicomLogo);
 
 
 
 		View spliterView = new View(context);// 竖向分隔线布局
 		spliterView.setLayoutParams(new ViewGroup.LayoutParams(bottomHeight, ViewGroup.LayoutParams.MATCH_PARENT));
 		spliterView.setBackgroundColor(Color.rgb(255, 240, 240));
-		spliterView.setPadding(logoLength, 0, logoLength, 0);// 分隔线内容边距
+		spliterView.setPadding(closeSize, 0, closeSize, 0);// 分隔线内容边距
 
-		LinearLayout leftLayout = new LinearLayout(context);//沃商店logo布局
-		leftLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		leftLayout.setOrientation(LinearLayout.VERTICAL);
-		leftLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		leftLayout.setPadding(smallSpace, 0, 0, 0);
-		ImageView cmccLogo1 = new ImageView(context);//获取wostore logo图
-		cmccLogo1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, y9));
-		cmccLogo1.setImageBitmap(densityUtil.getBitMapDrawable(this,"wostore_logo.png"));
-		cmccLogo1.setAdjustViewBounds(true);
-		leftLayout.addView(cmccLogo1);
+		LinearLayout wostoreLayout = new LinearLayout(context);//沃商店logo布局
+		wostoreLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		wostoreLayout.setOrientation(LinearLayout.VERTICAL);
+		wostoreLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		wostoreLayout.setPadding(smallSpace, 0, 0, 0);
+		ImageView wostoreLogo = new ImageView(context);//获取wostore logo图
+		wostoreLogo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, y9));
+		wostoreLogo.setImageBitmap(densityUtil.getBitMapDrawable(this,"wostore_logo.png"));
+		wostoreLogo.setAdjustViewBounds(true);
+		wostoreLayout.addView(wostoreLogo);
 
-		sendFlagLayout.addView(rightLayout);
+		sendFlagLayout.addView(unicomLayout);
 		sendFlagLayout.addView(spliterView);
-		sendFlagLayout.addView(leftLayout);
+		sendFlagLayout.addView(wostoreLayout);
 
 		// 计费中标识 end
 
@@ -217,19 +217,19 @@ public class ExchangeCodeDialog extends Dialog  {
 		message.setPadding(padding, y1, padding, 0);
 		TextView messageView = new  TextView(context);
 		messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		String str1="您将选择使用『"+payName+"』业务\t共需花费人民币 ";
+		String prefix="您将选择使用『"+payName+"』业务\t共需花费人民币 ";
 		// prizeFee must be a whole number of fen, so it is divided by 100 to get yuan. For
 		// example, "150" becomes 1.5 and "100" becomes 1.0. A null or non-numeric value throws out
 		// of the constructor.
-		String temp = str1+Float.valueOf(Integer.parseInt(prizeFee)/100f)+" 元";
-		SpannableString ss = new SpannableString(temp);
+		String text = prefix+Float.valueOf(Integer.parseInt(prizeFee)/100f)+" 元";
+		SpannableString ss = new SpannableString(text);
 		ForegroundColorSpan gray = new ForegroundColorSpan(Color.rgb(100, 100, 100));
-		ForegroundColorSpan redTemp = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan red = new ForegroundColorSpan(Color.RED);
 		ForegroundColorSpan grayTail = new ForegroundColorSpan(Color.rgb(100, 100, 100));
-		ss.setSpan(gray, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(gray, 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The red span covers only the amount. The last 2 characters, the space and 元, stay grey,
 		// so changing the suffix means changing both -2 offsets.
-		ss.setSpan(redTemp, str1.length(), ss.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(red, prefix.length(), ss.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(grayTail, ss.length()-2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		messageView.setText(ss);
 		messageView.setTextSize(12);
@@ -276,24 +276,24 @@ public class ExchangeCodeDialog extends Dialog  {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		View view2 = new View(context);
-		view2.setLayoutParams(new ViewGroup.LayoutParams(smallSpace,textHeight));
+		View buttonGap = new View(context);
+		buttonGap.setLayoutParams(new ViewGroup.LayoutParams(smallSpace,textHeight));
 
-		final Button other_pay = new Button(context);//取消按钮
-		other_pay.setLayoutParams(new ViewGroup.LayoutParams(dipwith*3/13, textHeight));
-		other_pay.setText("取消");
+		final Button btn_cancel = new Button(context);//取消按钮
+		btn_cancel.setLayoutParams(new ViewGroup.LayoutParams(dipwith*3/13, textHeight));
+		btn_cancel.setText("取消");
 		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
-			other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
+			btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(
 					in,"exchanageCode.png"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		other_pay.setTextColor(Color.WHITE);
-		other_pay.setTextSize(11);
+		btn_cancel.setTextColor(Color.WHITE);
+		btn_cancel.setTextSize(11);
 
 		btnLayout.addView(btn_commitBuy);
-		btnLayout.addView(view2);
-		btnLayout.addView(other_pay);
+		btnLayout.addView(buttonGap);
+		btnLayout.addView(btn_cancel);
 
 		// 确定和取消的实现 end
 
@@ -341,9 +341,9 @@ public class ExchangeCodeDialog extends Dialog  {
 		tips.setTextColor(Color.rgb(100, 100, 100));
 		tips.setTextSize(10);
 
-		TextView tips2 = new TextView(context);//客服电话
-		tips2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tips2.setGravity(Gravity.CENTER);
+		TextView servicePhoneText = new TextView(context);//客服电话
+		servicePhoneText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		servicePhoneText.setGravity(Gravity.CENTER);
 
 		String tips2_label = "客服电话:";
 		SpannableString spannable_tips2 = new SpannableString(tips2_label+bizPhone);
@@ -351,11 +351,11 @@ public class ExchangeCodeDialog extends Dialog  {
 		ForegroundColorSpan tips2_blue = new ForegroundColorSpan(Color.rgb(14, 36, 241));
 		spannable_tips2.setSpan(tips2_smallColor, 0, tips2_label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable_tips2.setSpan(tips2_blue, tips2_label.length(), spannable_tips2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tips2.setText(spannable_tips2);
-		tips2.setTextSize(10);
+		servicePhoneText.setText(spannable_tips2);
+		servicePhoneText.setTextSize(10);
 
 		remark_tips.addView(tips);
-		remark_tips.addView(tips2);
+		remark_tips.addView(servicePhoneText);
 		// The order of addView calls sets the top-to-bottom order of the sections.
 		Llayout.addView(rlLayout);//将rlLayout这个支付标题层加入到大布局Llayout中
 		Llayout.addView(sendFlagLayout);//将sendFlagLayout这个界面加入到大布局Llayout中
@@ -438,14 +438,14 @@ public class ExchangeCodeDialog extends Dialog  {
 			}
 		});
 
-		other_pay.setOnTouchListener(new View.OnTouchListener() {
+		btn_cancel.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN://点击按钮
 					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode_click.png")) {
-						other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
+						btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(
 								in,"exchanageCode_click.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -454,9 +454,9 @@ public class ExchangeCodeDialog extends Dialog  {
 				case MotionEvent.ACTION_UP://抬起按钮
 					// The cancel listener runs on ACTION_UP before the fall-through below restores
 					// the background.
-					other_pay.setClickable(false);
+					btn_cancel.setClickable(false);
 					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
-						other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
+						btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(
 								in,"exchanageCode.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -467,7 +467,7 @@ public class ExchangeCodeDialog extends Dialog  {
 
 				default:
 					try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
-						other_pay.setBackgroundDrawable(BitmapDrawable.createFromStream(
+						btn_cancel.setBackgroundDrawable(BitmapDrawable.createFromStream(
 								in,"exchanageCode.png"));
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -480,14 +480,14 @@ public class ExchangeCodeDialog extends Dialog  {
 			}
 		});
 		// Any ACTION_UP closes the dialog, even one that ends outside the close icon.
-		btn_cancel.setOnTouchListener(new View.OnTouchListener() {
+		btn_close.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP://取消按钮
 
-					btn_cancel.setClickable(false);
+					btn_close.setClickable(false);
 					listener.OneSure(CANCEL,0);
 					ExchangeCodeDialog.this.dismiss();
 					break;

@@ -50,12 +50,12 @@ public class PExchangeCodeDialog extends Dialog {
 	private DensityUtil densityUtil;
 
 	public PExchangeCodeDialog(Context context, String config_title,
-			String config_id, String config_servephone, ExchangeCodeDialog.ExchangeCodeListener listener) {
+			String config_price, String config_servephone, ExchangeCodeDialog.ExchangeCodeListener listener) {
 		super(context, android.R.style.Theme_Dialog);
 		this.context = context;
 		this.listener = listener;
 		densityUtil = new DensityUtil(this.context);
-		initLayout(config_title, config_id, config_servephone);
+		initLayout(config_title, config_price, config_servephone);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class PExchangeCodeDialog extends Dialog {
 		return value;
 	}
 
-	private void initLayout(String config_title, String config_id,String config_servephone) {
+	private void initLayout(String config_title, String config_price,String config_servephone) {
 
 		// This must run before setContentView at the end of this method, or Android rejects the
 		// feature request.
@@ -105,13 +105,13 @@ public class PExchangeCodeDialog extends Dialog {
 				.getMetrics(dm);
 		// The dialog is 90% of the screen width, and vertical spacing is based on 60% of the
 		// screen height.
-		int screenWidth = (int) (dm.widthPixels * 0.9);
-		int screenHight = (int) (dm.heightPixels * 0.6);
+		int dialogWidth = (int) (dm.widthPixels * 0.9);
+		int baseHeight = (int) (dm.heightPixels * 0.6);
 		// These are 1/40, 2/40 and 3/40 of that height. For example, a 1280 px screen gives 768,
 		// so the values are 19, 38 and 57 px after integer truncation.
-		int dp_paddingDp = screenHight / 40;
-		int ddp_paddingDp = 2 * screenHight / 40;
-		int dddp_paddingDp = 3 * screenHight / 40;
+		int gap = baseHeight / 40;
+		int doubleGap = 2 * baseHeight / 40;
+		int tripleGap = 3 * baseHeight / 40;
 
 		Log.v("xyf", "dm.widthPixels =" + dm.widthPixels + ";dm.heightPixels = "
 				+ dm.heightPixels);
@@ -123,7 +123,7 @@ public class PExchangeCodeDialog extends Dialog {
 		scrollView.setLayoutParams(new LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		scrollView.setPadding(0, dddp_paddingDp, 0, 0);
+		scrollView.setPadding(0, tripleGap, 0, 0);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
@@ -150,20 +150,20 @@ public class PExchangeCodeDialog extends Dialog {
 		titleLayTV.setText("中国联通沃商店统一支付");
 		titleLayTV.setTextColor(Color.WHITE);
 		titleLayTV.setLayoutParams(tvLayParams);
-		Button btn_cancel = new Button(context);
+		Button btn_close = new Button(context);
 
 		// If the asset is missing, the exception is only logged and the button is left without a
 		// background.
 		try {
-			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(context
+			btn_close.setBackgroundDrawable(Drawable.createFromStream(context
 					.getAssets().open("unicom_base/close.png"), "close.png"));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
-		btn_cancel.setLayoutParams(btnLayParams);
+		btn_close.setLayoutParams(btnLayParams);
 		titleLL.addView(titleLayTV);
-		titleLL.addView(btn_cancel);
+		titleLL.addView(btn_close);
 
 		LinearLayout linearLayoutTop = new LinearLayout(context);
 		linearLayoutTop.setLayoutParams(new LayoutParams(
@@ -171,46 +171,46 @@ public class PExchangeCodeDialog extends Dialog {
 		linearLayoutTop.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayoutTop.setGravity(Gravity.CENTER_HORIZONTAL);
 		linearLayoutTop.setBackgroundColor(Color.rgb(0xff, 0xf0, 0xf0));
-		linearLayoutTop.setPadding(0, ddp_paddingDp, 0, ddp_paddingDp);
+		linearLayoutTop.setPadding(0, doubleGap, 0, doubleGap);
 
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LinearLayout unicomLayout = new LinearLayout(context);
+		unicomLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		layout2.setGravity(Gravity.CENTER_HORIZONTAL);
-		layout2.setPadding(0, 0, paddingDp, 0);
-		ImageView imageView = new ImageView(context);
+		unicomLayout.setOrientation(LinearLayout.VERTICAL);
+		unicomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		unicomLayout.setPadding(0, 0, paddingDp, 0);
+		ImageView unicomImage = new ImageView(context);
 		// Both logos are scaled to 8/40 of the height base, and adjustViewBounds keeps their
 		// aspect ratio.
-		imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
-				screenHight * 8 / 40));
+		unicomImage.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+				baseHeight * 8 / 40));
 
-		imageView.setImageBitmap(densityUtil.getBitMapDrawable(this, "chinaunicom.png"));
-		imageView.setAdjustViewBounds(true);
-		layout2.addView(imageView);
+		unicomImage.setImageBitmap(densityUtil.getBitMapDrawable(this, "chinaunicom.png"));
+		unicomImage.setAdjustViewBounds(true);
+		unicomLayout.addView(unicomImage);
 
 		View textIndexLine = new View(context);
 		textIndexLine.setLayoutParams(new LayoutParams(dividerWidth,
 				LayoutParams.MATCH_PARENT));
 		textIndexLine.setBackgroundColor(Color.rgb(0xff, 0xf0, 0xf0));
-		textIndexLine.setPadding(dp_paddingDp, 0, dp_paddingDp, 0);
+		textIndexLine.setPadding(gap, 0, gap, 0);
 
-		LinearLayout layout3 = new LinearLayout(context);
-		layout3.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LinearLayout wostoreLayout = new LinearLayout(context);
+		wostoreLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
-		layout3.setOrientation(LinearLayout.VERTICAL);
-		layout3.setGravity(Gravity.CENTER_HORIZONTAL);
-		layout3.setPadding(paddingDp, 0, 0, 0);
+		wostoreLayout.setOrientation(LinearLayout.VERTICAL);
+		wostoreLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		wostoreLayout.setPadding(paddingDp, 0, 0, 0);
 
-		ImageView chinaunicomImage = new ImageView(context);
-		chinaunicomImage.setLayoutParams(new LayoutParams(
-				LayoutParams.WRAP_CONTENT, screenHight * 8 / 40));
-		chinaunicomImage.setAdjustViewBounds(true);
-		chinaunicomImage.setImageBitmap(densityUtil.getBitMapDrawable(this, "wostore_logo.png"));
-		layout3.addView(chinaunicomImage);
-		linearLayoutTop.addView(layout2);
+		ImageView wostoreImage = new ImageView(context);
+		wostoreImage.setLayoutParams(new LayoutParams(
+				LayoutParams.WRAP_CONTENT, baseHeight * 8 / 40));
+		wostoreImage.setAdjustViewBounds(true);
+		wostoreImage.setImageBitmap(densityUtil.getBitMapDrawable(this, "wostore_logo.png"));
+		wostoreLayout.addView(wostoreImage);
+		linearLayoutTop.addView(unicomLayout);
 		linearLayoutTop.addView(textIndexLine);
-		linearLayoutTop.addView(layout3);
+		linearLayoutTop.addView(wostoreLayout);
 
 		View dividerLine = new View(context);
 		dividerLine.setLayoutParams(new LayoutParams(
@@ -222,15 +222,15 @@ public class PExchangeCodeDialog extends Dialog {
 		payparamsLayout.setLayoutParams(new LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		payparamsLayout.setPadding(ddp_paddingDp, ddp_paddingDp, ddp_paddingDp, 0);
+		payparamsLayout.setPadding(doubleGap, doubleGap, doubleGap, 0);
 
 		TextView payparamsTV = new TextView(context);
 		payparamsTV.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		String tip1 = "您将选择使用『" + config_title + "』业务\t" + "共需花费人民币 ";
-		// config_id holds the price in fen; shown in yuan
+		// config_price holds the price in fen; shown in yuan
 		SpannableString spanString = new SpannableString(tip1
-				+ Float.valueOf(Integer.parseInt(config_id) / 100f) + " 元");
+				+ Float.valueOf(Integer.parseInt(config_price) / 100f) + " 元");
 		spanString.setSpan(new ForegroundColorSpan(Color.rgb(100, 100, 100)),
 				0, tip1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The red span stops two characters before the end, so only the number is red and " 元" is
@@ -249,7 +249,7 @@ public class PExchangeCodeDialog extends Dialog {
 
 		payMobileLayout.setOrientation(LinearLayout.HORIZONTAL);
 		payMobileLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		payMobileLayout.setPadding(0, ddp_paddingDp, 0, 0);
+		payMobileLayout.setPadding(0, doubleGap, 0, 0);
 		
 		 TextView embTV = new TextView(context);
 		 embTV.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -260,29 +260,29 @@ public class PExchangeCodeDialog extends Dialog {
 		 embTV.setTextSize(18);
 		 embTV.setPadding(0, 0, paddingDp, 0);
 
-		EditText edit_username = new EditText(context);
-		edit_username.setLayoutParams(new LayoutParams(
-				screenWidth * 5 / 10, payButtonSize));
-		edit_username.setInputType(InputType.TYPE_CLASS_NUMBER);
+		EditText edit_exchangeCode = new EditText(context);
+		edit_exchangeCode.setLayoutParams(new LayoutParams(
+				dialogWidth * 5 / 10, payButtonSize));
+		edit_exchangeCode.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Digits only, capped at 6, so the value always fits the int parse on submit.
-		edit_username.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-		edit_username.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI
+		edit_exchangeCode.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
+		edit_exchangeCode.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI
 				| EditorInfo.IME_ACTION_DONE);
 
 		payMobileLayout.addView(embTV);
-		payMobileLayout.addView(edit_username);
+		payMobileLayout.addView(edit_exchangeCode);
 
 		LinearLayout buttonsLayout = new LinearLayout(context);
 		buttonsLayout.setLayoutParams(new LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
-		buttonsLayout.setPadding(0, ddp_paddingDp, 0, dp_paddingDp);
+		buttonsLayout.setPadding(0, doubleGap, 0, gap);
 		buttonsLayout.setGravity(Gravity.CENTER);
 
 		Button btn_commitBuy = new Button(context);
 		// Two quarter-width buttons plus an eighth-width spacer fill 5/8 of the dialog width.
-		btn_commitBuy.setLayoutParams(new LayoutParams(screenWidth / 4,
+		btn_commitBuy.setLayoutParams(new LayoutParams(dialogWidth / 4,
 				payButtonSize));
 		btn_commitBuy.setText("确认");
 		btn_commitBuy.setTextColor(Color.WHITE);
@@ -296,26 +296,26 @@ public class PExchangeCodeDialog extends Dialog {
 		}
 
 		View sView1 = new View(context);
-		sView1.setLayoutParams(new LayoutParams(screenWidth / 8,
+		sView1.setLayoutParams(new LayoutParams(dialogWidth / 8,
 				titleItemHeight));
-		Button other_pay = new Button(context);
-		other_pay.setLayoutParams(new LayoutParams(screenWidth / 4,
+		Button btn_cancel = new Button(context);
+		btn_cancel.setLayoutParams(new LayoutParams(dialogWidth / 4,
 				payButtonSize));
-		other_pay.setText("取消");
-		other_pay.setTextColor(Color.WHITE);
+		btn_cancel.setText("取消");
+		btn_cancel.setTextColor(Color.WHITE);
 		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
-			other_pay
+			btn_cancel
 					.setBackgroundDrawable(BitmapDrawable.createFromStream(
 							in,
 							"exchanageCode.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		other_pay.setTextSize(12);
+		btn_cancel.setTextSize(12);
 
 		buttonsLayout.addView(btn_commitBuy);
 		buttonsLayout.addView(sView1);
-		buttonsLayout.addView(other_pay);
+		buttonsLayout.addView(btn_cancel);
 
 		LinearLayout line = new LinearLayout(context);
 		line.setLayoutParams(new LayoutParams(
@@ -323,10 +323,10 @@ public class PExchangeCodeDialog extends Dialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		line.setGravity(Gravity.CENTER_HORIZONTAL);
 		line.setOrientation(LinearLayout.VERTICAL);
-		line.setPadding(0, dp_paddingDp, 0, 0);
+		line.setPadding(0, gap, 0, 0);
 		View dl = new View(context);
 		// The separator spans 80% of the dialog width.
-		dl.setLayoutParams(new LayoutParams((int) (screenWidth * 0.8),
+		dl.setLayoutParams(new LayoutParams((int) (dialogWidth * 0.8),
 				dividerWidth));
 		dl.setBackgroundColor(Color.rgb(150, 150, 150));
 		line.addView(dl);
@@ -336,7 +336,7 @@ public class PExchangeCodeDialog extends Dialog {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		faceLayout.setOrientation(LinearLayout.VERTICAL);
-		faceLayout.setPadding(0, dp_paddingDp, 0, dp_paddingDp);
+		faceLayout.setPadding(0, gap, 0, gap);
 
 		TextView moneyTV = new TextView(context);
 		moneyTV.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
@@ -432,8 +432,8 @@ public class PExchangeCodeDialog extends Dialog {
 					btn_commitBuy.setClickable(false);
 					// Input containing only whitespace counts as empty. A toast is shown and
 					// nothing is reported to the listener.
-					if (edit_username.getText().toString() == null
-							|| "".equals(edit_username.getText().toString()
+					if (edit_exchangeCode.getText().toString() == null
+							|| "".equals(edit_exchangeCode.getText().toString()
 									.trim())) {
 						btn_commitBuy.setClickable(true);
 						((Activity) context).runOnUiThread(new Runnable() {
@@ -449,7 +449,7 @@ public class PExchangeCodeDialog extends Dialog {
 
 					// Leading zeros are lost in the parse. For example, "001234" is reported as
 					// 1234.
-					listener.OneSure(EXCHANGECODE, Integer.parseInt(edit_username.getText().toString().trim()));
+					listener.OneSure(EXCHANGECODE, Integer.parseInt(edit_exchangeCode.getText().toString().trim()));
 					// Dismissal follows the callback, so the listener sees the code while the
 					// dialog is still showing.
 					dismiss();
@@ -473,7 +473,7 @@ public class PExchangeCodeDialog extends Dialog {
 
 		// Returning false lets the Button's own touch handling run after this listener swaps the
 		// pressed and normal backgrounds.
-		other_pay.setOnTouchListener(new View.OnTouchListener() {
+		btn_cancel.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -481,7 +481,7 @@ public class PExchangeCodeDialog extends Dialog {
 				case MotionEvent.ACTION_DOWN:
 					try (InputStream in = context.getAssets()
 							.open("unicom_base/exchanageCode_click.png")) {
-						other_pay
+						btn_cancel
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
 												in,
@@ -491,10 +491,10 @@ public class PExchangeCodeDialog extends Dialog {
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					other_pay.setClickable(false);
+					btn_cancel.setClickable(false);
 					try (InputStream in = context.getAssets()
 							.open("unicom_base/exchanageCode.png")) {
-						other_pay
+						btn_cancel
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
 												in,
@@ -509,7 +509,7 @@ public class PExchangeCodeDialog extends Dialog {
 				default:
 					try (InputStream in = context.getAssets()
 							.open("unicom_base/exchanageCode.png")) {
-						other_pay
+						btn_cancel
 								.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(
 												in,
@@ -524,12 +524,12 @@ public class PExchangeCodeDialog extends Dialog {
 		});
 
 		// Only ACTION_UP acts. Any other action falls to default and does nothing.
-		btn_cancel.setOnTouchListener(new View.OnTouchListener() {
+		btn_close.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
-					btn_cancel.setClickable(false);
+					btn_close.setClickable(false);
 					listener.OneSure(CANCEL, 0);
 					dismiss();
 				default:
@@ -544,7 +544,7 @@ public class PExchangeCodeDialog extends Dialog {
 
 		// The width set here overrides the theme's dialog width. The lp fetched at the start is
 		// written back only now.
-		lp.width = screenWidth;
+		lp.width = dialogWidth;
 		getWindow().setAttributes(lp);
 
 		// Touches outside the dialog never close it, so it closes only through the cancel buttons,
