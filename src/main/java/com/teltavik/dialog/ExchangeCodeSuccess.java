@@ -96,12 +96,12 @@ public class ExchangeCodeSuccess extends Dialog {
         int px40 = 40;
         int px50 = 50;
         int px70 = 70;
-        int px54 = 70;
+        int px70b = 70;
         int px110 = 110;
         int px150 = 150;
         int px200 = 200;
 
-        // Each value is converted from dp to device pixels before use. px54 starts at 70, so it
+        // Each value is converted from dp to device pixels before use. px70b starts at 70, so it
         // ends up the same as px70.
         px = DensityUtil.dip2px(px);
         px2 = DensityUtil.dip2px(px2);
@@ -116,7 +116,7 @@ public class ExchangeCodeSuccess extends Dialog {
         px50 = DensityUtil.dip2px(px50);
         px70 = DensityUtil.dip2px(px70);
 
-        px54 = DensityUtil.dip2px(px54);
+        px70b = DensityUtil.dip2px(px70b);
         px110 = DensityUtil.dip2px(px110);
         px150 = DensityUtil.dip2px(px150);
         px200 = DensityUtil.dip2px(px200);
@@ -128,18 +128,18 @@ public class ExchangeCodeSuccess extends Dialog {
                 .getMetrics(dm);
 
         // The dialog is 80% of the screen width, and the derived heights below are fractions of
-        // the full screen height. On a 1080x1920 screen, dipwith = 864, dip792 = 48, dip672 = 144,
-        // dip480 = 192, dip450 = 480, dip453 = 320, and dip360 = 153 (1920*2/25 = 153.6, truncated
-        // by integer division).
+        // the full screen height. On a 1080x1920 screen, dipwith = 864, gap = 48, topGap = 144,
+        // titleHeight = 192, gameRowHeight = 480, buttonRowHeight = 320, and gameRowPadding = 153
+        // (1920*2/25 = 153.6, truncated by integer division).
         int dipwith = (int) (dm.widthPixels * 0.8);
         int dipHeight = dm.heightPixels;
 
-        int dip792 = (dipHeight * 1 / 40);
-        int dip672 = (dipHeight * 3 / 40);
-        int dip480 = (dipHeight * 2 / 20);
-        int dip450 = (dipHeight * 5 / 20);
-        int dip453 = (dipHeight * 5 / 30);
-        int dip360 = (dipHeight * 2 / 25);
+        int gap = (dipHeight * 1 / 40);
+        int topGap = (dipHeight * 3 / 40);
+        int titleHeight = (dipHeight * 2 / 20);
+        int gameRowHeight = (dipHeight * 5 / 20);
+        int buttonRowHeight = (dipHeight * 5 / 30);
+        int gameRowPadding = (dipHeight * 2 / 25);
 
         // This is one two-hundredth of the screen height, e.g. 1920 / 5 / 40 = 9 px, used as the
         // vertical gap between rows.
@@ -156,7 +156,7 @@ public class ExchangeCodeSuccess extends Dialog {
         // of the height, 144 px at 1920, pushes the content down from the window's top edge.
         ViewGroup.LayoutParams sview_params = new ViewGroup.LayoutParams(dipwith, dm.heightPixels);
         scroll.setLayoutParams(sview_params);
-        scroll.setPadding(0, dip672, 0, 0);
+        scroll.setPadding(0, topGap, 0, 0);
 
         LinearLayout layout = new LinearLayout(myContext);
         ViewGroup.LayoutParams layout_params = new ViewGroup.LayoutParams(
@@ -170,7 +170,7 @@ public class ExchangeCodeSuccess extends Dialog {
         // 顶部头
         RelativeLayout head_layout = new RelativeLayout(myContext);
         ViewGroup.LayoutParams head_layoutparams = new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dip480);
+                ViewGroup.LayoutParams.MATCH_PARENT, titleHeight);
         head_layout.setLayoutParams(head_layoutparams);
         head_layout.setPadding(0, px3, px5, px3);
         PhoneInfoTools.toCornerTop(head_layout, 10);
@@ -223,13 +223,13 @@ public class ExchangeCodeSuccess extends Dialog {
         inFlayout.setOrientation(LinearLayout.VERTICAL);
         inFlayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        ImageView vac_tA = new ImageView(myContext);
-        vac_tA.setLayoutParams(new ViewGroup.LayoutParams(
+        ImageView unicomLogo = new ImageView(myContext);
+        unicomLogo.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, dipHeight * 8 / 40));
-        vac_tA.setImageBitmap(densityUtil.getBitMapDrawable(this, "chinaunicom.png"));
+        unicomLogo.setImageBitmap(densityUtil.getBitMapDrawable(this, "chinaunicom.png"));
 
-        vac_tA.setAdjustViewBounds(true);
-        inFlayout.addView(vac_tA);
+        unicomLogo.setAdjustViewBounds(true);
+        inFlayout.addView(unicomLogo);
 
         View layalter_lineone = new View(myContext);
         ViewGroup.LayoutParams layalter_layparams = new ViewGroup.LayoutParams(px, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -246,12 +246,12 @@ public class ExchangeCodeSuccess extends Dialog {
         outFlayout.setGravity(Gravity.CENTER_HORIZONTAL);
         outFlayout.setPadding(px10, 0, 0, 0);
 
-        ImageView vac_tB = new ImageView(myContext);
-        vac_tB.setLayoutParams(new ViewGroup.LayoutParams(
+        ImageView wostoreLogo = new ImageView(myContext);
+        wostoreLogo.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, dipHeight * 8 / 40));
-        vac_tB.setImageBitmap(densityUtil.getBitMapDrawable(this, "wostore_logo.png"));
-        vac_tB.setAdjustViewBounds(true);
-        outFlayout.addView(vac_tB);
+        wostoreLogo.setImageBitmap(densityUtil.getBitMapDrawable(this, "wostore_logo.png"));
+        wostoreLogo.setAdjustViewBounds(true);
+        outFlayout.addView(wostoreLogo);
 
         vaclayout.addView(inFlayout);
         vaclayout.addView(layalter_lineone);
@@ -266,11 +266,11 @@ public class ExchangeCodeSuccess extends Dialog {
 
         LinearLayout layaMID = new LinearLayout(myContext);
         layaMID.setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dip450));
+                ViewGroup.LayoutParams.MATCH_PARENT, gameRowHeight));
 
         layaMID.setOrientation(LinearLayout.HORIZONTAL);
         layaMID.setGravity(Gravity.CENTER_HORIZONTAL);
-        layaMID.setPadding(0, dip360, 0, dip360);
+        layaMID.setPadding(0, gameRowPadding, 0, gameRowPadding);
 
         // gameInfo的内容
         TextView gameInfo = new TextView(myContext);
@@ -286,7 +286,7 @@ public class ExchangeCodeSuccess extends Dialog {
         // 返回游戏按钮
         LinearLayout laytail = new LinearLayout(myContext);
         laytail.setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dip453));
+                ViewGroup.LayoutParams.MATCH_PARENT, buttonRowHeight));
 
         laytail.setOrientation(LinearLayout.HORIZONTAL);
         laytail.setGravity(Gravity.CENTER);
@@ -488,7 +488,7 @@ public class ExchangeCodeSuccess extends Dialog {
         /**
          * This dialog only ever passes ENSURE or CANCEL.
          */
-        void OneSure(int ensure);
+        void OneSure(int result);
     }
 
     @Override

@@ -81,15 +81,15 @@ public class PExchangeCodeSuccess extends Dialog{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		
-		int margin2 = DensityUtil.dip2px(1);
+		int lineWidth = DensityUtil.dip2px(1);
 		int margin3 = DensityUtil.dip2px(2);
-		int margin4 = DensityUtil.dip2px(3);
-		int margin5 = DensityUtil.dip2px(5);
-		int margin6 = DensityUtil.dip2px(20);
-		int margin7 = DensityUtil.dip2px(30);
-		int margin8 = DensityUtil.dip2px(40);
-		int margin9 = DensityUtil.dip2px(10);
-		int margin10 = DensityUtil.dip2px(50);
+		int smallPadding = DensityUtil.dip2px(3);
+		int rightPadding = DensityUtil.dip2px(5);
+		int gapHeight = DensityUtil.dip2px(20);
+		int closeSize = DensityUtil.dip2px(30);
+		int titleHeight = DensityUtil.dip2px(40);
+		int logoPadding = DensityUtil.dip2px(10);
+		int buttonHeight = DensityUtil.dip2px(50);
 		int margin11 = DensityUtil.dip2px(70);
 		int margin12 = DensityUtil.dip2px(70);
 		int margin13 = DensityUtil.dip2px(110);
@@ -137,14 +137,14 @@ public class PExchangeCodeSuccess extends Dialog{
 	    RelativeLayout toplinear = new RelativeLayout(context);
 		LayoutParams toplinear_LP = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                margin8);
+                titleHeight);
 		toplinear.setLayoutParams(toplinear_LP);
-		toplinear.setPadding(0, margin4, margin5, margin4);
+		toplinear.setPadding(0, smallPadding, rightPadding, smallPadding);
 		PhoneInfoTools.toCornerTop(toplinear, 10);
 		
-		RelativeLayout.LayoutParams LP2 = new RelativeLayout.LayoutParams(margin7,margin7);
-		LP2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		LP2.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize,closeSize);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         RelativeLayout.LayoutParams toptv_lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         toptv_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 	    final TextView toptv = new TextView(context); 
@@ -152,18 +152,18 @@ public class PExchangeCodeSuccess extends Dialog{
 	    toptv.setTextColor(Color.WHITE);
 	    toptv.setLayoutParams(toptv_lp); 
 		
-        final Button btn_cancel = new Button(context);
+        final Button btn_close = new Button(context);
 		// If the asset cannot be opened, the stack trace is printed and the button keeps its
 		// default background. The dialog is still built.
 		try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
-			btn_cancel.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
+			btn_close.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		btn_cancel.setLayoutParams(LP2);
+		btn_close.setLayoutParams(closeParams);
 
 		toplinear.addView(toptv);
-		toplinear.addView(btn_cancel);
+		toplinear.addView(btn_close);
 		
 		LinearLayout logolinear = new LinearLayout(context);
 		LayoutParams logolinear_LP = new LayoutParams(
@@ -182,7 +182,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		logolinear_left.setLayoutParams(logolinear_leftLP);
 		logolinear_left.setOrientation(LinearLayout.VERTICAL);
         logolinear_left.setGravity(Gravity.CENTER_HORIZONTAL);
-		logolinear_left.setPadding(0, 0, margin9, 0);
+		logolinear_left.setPadding(0, 0, logoPadding, 0);
 		
 		ImageView im_left = new ImageView(context);
 		LayoutParams im_LP = new LayoutParams(
@@ -196,7 +196,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		
 		View center_view = new View(context);
 		LayoutParams center_view_LP = new LayoutParams(
-				margin2,
+				lineWidth,
                 LayoutParams.MATCH_PARENT);
 		center_view.setLayoutParams(center_view_LP);
 		center_view.setBackgroundColor(Color.rgb(255, 240, 240));
@@ -209,7 +209,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		logolinear_right.setLayoutParams(logolinear_rightLP);
 		logolinear_right.setOrientation(LinearLayout.VERTICAL);
         logolinear_right.setGravity(Gravity.CENTER_HORIZONTAL);
-		logolinear_right.setPadding(margin9, 0, 0, 0);
+		logolinear_right.setPadding(logoPadding, 0, 0, 0);
 		
 		ImageView im_right = new ImageView(context);
 		LayoutParams im_LP2 = new LayoutParams(
@@ -228,7 +228,7 @@ public class PExchangeCodeSuccess extends Dialog{
         View hr1 = new View(context);
         LayoutParams hr1_LP = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                margin2);
+                lineWidth);
         hr1.setLayoutParams(hr1_LP);
         hr1.setBackgroundColor(Color.rgb(116, 116, 116));
         
@@ -239,7 +239,7 @@ public class PExchangeCodeSuccess extends Dialog{
         topTvLayout.setGravity(Gravity.CENTER);
         topTvLayout.setPadding(0, padding4, 0, padding4); 
 	    final TextView toptv2 = new TextView(context); 
-	    LayoutParams toptv2_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,margin10);
+	    LayoutParams toptv2_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,buttonHeight);
 	    toptv2.setLayoutParams(toptv2_lp);
 	    toptv2.setText(msg); 
 	    toptv2.setTextColor(Color.BLACK);
@@ -258,7 +258,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		final Button btn_commitBuy = new Button(context);
 		// Each button is a quarter of the dialog width, and the hr0 spacer between them is an
 		// eighth. For width = 972 that gives two 243-pixel buttons with a 121-pixel gap.
-		btn_commitBuy.setLayoutParams(new LayoutParams(width/4, margin10));
+		btn_commitBuy.setLayoutParams(new LayoutParams(width/4, buttonHeight));
 		btn_commitBuy.setText("确认");
 		btn_commitBuy.setTextColor(Color.WHITE);
 		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
@@ -272,25 +272,25 @@ public class PExchangeCodeSuccess extends Dialog{
 	    View hr0 = new View(context);
         LayoutParams hr0_LP = new LayoutParams(
                 width/8,
-                margin6);
+                gapHeight);
         hr0.setLayoutParams(hr0_LP);
         
-	    final Button other_pay = new Button(context);
-	    other_pay.setLayoutParams(new LayoutParams(width/4, margin10));
-	    other_pay.setText("取消");
-	    other_pay.setTextColor(Color.WHITE);
+	    final Button btn_cancel = new Button(context);
+	    btn_cancel.setLayoutParams(new LayoutParams(width/4, buttonHeight));
+	    btn_cancel.setText("取消");
+	    btn_cancel.setTextColor(Color.WHITE);
 		try (InputStream in = context.getAssets().open("unicom_base/exchanageCode.png")) {
-			other_pay.setBackgroundDrawable(
+			btn_cancel.setBackgroundDrawable(
 					BitmapDrawable.createFromStream(in,
 							"exchanageCode.png"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		other_pay.setTextSize(12);
+		btn_cancel.setTextSize(12);
 		
 		buy_pay.addView(btn_commitBuy);
 		buy_pay.addView(hr0);
-		buy_pay.addView(other_pay);
+		buy_pay.addView(btn_cancel);
 		
 		LinearLayout introduceMsgLayout = new LinearLayout(context);
 		LayoutParams ims_lp = new LayoutParams(
@@ -304,7 +304,7 @@ public class PExchangeCodeSuccess extends Dialog{
 		View subhr = new View(context);
         LayoutParams subhr_LP = new LayoutParams(
                 (int)(width*0.8),
-                margin2);
+                lineWidth);
         subhr.setLayoutParams(subhr_LP);
         subhr.setBackgroundColor(Color.rgb(150, 150, 150));
 	    
@@ -425,7 +425,7 @@ public class PExchangeCodeSuccess extends Dialog{
         
         // Returning false lets the Button's own touch handling run as well. The Button still
         // receives the rest of the gesture, so this listener sees ACTION_UP.
-        other_pay.setOnTouchListener(new OnTouchListener() {
+        btn_cancel.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -435,7 +435,7 @@ public class PExchangeCodeSuccess extends Dialog{
 					case MotionEvent.ACTION_DOWN:
 						try (InputStream in = context.getAssets()
 								.open("unicom_base/exchanageCode_click.png")) {
-							other_pay.setBackgroundDrawable(
+							btn_cancel.setBackgroundDrawable(
 									BitmapDrawable.createFromStream(in,
 											"exchanageCode_click.png"));
 						} catch (Exception e1) {
@@ -443,10 +443,10 @@ public class PExchangeCodeSuccess extends Dialog{
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						other_pay.setClickable(false);
+						btn_cancel.setClickable(false);
 						try (InputStream in = context.getAssets()
 								.open("unicom_base/exchanageCode.png")) {
-							other_pay.setBackgroundDrawable(
+							btn_cancel.setBackgroundDrawable(
 									BitmapDrawable.createFromStream(in,
 											"exchanageCode.png"));
 						} catch (Exception e1) {
@@ -460,7 +460,7 @@ public class PExchangeCodeSuccess extends Dialog{
 					default :
 						try (InputStream in = context.getAssets()
 								.open("unicom_base/exchanageCode.png")) {
-							other_pay.setBackgroundDrawable(
+							btn_cancel.setBackgroundDrawable(
 									BitmapDrawable.createFromStream(in,
 											"exchanageCode.png"));
 						} catch (Exception e1) {
@@ -477,14 +477,14 @@ public class PExchangeCodeSuccess extends Dialog{
         
         // Only ACTION_UP is handled, so the close button keeps its plain background on press. The
         // Button's default touch handling still runs.
-        btn_cancel.setOnTouchListener(new View.OnTouchListener() {
+        btn_close.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction())
 				{
 					case MotionEvent.ACTION_UP:
-						btn_cancel.setClickable(false);
+						btn_close.setClickable(false);
 						listener.OneSure(CANCEL);
 						PExchangeCodeSuccess.this.dismiss();
 						break;
