@@ -141,39 +141,39 @@ public class ExceedDialog extends Dialog {
 					padding);
 			PhoneInfoTools.toCornerTop(relativeLayout, 10F);
 
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 					closeButtonHeight, closeButtonHeight); 
-			  layoutParams2
+			  closeParams
 			.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
-			 layoutParams2
+			 closeParams
 			.addRule(RelativeLayout.CENTER_VERTICAL);
 
-			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
-			  layoutParams3
+			  titleParams
 			  .addRule(RelativeLayout.CENTER_IN_PARENT); 
 			 TextView labelTextView = new TextView(context);
 			labelTextView.setId(1000);
 			labelTextView.setText("支 付 安 全 提 示");
 			labelTextView.setTextColor(Color.WHITE);
 			labelTextView.setTextSize(18F);
-			labelTextView.setLayoutParams(layoutParams3);  
+			labelTextView.setLayoutParams(titleParams);  
 			 
 			 
-			final Button button4 = new Button(context);
+			final Button closeButton = new Button(context);
 			 try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
 				// If the image asset is missing, the exception is only logged and the close button
 				// keeps its default background.
-				button4.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
+				closeButton.setBackgroundDrawable(Drawable.createFromStream(in, "close.png"));
 			} catch (IOException e) { 
 				e.printStackTrace();
 			}
-			button4.setLayoutParams(layoutParams2); 
-			button4.setPadding(exceedingTextMargin, exceedingTextMargin,
+			closeButton.setLayoutParams(closeParams); 
+			closeButton.setPadding(exceedingTextMargin, exceedingTextMargin,
 					exceedingTextMargin, exceedingTextMargin);
  			relativeLayout.addView(labelTextView); 
-			relativeLayout.addView(button4); 
+			relativeLayout.addView(closeButton); 
  
 			LinearLayout layout2 = new LinearLayout(context);
 			LayoutParams layoutParams6 = new LayoutParams(
@@ -233,14 +233,14 @@ public class ExceedDialog extends Dialog {
 			}
 			codeTextView.setPadding(0, 0, exceedingTextMargin, 0);
 			// 输入
-			final EditText usernameET = new EditText(context);
-			LayoutParams UserNameEditTextLayout = new LayoutParams(
+			final EditText codeEdit = new EditText(context);
+			LayoutParams codeEditLayout = new LayoutParams(
 					viewWidth * 3 / 10, LayoutParams.WRAP_CONTENT);
-			usernameET.setLayoutParams(UserNameEditTextLayout);
- 			usernameET.setInputType(InputType.TYPE_CLASS_TEXT);// 设置输入类型为文本
+			codeEdit.setLayoutParams(codeEditLayout);
+ 			codeEdit.setInputType(InputType.TYPE_CLASS_TEXT);// 设置输入类型为文本
 			// Input is capped at four characters.
-			usernameET.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
-			usernameET.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE); 
+			codeEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4)});
+			codeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE); 
 			LinearLayout checkcodeLayout = new LinearLayout(context);
 			LayoutParams checkcodeInfoLayout = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -269,7 +269,7 @@ public class ExceedDialog extends Dialog {
 			checkcodeLayout.addView(codeImage);
 			
 			codelayout2.addView(codeTextView);
-			codelayout2.addView(usernameET);
+			codelayout2.addView(codeEdit);
 			codelayout2.addView(checkcodeLayout);
 
 			LinearLayout layout4 = new LinearLayout(context);
@@ -326,10 +326,10 @@ public class ExceedDialog extends Dialog {
 						// enables it again.
 						case MotionEvent.ACTION_UP: 
 							confirmButton.setEnabled(false);
-							String username = usernameET.getText().toString().trim();
+							String code = codeEdit.getText().toString().trim();
 							// Whitespace-only input is trimmed to empty and rejected here. This
 							// path returns early, so the pressed background is not reset.
-							if ("".equals(username)) {
+							if ("".equals(code)) {
 								confirmButton.setEnabled(true);
 								Toast.makeText(context, "请输入验证码",
 										1000).show();
@@ -337,7 +337,7 @@ public class ExceedDialog extends Dialog {
 							}
 							// A wrong code leaves the dialog open with the same image and the text
 							// already typed.
-							if(!exceedingTools.checkRan4Num(username)){ 
+							if(!exceedingTools.checkRan4Num(code)){ 
 												confirmButton.setEnabled(true);
 									Toast.makeText(context,
 											"输入验证码错误，请重新输入",
@@ -393,14 +393,14 @@ public class ExceedDialog extends Dialog {
 
 				 
 
-				button4.setOnTouchListener(new View.OnTouchListener() {
+				closeButton.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
-								button4.setBackgroundDrawable(BitmapDrawable
+								closeButton.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
 												"close_press.png"));
 							} catch (Exception e) {
@@ -409,7 +409,7 @@ public class ExceedDialog extends Dialog {
 							break;
 						case MotionEvent.ACTION_UP:
 							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
-								button4.setBackgroundDrawable(BitmapDrawable
+								closeButton.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
 												"close.png"));
 							} catch (Exception e) {
@@ -417,13 +417,13 @@ public class ExceedDialog extends Dialog {
 							}
 							// The button is disabled so that CANCEL is reported only once for this
 							// dialog.
-							button4.setEnabled(false);
+							closeButton.setEnabled(false);
 							resultListener.result(CANCEL);
 							dismiss();
 							break;
 						case MotionEvent.ACTION_MOVE:
 							try (InputStream in = context.getAssets().open("unicom_base/close_press.png")) {
-								button4.setBackgroundDrawable(BitmapDrawable
+								closeButton.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
 												"close_press.png"));
 							} catch (Exception e) { 
@@ -432,7 +432,7 @@ public class ExceedDialog extends Dialog {
 							break;
 						case MotionEvent.ACTION_OUTSIDE:
 							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
-								button4.setBackgroundDrawable(BitmapDrawable.createFromStream(in,
+								closeButton.setBackgroundDrawable(BitmapDrawable.createFromStream(in,
 										"close.png"));
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -440,7 +440,7 @@ public class ExceedDialog extends Dialog {
 							break;
 						default:
 							try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
-								button4.setBackgroundDrawable(BitmapDrawable
+								closeButton.setBackgroundDrawable(BitmapDrawable
 										.createFromStream(in,
 												"close.png"));
 							} catch (Exception e) { 

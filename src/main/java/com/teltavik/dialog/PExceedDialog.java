@@ -250,20 +250,20 @@ public class PExceedDialog extends Dialog {
 		tv_name_mobile.setTextSize(17);
 		tv_name_mobile.setPadding(0, 0, gridpadding_10, 0);
 
-		final EditText edit_username = new EditText(context);
+		final EditText edit_code = new EditText(context);
 
 		ViewGroup.LayoutParams mLayoutEditText = new ViewGroup.LayoutParams(dip_with * 4 / 10,ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		edit_username.setLayoutParams(mLayoutEditText);
-		edit_username.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+		edit_code.setLayoutParams(mLayoutEditText);
+		edit_code.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 
 		// Caps input at four characters, matching the length checked by checkRan4Num.
-		edit_username.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
+		edit_code.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		// 完成键并取消输入框的全屏模式
-		edit_username.setImeOptions(EditorInfo.IME_ACTION_DONE| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		edit_code.setImeOptions(EditorInfo.IME_ACTION_DONE| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		hlayoutname_mobile.addView(tv_name_mobile);
-		hlayoutname_mobile.addView(edit_username);
+		hlayoutname_mobile.addView(edit_code);
 
 		// 验证码
 		LinearLayout hlayoutname_Pwd = new LinearLayout(context);
@@ -346,7 +346,7 @@ public class PExceedDialog extends Dialog {
 					// dismissed.
 					confirmButton.setEnabled(false);
 					// 对输入的信息经行解析
-					String authcode = edit_username.getText().toString().trim();
+					String authcode = edit_code.getText().toString().trim();
 					// Empty input after trimming is rejected with a toast, and the remaining
 					// handling is skipped.
 					if ("".equals(authcode)) {
@@ -475,11 +475,11 @@ public class PExceedDialog extends Dialog {
 			opts.inJustDecodeBounds = false;
 			// The sample size aims for a height of about 200 px. A 900 px image gives 4 (4.5
 			// truncated). A 150 px image gives 0, which is raised to 1.
-			int length = (int) (opts.outHeight / (200.0f));
-			if (length <= 0) {
-				length = 1;
+			int ratio = (int) (opts.outHeight / (200.0f));
+			if (ratio <= 0) {
+				ratio = 1;
 			}
-			opts.inSampleSize = length;
+			opts.inSampleSize = ratio;
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 
 		} catch (IOException e) {
