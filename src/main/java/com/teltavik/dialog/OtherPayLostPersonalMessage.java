@@ -83,11 +83,11 @@ public class OtherPayLostPersonalMessage extends Dialog {
 	public OtherPayLostPersonalMessage(Context context, int mode,
 			String account, String appName, String provider,
 			String purchaseItem, String amount, String serviceHotline,
-			OtherPaySelectedListener OtherPaySelectedListener) {
+			OtherPaySelectedListener listener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		setOwnerActivity((Activity) context);
 		this.context = context;
-		this.payListener = OtherPaySelectedListener;
+		this.payListener = listener;
 
 		this.mode = mode;
 		this.account = account;
@@ -141,7 +141,7 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 		int inPaddingPix = DensityUtil.dip2px(8);
 
-		int quarter = width / 5;
+		int fifth = width / 5;
 		Log.v("OtherPay", "dm.widthPixels =" + dm.widthPixels + ";dm.heightPixels = "
 				+ dm.heightPixels);
 		System.out.println("dipwith = " + width);
@@ -2398,22 +2398,22 @@ public class OtherPayLostPersonalMessage extends Dialog {
 	 * @param phoneNumber
 	 */
 	private void buildRegisterParams(String phoneNumber, String password,
-			String yzm) {
+			String verifyCode) {
 		requestParams.clear();
 		requestParams.add("serviceid", "register");
 		requestParams.add("phonenumber", phoneNumber);
 		requestParams.add("loginpass", password);
 		requestParams.add("confirmpass", password);
-		requestParams.add("verifycode", yzm);
+		requestParams.add("verifycode", verifyCode);
 		requestParams.add("nickname", "");
 	}
 
 	private void sendRegisterRequest(String phoneNumber, String password,
-			String yzm) {
+			String verifyCode) {
 
 		UniPay.getInstance().showProgressDialog("正在请求数据，请稍后...");
 
-		buildRegisterParams(phoneNumber, password, yzm);
+		buildRegisterParams(phoneNumber, password, verifyCode);
 
 		asyncMultimode.requestWithHead(MultimodeConfig.CLIENT_URL, "GET",
 				requestParams, new RegisterUserListener());
@@ -2435,11 +2435,11 @@ public class OtherPayLostPersonalMessage extends Dialog {
 
 		@Override
 		public void operation(int type, String phoneNum, String password,
-				String yzm) {
+				String verifyCode) {
 			if (type == PersonalMessage.REGISTER) {
 				phoneNumber = phoneNum;
 				OtherPayLostPersonalMessage.this.password = password;
-				sendRegisterRequest(phoneNum, password, yzm);
+				sendRegisterRequest(phoneNum, password, verifyCode);
 			} else if (type == PersonalMessage.CANCEL) {
 
 				completeInfoButton.setEnabled(true);
