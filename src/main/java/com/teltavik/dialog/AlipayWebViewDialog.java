@@ -542,19 +542,19 @@ public class AlipayWebViewDialog extends Dialog {
              */
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result){
-                Builder b2 = new AlertDialog.Builder(context);
-                b2.setTitle("提示");
-                b2.setMessage(message);
-                b2.setPositiveButton(android.R.string.ok,new OnClickListener() {
+                Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("提示");
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok,new OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                b2.setCancelable(false);
-                b2.create();
-                b2.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
@@ -651,34 +651,34 @@ public class AlipayWebViewDialog extends Dialog {
      * image.
      */
     public Bitmap getBitMapDrawable(String filename) {
-        InputStream isb = null;
+        InputStream in = null;
         try {
-            isb = context.getAssets().open("unicom_base/" + filename);
-            byte[] byt = readInputStream(isb);
+            in = context.getAssets().open("unicom_base/" + filename);
+            byte[] data = readInputStream(in);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // The first decode only fills outWidth and outHeight and returns no pixels. The second
             // decode uses the same byte array with inJustDecodeBounds reset, so the flag must be
             // cleared before it runs.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(byt, 0, byt.length, opts);
+            BitmapFactory.decodeByteArray(data, 0, data.length, opts);
             opts.inJustDecodeBounds = false;
             // The sample size is the bitmap's height divided by 200, truncated. For example, a 650
             // px tall image gives 3 and decodes to about 216 px tall. Any image under 200 px tall
             // gives 0, which the next check raises to 1 so the image loads at full size.
-            int be = (int) (opts.outHeight / 200f);
+            int ratio = (int) (opts.outHeight / 200f);
 
             // inSampleSize must be at least 1.
-            if (be <= 0)
-                be = 1;
+            if (ratio <= 0)
+                ratio = 1;
 
-            opts.inSampleSize = be;
-            return BitmapFactory.decodeByteArray(byt, 0, byt.length, opts);
+            opts.inSampleSize = ratio;
+            return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
         } catch (IOException e1) {
             e1.printStackTrace();
         } finally {
-            if (isb != null) {
+            if (in != null) {
                 try {
-                    isb.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
