@@ -77,7 +77,7 @@ public class CuccExitPortraitDialog extends Dialog{
         // window feature requests once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int topMargin = DensityUtil.dip2px(1);
+        int lineWidth = DensityUtil.dip2px(1);
         DensityUtil.dip2px(2);
 
         int tView = DensityUtil.dip2px(3);
@@ -87,8 +87,8 @@ public class CuccExitPortraitDialog extends Dialog{
         int cloWidth = DensityUtil.dip2px(30);
         int titleH = DensityUtil.dip2px(40);
 
-        int imageViewWid = DensityUtil.dip2px(10);
-        int imageViewTatol = DensityUtil.dip2px(50);
+        int spacing = DensityUtil.dip2px(10);
+        int buttonHeight = DensityUtil.dip2px(50);
 
 
         DensityUtil.dip2px(70);
@@ -184,7 +184,7 @@ public class CuccExitPortraitDialog extends Dialog{
         leftMainLayout.setLayoutParams(leftParams);
         leftMainLayout.setOrientation(LinearLayout.VERTICAL);
         leftMainLayout.setGravity(Gravity.CENTER);
-        leftMainLayout.setPadding(0, 0, imageViewWid, 0);
+        leftMainLayout.setPadding(0, 0, spacing, 0);
 
         final ImageView icon_img = new ImageView(context);
         ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -213,7 +213,7 @@ public class CuccExitPortraitDialog extends Dialog{
         leftMainLayout.addView(subMainLayout);
 
         View divV = new View(context);
-        ViewGroup.LayoutParams _divParams = new ViewGroup.LayoutParams(topMargin, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams _divParams = new ViewGroup.LayoutParams(lineWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         divV.setLayoutParams(_divParams);
         divV.setBackgroundColor(Color.rgb(255, 240, 240));
         divV.setPadding(sDivPadding, 0, sDivPadding, 0);
@@ -223,7 +223,7 @@ public class CuccExitPortraitDialog extends Dialog{
         rightMainLayout.setLayoutParams(rightParams);
         rightMainLayout.setOrientation(LinearLayout.VERTICAL);
         rightMainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        rightMainLayout.setPadding(imageViewWid, 0, 0, 0);
+        rightMainLayout.setPadding(spacing, 0, 0, 0);
 
         final ImageView icon_wo = new ImageView(context);
         // The height is fixed to sPicHeight. adjustViewBounds lets the width follow the image's
@@ -240,7 +240,7 @@ public class CuccExitPortraitDialog extends Dialog{
         mainContentLayout.addView(rightMainLayout);
 
         View divV2 = new View(context);
-        ViewGroup.LayoutParams _divParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topMargin);
+        ViewGroup.LayoutParams _divParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineWidth);
         divV2.setLayoutParams(_divParams2);
         divV2.setBackgroundColor(Color.rgb(200, 200, 200));
 
@@ -253,7 +253,7 @@ public class CuccExitPortraitDialog extends Dialog{
 
         final Button btn_commitBuy = new Button(context);
         // The exit button is half the dialog width and 50dp tall.
-        ViewGroup.LayoutParams btnParams = new ViewGroup.LayoutParams(width / 2, imageViewTatol);
+        ViewGroup.LayoutParams btnParams = new ViewGroup.LayoutParams(width / 2, buttonHeight);
         btn_commitBuy.setLayoutParams(btnParams);
         btn_commitBuy.setText("退出");
         btn_commitBuy.setTextColor(Color.WHITE);
@@ -265,7 +265,7 @@ public class CuccExitPortraitDialog extends Dialog{
         }
 
         View divVButton = new View(context);
-        ViewGroup.LayoutParams _divParamsb = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, imageViewWid);
+        ViewGroup.LayoutParams _divParamsb = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, spacing);
         divVButton.setLayoutParams(_divParamsb);
 
         przButtonLayout.addView(btn_commitBuy);
@@ -278,7 +278,7 @@ public class CuccExitPortraitDialog extends Dialog{
         bLayout.setPadding(0, sDivPadding, 0, 0);
 
         View bottomDiv = new View(context);
-        bottomDiv.setLayoutParams(new ViewGroup.LayoutParams((int)(width * 0.8), topMargin));
+        bottomDiv.setLayoutParams(new ViewGroup.LayoutParams((int)(width * 0.8), lineWidth));
         bottomDiv.setBackgroundColor(Color.rgb(150, 150, 150));
 
         bLayout.addView(bottomDiv);
@@ -503,19 +503,19 @@ public class CuccExitPortraitDialog extends Dialog{
                     .getAssets().open("unicom_base/" + iconName);
             // The whole asset is read into memory so it can be decoded twice: once for bounds and
             // once for pixels.
-            byte[] in = readInputStream(inputStream);
+            byte[] data = readInputStream(inputStream);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Bounds-only pass: this fills outHeight and outWidth without allocating a bitmap.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(in, 0, in.length, options);
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
             options.inJustDecodeBounds = false;
             // The sample size scales the image toward 200 px tall. An outHeight of 450 gives 2,
             // while anything under 200 gives 0 and is clamped to 1, meaning full size.
-            int be = (int) (options.outHeight / (float) 200);
-            if (be <= 0)
-                be = 1;
-            options.inSampleSize = be;
-            return BitmapFactory.decodeByteArray(in, 0, in.length,
+            int ratio = (int) (options.outHeight / (float) 200);
+            if (ratio <= 0)
+                ratio = 1;
+            options.inSampleSize = ratio;
+            return BitmapFactory.decodeByteArray(data, 0, data.length,
                     options);
         } catch (IOException e) {
             e.printStackTrace();
