@@ -840,7 +840,7 @@ public class ShenzhouFuDialog extends Dialog{
 		LLMatchPaWatCn_W.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, resFootHidthDes));
 		LLMatchPaWatCn_W.setGravity(Gravity.CENTER_VERTICAL);
 		
-		final Button btn_helpathgji = new Button(ownerContext);
+		final Button btn_help = new Button(ownerContext);
 		
 		LinearLayout.LayoutParams paramsHelp;
 		// Help button size as fractions of the raw screen size, truncated at each division.
@@ -859,11 +859,11 @@ public class ShenzhouFuDialog extends Dialog{
 		paramsHelp.leftMargin = Normal;
 				
 				
-		btn_helpathgji.setLayoutParams(paramsHelp);
-		btn_helpathgji.setText("帮助");
+		btn_help.setLayoutParams(paramsHelp);
+		btn_help.setText("帮助");
 		
 		try (InputStream in = ownerContext.getAssets().open("unicom_extend/bt_help.9.png")) {
-			btn_helpathgji.setBackgroundDrawable(Drawable.createFromStream(in, "bt_help.9.png"));
+			btn_help.setBackgroundDrawable(Drawable.createFromStream(in, "bt_help.9.png"));
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -873,7 +873,7 @@ public class ShenzhouFuDialog extends Dialog{
 		txt_phone.setText("客服电话:000 000 000");
 		txt_phone.setGravity(Gravity.RIGHT);
 		txt_phone.setPadding(0, 0, Normal, 0);
-		LLMatchPaWatCn_W.addView(btn_helpathgji);
+		LLMatchPaWatCn_W.addView(btn_help);
 		LLMatchPaWatCn_W.addView(txt_phone);
 		
 		LinMatchPaW_TAB.addView(TableRowMatchPaWatCn);//tab切换页

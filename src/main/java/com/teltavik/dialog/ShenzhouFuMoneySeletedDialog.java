@@ -81,9 +81,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
         int border1dip = DensityUtil.dip2px(1);
         int border2dip = DensityUtil.dip2px(2);
         int border3dip = DensityUtil.dip2px(3);
-        // border4dip holds 5dip and border5dip holds 8dip; the digit in the name is not the size.
-        int border4dip = DensityUtil.dip2px(5);
-        int border5dip = DensityUtil.dip2px(8);
+        int border5dip = DensityUtil.dip2px(5);
+        int border8dip = DensityUtil.dip2px(8);
 
 
         // This must run before setContentView at the end of initLayout, because requesting a
@@ -210,7 +209,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
            rL_right = new RelativeLayout.LayoutParams(dm.heightPixels * 6 / 66, dm.heightPixels * 6 / 66);//RelativeLayout
            rL_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
            rL_right.addRule(RelativeLayout.CENTER_VERTICAL);                          
-           rL_right.rightMargin = border4dip;               
+           rL_right.rightMargin = border5dip;               
            
            rL_center = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);//RelativeLayout
            rL_center.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -218,14 +217,14 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
            rL_left = new RelativeLayout.LayoutParams(dm.heightPixels * 6 / 66, dm.heightPixels * 6 / 66);//RelativeLayout
            rL_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
            rL_left.addRule(RelativeLayout.CENTER_VERTICAL);
-           rL_left.leftMargin = border4dip; 
+           rL_left.leftMargin = border5dip; 
 
            closeAsset = "unicom_base/close.png";
        }else{      //竖屏           
            rL_right = new RelativeLayout.LayoutParams(dm.heightPixels * 6 / 110, dm.heightPixels * 6 / 110);//RelativeLayout
            rL_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
            rL_right.addRule(RelativeLayout.CENTER_VERTICAL);                          
-           rL_right.rightMargin = border4dip;               
+           rL_right.rightMargin = border5dip;               
            
            rL_center = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);//RelativeLayout
            rL_center.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -233,7 +232,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
            rL_left = new RelativeLayout.LayoutParams(dm.heightPixels * 6 / 110, dm.heightPixels * 6 / 110);//RelativeLayout
            rL_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
            rL_left.addRule(RelativeLayout.CENTER_VERTICAL);
-           rL_left.leftMargin = border4dip; 
+           rL_left.leftMargin = border5dip; 
  
            closeAsset = "unicom_extend/close.png";
        }
@@ -277,7 +276,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
         txtTitle.setTextColor(Color.WHITE);
         txtTitle.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
         txtTitle.setGravity(Gravity.CENTER_VERTICAL);
-        txtTitle.setPadding(border4dip, 0, 0, 0);
+        txtTitle.setPadding(border5dip, 0, 0, 0);
         txtTitle.getPaint().setFakeBoldText(true);
         
         titleTableL.addView(txtTitle);
@@ -443,7 +442,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
         /*************************FormLayout********************************/  
         LinearLayout mainLinear = new LinearLayout(context);
         mainLinear.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
-        mainLinear.setPadding(border4dip, buttonSinglePadding, border4dip, buttonSinglePadding);
+        mainLinear.setPadding(border5dip, buttonSinglePadding, border5dip, buttonSinglePadding);
         // A focusable container that encloses the amount field can take the first focus ahead of
         // it.
         mainLinear.setFocusable(true);
@@ -458,7 +457,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
        //面额提示
        TextView titleBarText =new TextView(context);
        titleBarText.setText("请选择充值卡面额:");
-       titleBarText.setPadding(border4dip, border4dip, 0, 0);
+       titleBarText.setPadding(border5dip, border5dip, 0, 0);
        titleBarText.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
        
        //30元button的Table
@@ -472,7 +471,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
        layoutParams_btn.width = LayoutParams.WRAP_CONTENT;
        layoutParams_btn.height = btnHeight; //行高
        layoutParams_btn.weight = 1; 
-           layoutParams_btn.leftMargin = border4dip; 
+           layoutParams_btn.leftMargin = border5dip; 
 
        final Button btn_Money30 = new Button(context);
        btn_Money30.setLayoutParams(layoutParams_btn);
@@ -539,7 +538,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
        TextView txtyuan = new TextView(context);
        txtyuan.setText("元");
        txtyuan.setTextColor(Color.BLACK);
-       txtyuan.setPadding(border4dip, 0, 0, 0);
+       txtyuan.setPadding(border5dip, 0, 0, 0);
        txtyuan.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
       
        titleLinear_H.addView(edit_inputMoney);
@@ -549,7 +548,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
         LinearLayout txt_bg = new LinearLayout(context);
         txt_bg.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
         txt_bg.setGravity(Gravity.RIGHT);
-        txt_bg.setPadding(0, 0, border4dip, 0);  
+        txt_bg.setPadding(0, 0, border5dip, 0);  
         final TextView txt_info = new TextView(context); //充值金额提示
        
         
@@ -829,7 +828,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
            // high, which stays under the 98 px bar.
            rL_bottom_left =new RelativeLayout.LayoutParams(new LayoutParams(dm.widthPixels * 10 / 66, ((dm.heightPixels * 7 / 2) / 38)));
        }
-       rL_bottom_left.leftMargin = border4dip;
+       rL_bottom_left.leftMargin = border5dip;
        rL_bottom_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
        rL_bottom_left.addRule(RelativeLayout.CENTER_VERTICAL);
        
@@ -837,7 +836,7 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
        rL_bottom_center.addRule(RelativeLayout.CENTER_IN_PARENT);
       
        RelativeLayout.LayoutParams rL_bottom_right =new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-       rL_bottom_right.rightMargin =  border4dip;
+       rL_bottom_right.rightMargin =  border5dip;
        rL_bottom_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
        rL_bottom_right.addRule(RelativeLayout.CENTER_VERTICAL);
      
@@ -901,8 +900,8 @@ public class ShenzhouFuMoneySeletedDialog extends Dialog {
             // The sample size comes from the height in whole steps of 200 px. A 450 px image gives
             // 450/200 = 2.25, which becomes 2 (half size). Anything under 200 px gives 0, which is
             // raised to 1 (full size).
-            int x = (int) (options.outHeight / 200f);
-            options.inSampleSize = x <= 0?1:x;
+            int ratio = (int) (options.outHeight / 200f);
+            options.inSampleSize = ratio <= 0?1:ratio;
             bitmap = BitmapFactory.decodeByteArray(input, 0, input.length, options);
             return bitmap;
            
