@@ -302,7 +302,7 @@ public class PersonalMessage extends Dialog {
 
         }
         System.out.println("dipwith = " + dwidth);
-        int px = height / 50;
+        int rowSpace = height / 50;
 
         getWindow().setBackgroundDrawable(PhoneInfoTools.GetCorner(0.1f, Color.argb(0, 255, 255, 255)));
         final LinearLayout linearLayout = new LinearLayout(context);
@@ -358,7 +358,7 @@ public class PersonalMessage extends Dialog {
             phoneNumber.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
             phoneNumber.setOrientation(LinearLayout.HORIZONTAL);
             phoneNumber.setGravity(Gravity.CENTER_VERTICAL);
-            phoneNumber.setPadding(0, px, 0, 0);
+            phoneNumber.setPadding(0, rowSpace, 0, 0);
 
             TextView phoneNumbertxt = new TextView(context);
             phoneNumbertxt.setId(1001);
@@ -398,7 +398,7 @@ public class PersonalMessage extends Dialog {
             LinearLayout verCodeNumber = new LinearLayout(context);
             verCodeNumber.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
             verCodeNumber.setOrientation(LinearLayout.HORIZONTAL);
-            verCodeNumber.setPadding(0, px, 0, 0);
+            verCodeNumber.setPadding(0, rowSpace, 0, 0);
 
             TextView verCodetxt = new TextView(context);
             verCodetxt.setId(1004);
@@ -435,7 +435,7 @@ public class PersonalMessage extends Dialog {
             LinearLayout setPasswdButton = new LinearLayout(context);
             setPasswdButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
             setPasswdButton.setOrientation(LinearLayout.HORIZONTAL);
-            setPasswdButton.setPadding(0, px, 0, 0);
+            setPasswdButton.setPadding(0, rowSpace, 0, 0);
 
             TextView setPasswdButtontxt = new TextView(context);
             setPasswdButtontxt.setId(1007);
@@ -508,7 +508,7 @@ public class PersonalMessage extends Dialog {
             LinearLayout passwdButton_again = new LinearLayout(context);
             passwdButton_again.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
             passwdButton_again.setOrientation(LinearLayout.HORIZONTAL);
-            passwdButton_again.setPadding(0, px, 0, 0);
+            passwdButton_again.setPadding(0, rowSpace, 0, 0);
 
             TextView passwdButtontxt_again = new TextView(context);
             setPasswdButtontxt.setId(1010);
@@ -532,11 +532,11 @@ public class PersonalMessage extends Dialog {
             passwdButton_again.addView(passwdButtontxt_again);
             passwdButton_again.addView(edit_passwdagain);
 
-            LinearLayout confirmButton = new LinearLayout(context);
-            confirmButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-            confirmButton.setOrientation(LinearLayout.HORIZONTAL);
-            confirmButton.setGravity(Gravity.CENTER);
-            confirmButton.setPadding(0, px, 0, px);
+            LinearLayout confirmLayout = new LinearLayout(context);
+            confirmLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+            confirmLayout.setOrientation(LinearLayout.HORIZONTAL);
+            confirmLayout.setGravity(Gravity.CENTER);
+            confirmLayout.setPadding(0, rowSpace, 0, rowSpace);
 
             final Button btn_commit = new Button(context);
             btn_commit.setLayoutParams(new LayoutParams(dm.widthPixels * 13 / 54, height * 6 / 38));
@@ -546,13 +546,13 @@ public class PersonalMessage extends Dialog {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            confirmButton.addView(btn_commit);
+            confirmLayout.addView(btn_commit);
 
             contentLayout.addView(phoneNumber);
             contentLayout.addView(verCodeNumber);
             contentLayout.addView(setPasswdButton);
             contentLayout.addView(passwdButton_again);
-            contentLayout.addView(confirmButton);
+            contentLayout.addView(confirmLayout);
             linearBody.addView(contentLayout);
 
             btn_getVerCode.setOnTouchListener(new OnTouchListener() {
@@ -744,11 +744,11 @@ public class PersonalMessage extends Dialog {
             verCodeNumber.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             verCodeNumber.setPadding(textwidth, 0, dwidth / 15, 0);
 
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(dwidth * 11 / 35, title_height);
-            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams verCodeButtonParams = new RelativeLayout.LayoutParams(dwidth * 11 / 35, title_height);
+            verCodeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             final Button btn_getVerCode = new Button(context);
             btn_getVerCode.setId(1003);
-            btn_getVerCode.setLayoutParams(params1);
+            btn_getVerCode.setLayoutParams(verCodeButtonParams);
             btn_getVerCode.setText("获取验证码");
             btn_getVerCode.setTextSize(12);
             try {
@@ -757,11 +757,11 @@ public class PersonalMessage extends Dialog {
                 e.printStackTrace();
             }
 
-            RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            param2.addRule(RelativeLayout.LEFT_OF, 1003);
+            RelativeLayout.LayoutParams notifyParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            notifyParams.addRule(RelativeLayout.LEFT_OF, 1003);
             TextView txt_VerCodeNotify = new TextView(context);
             txt_VerCodeNotify.setId(1006);
-            txt_VerCodeNotify.setLayoutParams(param2);
+            txt_VerCodeNotify.setLayoutParams(notifyParams);
             txt_VerCodeNotify.setText("收到验证码后请于60秒内输入框中");
             txt_VerCodeNotify.setTextSize(11);
 
@@ -899,11 +899,11 @@ public class PersonalMessage extends Dialog {
             passwdButton_again.addView(passwdButtontxt_again);
             passwdButton_again.addView(edit_passwdagain);
 
-            LinearLayout confirmButton = new LinearLayout(context);
-            confirmButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-            confirmButton.setOrientation(LinearLayout.HORIZONTAL);
-            confirmButton.setGravity(Gravity.CENTER);
-            confirmButton.setPadding(0, padding_large, 0, padding_large);
+            LinearLayout confirmLayout = new LinearLayout(context);
+            confirmLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+            confirmLayout.setOrientation(LinearLayout.HORIZONTAL);
+            confirmLayout.setGravity(Gravity.CENTER);
+            confirmLayout.setPadding(0, padding_large, 0, padding_large);
 
             final Button btn_commit = new Button(context);
             btn_commit.setLayoutParams(new LayoutParams(dwidth / 3, title_height));
@@ -913,14 +913,14 @@ public class PersonalMessage extends Dialog {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            confirmButton.addView(btn_commit);
+            confirmLayout.addView(btn_commit);
             contentLayout.addView(phoneNumber);
             contentLayout.addView(verCodeNumber);
             contentLayout.addView(verCodeNumber1);
             contentLayout.addView(setPasswdButton);
             contentLayout.addView(passwdLevel);
             contentLayout.addView(passwdButton_again);
-            contentLayout.addView(confirmButton);
+            contentLayout.addView(confirmLayout);
             linearBody.addView(contentLayout);
 
             btn_getVerCode.setOnTouchListener(new OnTouchListener() {
