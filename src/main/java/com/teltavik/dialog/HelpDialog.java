@@ -56,8 +56,8 @@ public class HelpDialog extends Dialog {
 	private void buildLayout() {
 		ViewGroup.LayoutParams layoutParams_Match_Parent = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		TableRow.LayoutParams tableRow_layoutParams = null;
-		RelativeLayout.LayoutParams relativeLayout_layoutParams = null;
-		RelativeLayout.LayoutParams relativeLayout_layoutParams_ = null;
+		RelativeLayout.LayoutParams closeParams = null;
+		RelativeLayout.LayoutParams backParams = null;
 		
 		// This must run before setContentView further down, or the window refuses the feature
 		// request.
@@ -132,32 +132,32 @@ public class HelpDialog extends Dialog {
 			// 720 px high landscape screen. The corner buttons are 6/66, which gives 65 px.
 			widget_top.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dm.heightPixels*7)/66));
 			PhoneInfoTools.toCornerTop(widget_top, 10f);
-			relativeLayout_layoutParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/66, (dm.heightPixels*6)/66);
-			relativeLayout_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			relativeLayout_layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			relativeLayout_layoutParams.rightMargin = _padding;
+			closeParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/66, (dm.heightPixels*6)/66);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			closeParams.rightMargin = _padding;
 			
 			/****** 标题显示*****/
 			RelativeLayout.LayoutParams btn_body = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			btn_body.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
-			relativeLayout_layoutParams_ = new RelativeLayout.LayoutParams((dm.heightPixels*6)/66, (dm.heightPixels*6)/66);
-			relativeLayout_layoutParams_.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			relativeLayout_layoutParams_.addRule(RelativeLayout.CENTER_VERTICAL);
-			relativeLayout_layoutParams_.leftMargin = _padding;
+			backParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/66, (dm.heightPixels*6)/66);
+			backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			backParams.leftMargin = _padding;
 			
 			LinearLayout btn_ll = new LinearLayout(context);
 			btn_ll.setLayoutParams(btn_body);
 			btn_ll.setOrientation(LinearLayout.HORIZONTAL);
 			
-			TableRow btn11 = new TableRow(context);
-			btn11.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			btn11.setGravity(Gravity.CENTER);
-			btn11.setOrientation(LinearLayout.HORIZONTAL);
+			TableRow logoRow = new TableRow(context);
+			logoRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			logoRow.setGravity(Gravity.CENTER);
+			logoRow.setOrientation(LinearLayout.HORIZONTAL);
 			// The weight sum of 2, with each image at weight 1, splits the row into equal halves
 			// for the icon and the logo.
-			btn11.setWeightSum(2f);
-			btn11.setPadding(0, padding_3, 0, padding_3);
+			logoRow.setWeightSum(2f);
+			logoRow.setPadding(0, padding_3, 0, padding_3);
 			
 			// One params object is shared by both images, so changing it for one image changes the
 			// other too.
@@ -175,19 +175,19 @@ public class HelpDialog extends Dialog {
 			img_logo.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
 			img_logo.setAdjustViewBounds(true);
 			
-			btn11.addView(img_icon);
-			btn11.addView(img_logo);
+			logoRow.addView(img_icon);
+			logoRow.addView(img_logo);
 			
-			TextView bt_02 = new TextView(context);
-			bt_02.setText("帮助");
-			bt_02.setTextColor(Color.BLACK);
-			bt_02.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			bt_02.setGravity(Gravity.CENTER_VERTICAL);
-			bt_02.setPadding(_padding, 0, 0, 0);
-			bt_02.getPaint().setFakeBoldText(true);
+			TextView titleText = new TextView(context);
+			titleText.setText("帮助");
+			titleText.setTextColor(Color.BLACK);
+			titleText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			titleText.setGravity(Gravity.CENTER_VERTICAL);
+			titleText.setPadding(_padding, 0, 0, 0);
+			titleText.getPaint().setFakeBoldText(true);
 
-			btn_ll.addView(btn11);
-			btn_ll.addView(bt_02);
+			btn_ll.addView(logoRow);
+			btn_ll.addView(titleText);
 			
 			close = new Button(context);
 			try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
@@ -196,11 +196,11 @@ public class HelpDialog extends Dialog {
 				e2.printStackTrace();
 			}
 			 
-			close.setLayoutParams(relativeLayout_layoutParams);
+			close.setLayoutParams(closeParams);
 			close.setPadding(  padding_10,  padding_10,  padding_10,  padding_10);
 			
 			back = new Button(context);
-			back.setLayoutParams(relativeLayout_layoutParams_);
+			back.setLayoutParams(backParams);
 			try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 				back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 
@@ -312,30 +312,30 @@ public class HelpDialog extends Dialog {
 			// similar size even though the screen is taller.
 			widget_top.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (dm.heightPixels*7)/110));
 			PhoneInfoTools.toCornerTop(widget_top, 10f);
-			relativeLayout_layoutParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/110, (dm.heightPixels*6)/110);
-			relativeLayout_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			relativeLayout_layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			relativeLayout_layoutParams.rightMargin = _padding;
+			closeParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/110, (dm.heightPixels*6)/110);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			closeParams.rightMargin = _padding;
 		
 			/****** 标题显示*****/
 			RelativeLayout.LayoutParams btn_body_ = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			btn_body_.addRule(RelativeLayout.CENTER_IN_PARENT);
 			
-			relativeLayout_layoutParams_ = new RelativeLayout.LayoutParams((dm.heightPixels*6)/110, (dm.heightPixels*6)/110);
-			relativeLayout_layoutParams_.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			relativeLayout_layoutParams_.addRule(RelativeLayout.CENTER_VERTICAL);
-			relativeLayout_layoutParams_.leftMargin = _padding;
+			backParams = new RelativeLayout.LayoutParams((dm.heightPixels*6)/110, (dm.heightPixels*6)/110);
+			backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			backParams.leftMargin = _padding;
 
 			LinearLayout btn_ll_ = new LinearLayout(context);
 			btn_ll_.setLayoutParams(btn_body_);
 			btn_ll_.setOrientation(LinearLayout.HORIZONTAL);
 			
-			TableRow btn21 = new TableRow(context);
-			btn21.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			btn21.setGravity(Gravity.CENTER);
-			btn21.setOrientation(LinearLayout.HORIZONTAL);
-			btn21.setWeightSum(2f);
-			btn21.setPadding(0, padding_3, 0, padding_3);
+			TableRow logoRow = new TableRow(context);
+			logoRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			logoRow.setGravity(Gravity.CENTER);
+			logoRow.setOrientation(LinearLayout.HORIZONTAL);
+			logoRow.setWeightSum(2f);
+			logoRow.setPadding(0, padding_3, 0, padding_3);
 			
 			tableRow_layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			tableRow_layoutParams.weight = 1f;
@@ -351,19 +351,19 @@ public class HelpDialog extends Dialog {
 			img_logo.setImageBitmap(getBitMapDrawable("wostore_logo.png"));
 			img_logo.setAdjustViewBounds(true);
 			
-			btn21.addView(img_icon);
-			btn21.addView(img_logo);
+			logoRow.addView(img_icon);
+			logoRow.addView(img_logo);
 			
-			TextView bt_02_ = new TextView(context);
-			bt_02_.setText("帮助");
-			bt_02_.setTextColor(Color.BLACK);
-			bt_02_.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			bt_02_.setGravity(Gravity.CENTER_VERTICAL);
-			bt_02_.setPadding(_padding, 0, 0, 0);
-			bt_02_.getPaint().setFakeBoldText(true);
+			TextView titleText = new TextView(context);
+			titleText.setText("帮助");
+			titleText.setTextColor(Color.BLACK);
+			titleText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			titleText.setGravity(Gravity.CENTER_VERTICAL);
+			titleText.setPadding(_padding, 0, 0, 0);
+			titleText.getPaint().setFakeBoldText(true);
 
-			btn_ll_.addView(btn21);
-			btn_ll_.addView(bt_02_);
+			btn_ll_.addView(logoRow);
+			btn_ll_.addView(titleText);
 			
 			close = new Button(context);
 			try (InputStream in = context.getAssets().open("unicom_base/close.png")) {
@@ -372,11 +372,11 @@ public class HelpDialog extends Dialog {
 				e2.printStackTrace();
 			}
 			 
-			close.setLayoutParams(relativeLayout_layoutParams);
+			close.setLayoutParams(closeParams);
 			close.setPadding(  padding_10,  padding_10,  padding_10,  padding_10);
 			
 			back = new Button(context);
-			back.setLayoutParams(relativeLayout_layoutParams_);
+			back.setLayoutParams(backParams);
 			try (InputStream in = context.getAssets().open("unicom_extend/back.png")) {
 				back.setBackgroundDrawable(Drawable.createFromStream(in, "back.png"));
 
